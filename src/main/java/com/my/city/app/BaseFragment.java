@@ -1,0 +1,103 @@
+package com.my.city.app;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Fragment base of the app's screens: a progress dialog, toasts, a confirmation dialog, the
+ * location permission check, and hooks through which MainActivity asks the screen about back.
+ */
+public class BaseFragment extends Fragment {
+
+    private ProgressDialog mProgressDialog;
+
+    /** Listener of showConfirmationDialog's two buttons. */
+    public interface OnConfirmationListener {
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    public void showProgressDialog() {
+        try {
+            if (getActivity() == null) {
+                return;
+            }
+            if (mProgressDialog == null) {
+                mProgressDialog = new ProgressDialog(getActivity());
+                mProgressDialog.setCancelable(false);
+            }
+            if (!mProgressDialog.isShowing()) {
+                mProgressDialog.show();
+            }
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+    }
+
+    public void dismissProgressDialog() {
+        try {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+    }
+
+    public void showToast(String message) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Asks for a yes/no answer; the positive button calls onConfirm, the negative onCancel. */
+    public void showConfirmationDialog(String title, String message, String positiveText, String negativeText,
+                                       final OnConfirmationListener listener) {
+        if (getActivity() == null) {
+            return;
+        }
+        new AlertDialog.Builder(getActivity())
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(positiveText, (dialog, which) -> {
+                    dialog.dismiss();
+                    if (listener != null) {
+                        listener.onConfirm();
+                    }
+                })
+                .setNegativeButton(negativeText, (dialog, which) -> {
+                    dialog.dismiss();
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                })
+                .show();
+    }
+
+    /** True when the fine location permission is granted. */
+    public boolean isLocationPermissionEnable() {
+        return getContext() != null && ContextCompat.checkSelfPermission(getContext(),
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** A screen returns true to make MainActivity ignore back. */
+    public boolean isBackPressedDisable() {
+        return false;
+    }
+
+    /** A screen returns true to handle back itself in onBackPressed. */
+    public boolean shouldOverrideOnBackPressed() {
+        return false;
+    }
+
+    public void onBackPressed() {
+    }
+}
