@@ -1,5 +1,6 @@
 package com.my.city.app.rviewholder;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -8,6 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.city.app.radapter.ViewAdapter;
+
+import java.io.Serializable;
 
 /**
  * View holder of a ViewAdapter: binds one item of type T and knows its adapter, screen and view
@@ -52,5 +55,19 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
             return ((ViewAdapter) viewAdapter).getInteractionListener();
         }
         return null;
+    }
+
+    /**
+     * Reports a tap on this row to the adapter's listener, with the row's adapter position under
+     * "position" and its item under "data".
+     */
+    protected void notifyInteraction(Serializable data) {
+        ViewAdapter.InteractionListener listener = getInteractionListener();
+        if (listener != null) {
+            Bundle args = new Bundle();
+            args.putInt("position", getAdapterPosition());
+            args.putSerializable("data", data);
+            listener.onInteraction((ViewAdapter) viewAdapter, args);
+        }
     }
 }
