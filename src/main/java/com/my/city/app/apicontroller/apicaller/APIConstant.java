@@ -1,0 +1,59 @@
+package com.my.city.app.apicontroller.apicaller;
+
+/**
+ * The city server's endpoints. The server address is a setting: the system property
+ * {@value #SERVER_URL_PROPERTY} (runs and tests point it at the replacement server on loopback).
+ */
+public class APIConstant {
+
+    public static final String SERVER_URL_PROPERTY = "city.server.url";
+
+    public static String getBaseUrl() {
+        String url = System.getProperty(SERVER_URL_PROPERTY, "http://localhost:8080/");
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    public static String getDatabaseCacheUrl() {
+        return getBaseUrl() + "api/get_main";
+    }
+
+    public static String getNotificationAPI() {
+        return getBaseUrl() + "api/notifications";
+    }
+
+    public static String updateNotificationStatusAPI() {
+        return getBaseUrl() + "api/notification_status";
+    }
+
+    public static String languageSelectionAPI() {
+        return getBaseUrl() + "api/language";
+    }
+
+    public static String getApiGetUBAccountDetail() {
+        return getBaseUrl() + "api/ub_account_detail";
+    }
+
+    public static String getUserLogoutAPI() {
+        return getBaseUrl() + "api/logout";
+    }
+
+    public static String getReportedIssueDetailAPI() {
+        return getBaseUrl() + "api/reported_issue_detail";
+    }
+
+    public static String getAutoPayInfoAPI() {
+        return getBaseUrl() + "api/ub_autopay";
+    }
+
+    public static String getPaymentMethodsAPI() {
+        return getBaseUrl() + "api/ub_payment_methods";
+    }
+
+    public static String getIncodeSiteSettingsAPI() {
+        return getBaseUrl() + "api/incode_site_settings";
+    }
+
+    public static String getRegisterDeviceAPI() {
+        return getBaseUrl() + "api/register_device";
+    }
+}
