@@ -1,0 +1,23 @@
+package com.my.city.app.beans;
+
+public class Category {
+
+    private String category_name = "";
+    private String category_image_url = "";
+
+    public String getCategory_name() {
+        return category_name;
+    }
+
+    public void setCategory_name(String category_name) {
+        this.category_name = category_name;
+    }
+
+    public String getCategory_image_url() {
+        return category_image_url;
+    }
+
+    public void setCategory_image_url(String category_image_url) {
+        this.category_image_url = category_image_url;
+    }
+}
