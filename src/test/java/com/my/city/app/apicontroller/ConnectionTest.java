@@ -1,0 +1,48 @@
+package com.my.city.app.apicontroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.my.city.app.apicontroller.apicaller.APIConstant;
+import com.my.city.stub.CityData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectionTest extends ServerTestSupport {
+
+    private String logout(String sessionId) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        AtomicReference<String> result = new AtomicReference<>();
+        Connection connection = Connection.getController(context);
+        connection.addPart("city_id", CityData.CITY_ID);
+        connection.addPart("device_id", "device-1");
+        connection.addPart("session_id", sessionId);
+        connection.post(APIConstant.getUserLogoutAPI(), new Connection.Callback() {
+            @Override
+            public void onSuccess(String answer) {
+                result.set(answer);
+            }
+
+            @Override
+            public void onFailure() {
+                result.set("failure");
+            }
+        });
+        return await(result);
+    }
+
+    /** The added parts reach the server; a session it has ended is refused the second time. */
+    @Test
+    public void postSendsPartsAndReportsRefusal() throws Exception {
+        assertTrue(logout(CityData.SESSION_KEY).contains("Logged out"));
+        assertEquals("failure", logout(CityData.SESSION_KEY));
+    }
+}

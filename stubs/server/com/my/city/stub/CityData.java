@@ -1,0 +1,272 @@
+package com.my.city.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * STAND-IN data for the replacement city server ({@link CityServer}): one city with its languages,
+ * notifications, reported issues, utility accounts and payment methods, plus what the server
+ * remembers between requests (sessions, read flags, device languages, registered devices).
+ * The city's menus, dashboard and weather live in the database file that {@link CityDatabase} builds.
+ */
+public class CityData {
+
+    public static final String CITY_ID = "0f801cbe48d698987f56359a1acab78f";
+    public static final String SESSION_KEY = "b1946ac92492d2347c6235b4d2611184";
+    public static final String RESIDENT = "resident";
+    public static final String OTHER = "neighbour";
+
+    public final Map<String, City> cities = new HashMap<>();
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    public final Map<String, String> emails = new HashMap<>();
+    public final Map<String, UtilityAccount> accounts = new LinkedHashMap<>();
+    public final List<PaymentMethod> paymentMethods = new ArrayList<>();
+    public final Map<String, String> deviceLanguages = new ConcurrentHashMap<>();
+    public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    private final Map<String, Set<String>> readByDevice = new HashMap<>();
+
+    public CityData() {
+        City city = new City();
+        city.id = CITY_ID;
+        city.name = "Riverton";
+        city.languages.put("en", "English");
+        city.languages.put("es", "Español");
+        city.dbVersion = 3;
+        city.updatedAt = 1765800000L;
+        city.utilityBilling = true;
+        city.siteSettings.put("utility", new SiteSetting(true, true));
+        city.siteSettings.put("waste", new SiteSetting(true, false));
+        city.notices.add(new Notice("101", "Water main repair", "<p>Elm Street is closed until Friday.</p>", 1765700000L, null));
+        city.notices.add(new Notice("102", "Leaf collection", "<p>Leaf collection starts Monday.</p>", 1765750000L, null));
+        city.notices.add(new Notice("103", "Your bill is ready", "<p>Your December bill is ready.</p>", 1765780000L, RESIDENT));
+        Issue pothole = new Issue();
+        pothole.report_id = "5001";
+        pothole.displayWo = "WO-5001";
+        pothole.report_type = "Pothole";
+        pothole.rai_issue_type = "standard";
+        pothole.report_address = "12 Elm Street, Riverton";
+        pothole.description = "Deep pothole in the right lane.";
+        pothole.report_status = "in progress";
+        pothole.report_statusColor = "255,152,0";
+        pothole.subtype = "Road surface";
+        pothole.added_on = "1765600000000";
+        pothole.latitude = "40.7128";
+        pothole.longitude = "-74.0060";
+        pothole.details.put("Lane", "Right");
+        pothole.details.put("Size", "About 40 cm");
+        pothole.statuses.add("open");
+        pothole.statuses.add("in progress");
+        pothole.statuses.add("closed");
+        city.issues.put(pothole.report_id, pothole);
+        cities.put(city.id, city);
+
+        sessions.put(SESSION_KEY, RESIDENT);
+        emails.put(RESIDENT, "resident@riverton.example");
+        emails.put(OTHER, "neighbour@riverton.example");
+        UtilityAccount water = new UtilityAccount("100-200-300", RESIDENT, "Jane Resident", "12 Elm Street");
+        water.transactions.add(new Transaction("T1", "Bill", 84.50, "2025-11-01T00:00:00"));
+        water.transactions.add(new Transaction("T2", "Payment", -84.50, "2025-11-20T00:00:00"));
+        water.transactions.add(new Transaction("T3", "Bill", 91.25, "2025-12-01T00:00:00"));
+        water.services.add(new String[]{"W1", "Water", "Residential water", "true"});
+        water.autoPayMethod = "PM1";
+        accounts.put(water.number, water);
+        UtilityAccount trash = new UtilityAccount("400-500-600", OTHER, "Sam Neighbour", "14 Elm Street");
+        trash.transactions.add(new Transaction("T9", "Bill", 30.00, "2025-12-01T00:00:00"));
+        accounts.put(trash.number, trash);
+        paymentMethods.add(new PaymentMethod("PM1", RESIDENT, "card", "Visa", "4242"));
+        paymentMethods.add(new PaymentMethod("PM2", RESIDENT, "bank", "Checking", "6789"));
+        paymentMethods.add(new PaymentMethod("PM3", OTHER, "card", "Mastercard", "5555"));
+    }
+
+    public synchronized boolean isRead(String deviceId, String noticeId) {
+        return readByDevice.getOrDefault(deviceId, new HashSet<>()).contains(noticeId);
+    }
+
+    public synchronized void markRead(String deviceId, String noticeId) {
+        readByDevice.computeIfAbsent(deviceId, k -> new HashSet<>()).add(noticeId);
+    }
+
+    public String userEmail(String user) {
+        return emails.get(user);
+    }
+
+    public static class City {
+        public String id;
+        public String name;
+        public final Map<String, String> languages = new LinkedHashMap<>();
+        public int dbVersion;
+        public long updatedAt;
+        public boolean utilityBilling;
+        public final Map<String, SiteSetting> siteSettings = new LinkedHashMap<>();
+        public final List<Notice> notices = new ArrayList<>();
+        public final Map<String, Issue> issues = new LinkedHashMap<>();
+    }
+
+    public static class SiteSetting {
+        boolean allowOnlinePayments;
+        boolean allowMultipleAccountsPerTransaction;
+
+        SiteSetting(boolean allowOnlinePayments, boolean allowMultipleAccountsPerTransaction) {
+            this.allowOnlinePayments = allowOnlinePayments;
+            this.allowMultipleAccountsPerTransaction = allowMultipleAccountsPerTransaction;
+        }
+    }
+
+    /** A notification; {@code user} is null for one sent to everyone. */
+    public static class Notice {
+        final String id, title, description, user;
+        final long timestamp;
+
+        Notice(String id, String title, String description, long timestamp, String user) {
+            this.id = id;
+            this.title = title;
+            this.description = description;
+            this.timestamp = timestamp;
+            this.user = user;
+        }
+    }
+
+    public static class Issue {
+        String report_id, displayWo, report_type, rai_issue_type, report_address, description;
+        String report_status, report_statusColor, subtype, added_on, latitude, longitude;
+        final Map<String, String> details = new LinkedHashMap<>();
+        final List<String> statuses = new ArrayList<>();
+
+        JsonObject toJson() {
+            JsonObject o = new JsonObject();
+            o.addProperty("report_id", report_id);
+            o.addProperty("displayWo", displayWo);
+            o.addProperty("report_type", report_type);
+            o.addProperty("rai_issue_type", rai_issue_type);
+            o.addProperty("report_address", report_address);
+            o.addProperty("description", description);
+            o.addProperty("report_status", report_status);
+            o.addProperty("report_statusColor", report_statusColor);
+            o.addProperty("subtype", subtype);
+            o.addProperty("added_on", added_on);
+            o.addProperty("latitude", latitude);
+            o.addProperty("longitude", longitude);
+            JsonObject detailObject = new JsonObject();
+            details.forEach(detailObject::addProperty);
+            o.addProperty("report_details", detailObject.toString());
+            JsonArray types = new JsonArray();
+            for (String status : statuses) {
+                JsonObject type = new JsonObject();
+                type.addProperty("name", status);
+                types.add(type);
+            }
+            o.add("issueTypes", types);
+            return o;
+        }
+    }
+
+    public static class Transaction {
+        final String id, type, date;
+        final double amount;
+
+        Transaction(String id, String type, double amount, String date) {
+            this.id = id;
+            this.type = type;
+            this.amount = amount;
+            this.date = date;
+        }
+    }
+
+    public static class UtilityAccount {
+        final String number, user, customerName, serviceAddress;
+        final List<Transaction> transactions = new ArrayList<>();
+        /** Each: id, meter group, description, smart meter ("true"/"false"). */
+        final List<String[]> services = new ArrayList<>();
+        String autoPayMethod;
+
+        UtilityAccount(String number, String user, String customerName, String serviceAddress) {
+            this.number = number;
+            this.user = user;
+            this.customerName = customerName;
+            this.serviceAddress = serviceAddress;
+        }
+
+        /** The account's detail; balance and current bill come from its transactions. */
+        JsonObject detail(String email) {
+            JsonObject basic = new JsonObject();
+            basic.addProperty("AccountNumber", number);
+            basic.addProperty("CustomerName", customerName);
+            basic.addProperty("ServiceAddress", serviceAddress);
+            basic.addProperty("EmailAddress", email);
+            basic.addProperty("BillPdfUrl", "https://riverton.example/bills/" + number + ".pdf");
+            double balance = 0;
+            Transaction lastBill = null;
+            JsonArray transactionArray = new JsonArray();
+            for (Transaction t : transactions) {
+                balance += t.amount;
+                if (t.type.equals("Bill"))
+                    lastBill = t;
+                JsonObject o = new JsonObject();
+                o.addProperty("Id", t.id);
+                o.addProperty("TransactionType", t.type);
+                o.addProperty("Amount", String.valueOf(t.amount));
+                o.addProperty("Date", t.date);
+                transactionArray.add(o);
+            }
+            JsonObject financial = new JsonObject();
+            financial.addProperty("AccountId", number);
+            financial.addProperty("Balance", balance);
+            financial.addProperty("ItemizedBalance", balance);
+            financial.addProperty("PendingActivity", 0.0);
+            JsonArray serviceArray = new JsonArray();
+            for (String[] s : services) {
+                JsonObject o = new JsonObject();
+                o.addProperty("Id", s[0]);
+                o.addProperty("AccountId", number);
+                o.addProperty("MeterGroup", s[1]);
+                o.addProperty("Description", s[2]);
+                o.addProperty("IsSmartMeter", Boolean.parseBoolean(s[3]));
+                serviceArray.add(o);
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("AccountBasic", basic);
+            detail.add("AccountFinancial", financial);
+            detail.addProperty("statement_balance", String.valueOf(lastBill == null ? 0 : lastBill.amount));
+            detail.addProperty("due_date", lastBill == null ? "" : lastBill.date.substring(0, 8) + "25T00:00:00");
+            detail.addProperty("current_bill_transaction_id", lastBill == null ? "" : lastBill.id);
+            detail.add("AccountTransactions", transactionArray);
+            detail.add("AccountServices", serviceArray);
+            return detail;
+        }
+
+        JsonObject autoPay() {
+            JsonObject o = new JsonObject();
+            o.addProperty("account_number", number);
+            o.addProperty("is_enrolled", autoPayMethod != null);
+            o.addProperty("payment_method_id", autoPayMethod == null ? "" : autoPayMethod);
+            return o;
+        }
+    }
+
+    public static class PaymentMethod {
+        final String id, type, name, last_four;
+        final transient String user;
+
+        PaymentMethod(String id, String user, String type, String name, String lastFour) {
+            this.id = id;
+            this.user = user;
+            this.type = type;
+            this.name = name;
+            this.last_four = lastFour;
+        }
+    }
+
+    public static class Device {
+        String pushToken;
+        Double latitude, longitude;
+    }
+}

@@ -1,0 +1,122 @@
+package com.my.city.stub;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * STAND-IN for the city server's database export ({@link CityServer}): builds one city's database
+ * file in one language, from the app's own schema script (/city_schema.sql, the one DBHelper runs)
+ * and the city's content below. Runs where android.database.sqlite works (under Robolectric).
+ */
+public class CityDatabase {
+
+    public static void build(File file, CityData.City city, String language) {
+        boolean es = language.equals("es");
+        File part = new File(file.getPath() + ".part");
+        part.delete();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(part, null);
+        try {
+            for (String statement : schema().split(";"))
+                if (!statement.trim().isEmpty())
+                    db.execSQL(statement);
+
+            insert(db, "city_info", "name", city.name, "ci_street", "1 Main Street", "ci_city", city.name,
+                    "ci_state", "NJ", "zip", "07001", "latitude", "40.7128", "longitude", "-74.0060",
+                    "ci_enable_home", "yes", "ci_list_alignment", "left", "enable_restricted_access", "no",
+                    "enable_language", city.languages.size() > 1 ? "yes" : "no", "is_city_location_required", "no",
+                    "login_type", "0", "store_id", "", "map_third_party_type", "", "map_third_party_service", "",
+                    "restrictions", "[]", "show_login_button", "no", "login_button_title", es ? "Entrar" : "Sign in",
+                    "city_contact_name", es ? "Ayuntamiento" : "City Hall", "utility_billing_enabled", city.utilityBilling ? 1 : 0,
+                    "enable_city_contact", 1, "offline_storing_enable", 0,
+                    "side_menu_font_color", "#FFFFFF", "side_menu_bg_color", "#1F3A5F");
+            insert(db, "city_phone_details", "id", 1, "name", es ? "Ayuntamiento" : "City Hall", "phone", "555-0100",
+                    "latitude", 40.7128, "longitude", -74.0060);
+            insert(db, "city_phone_details", "id", 2, "name", es ? "Policía" : "Police", "phone", "555-0111",
+                    "latitude", 40.7150, "longitude", -74.0020);
+
+            String[][] menus = {
+                    // id, type, English name, Spanish name, on dashboard
+                    {"1", "MOVETOHOME", "Home", "Inicio", "no"},
+                    {"2", "noticebulletin", "Notices", "Avisos", "yes"},
+                    {"3", "news", "News", "Noticias", "yes"},
+                    {"4", "cityhall", "City Contacts", "Contactos", "yes"},
+                    {"5", "REPORTISSUE", "Report an Issue", "Reportar un problema", "yes"},
+                    {"6", "MOBILEUTILITYBILLING", "Utility Billing", "Facturación", city.utilityBilling ? "yes" : "no"},
+                    {"7", "html", "City Website", "Sitio web", "yes"},
+            };
+            for (String[] m : menus)
+                insert(db, "menus", "id", Integer.parseInt(m[0]), "menu_item_id", "m" + m[0], "menu_item_parent_id", "0",
+                        "menu_item_name", es ? m[3] : m[2], "menu_item_type", m[1], "menu_item_subtype", m[1],
+                        "menu_item_icon", "", "sidemenu_icon", "", "menu_HeaderName", "MAIN MENU",
+                        "show_in_menu", "yes", "show_on_dashboard", m[4], "menu_order", Integer.parseInt(m[0]),
+                        "dashboard_order", Integer.parseInt(m[0]),
+                        "menu_item_url", m[1].equals("html") ? "https://riverton.example/" : "", "device_id_needed", "no",
+                        "menu_web_open_external_browser", "no", "menu_item_login_required",
+                        m[1].equals("MOBILEUTILITYBILLING") ? 1 : 0);
+            insert(db, "notice_categories", "id", "n1", "menu_id", "m2", "name", es ? "Carreteras" : "Roads",
+                    "show_in_segment", "yes", "notice_order", 1);
+            insert(db, "news", "news_id", "w1", "menu_id", "m3", "news_title", es ? "Feria de otoño" : "Autumn fair",
+                    "news_date", "2025-12-10", "news_description", es ? "En el parque el sábado." : "In the park on Saturday.");
+            String[][] days = {{"Monday", "Lunes", "12"}, {"Tuesday", "Martes", "9"}, {"Wednesday", "Miércoles", "14"}};
+            for (int i = 0; i < days.length; i++)
+                insert(db, "weather_info", "day", es ? days[i][1] : days[i][0], "date", "2025-12-1" + (5 + i),
+                        "temp", days[i][2] + "°C", "temp_icon", "", "weather_order", i);
+            for (String code : city.languages.keySet())
+                insert(db, "language_info", "language_code", code, "language_name", city.languages.get(code),
+                        "translate_popup_message", code.equals("es") ? "¿Cambiar el idioma a Español?"
+                                : "Switch the language to " + city.languages.get(code) + "?");
+            insert(db, "dashboard_info", "dashboard_type", 1, "font_color", "#FFFFFF", "top_bar_color", "#1F3A5F",
+                    "invert_font_color", "#000000", "overlay_opacity", 1.0);
+        } finally {
+            db.close();
+        }
+        if (!part.renameTo(file))
+            throw new IllegalStateException("Cannot write " + file);
+    }
+
+    /** Inserts one row, keeping only the columns that the schema's table has. */
+    private static void insert(SQLiteDatabase db, String table, Object... columnsAndValues) {
+        Set<String> columns = new HashSet<>();
+        try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+            while (c.moveToNext())
+                columns.add(c.getString(c.getColumnIndexOrThrow("name")));
+        }
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            String column = (String) columnsAndValues[i];
+            Object value = columnsAndValues[i + 1];
+            if (!columns.contains(column))
+                continue;
+            if (value instanceof Integer)
+                values.put(column, (Integer) value);
+            else if (value instanceof Double)
+                values.put(column, (Double) value);
+            else
+                values.put(column, String.valueOf(value));
+        }
+        db.insertOrThrow(table, null, values);
+    }
+
+    private static String schema() {
+        try (InputStream in = CityDatabase.class.getResourceAsStream("/city_schema.sql")) {
+            if (in == null)
+                throw new IllegalStateException("city_schema.sql is not on the class path");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; )
+                out.write(buffer, 0, n);
+            return new String(out.toByteArray(), StandardCharsets.UTF_8).replaceAll("(?m)--.*$", "");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,415 @@
+package com.my.city.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * STAND-IN for the city's server (the app's backend, which cannot be had here): a small HTTP server on
+ * loopback that answers every endpoint the app calls (see APIConstant) from the data set in
+ * {@link CityData}, and serves the city's database file that {@link CityDatabase} builds.
+ * Requests are multipart forms, parsed here. Refusals carry an HTTP error status and a JSON body
+ * {response_code, response_message}: 400 for a missing or malformed field, 401 for a missing or unknown
+ * session, 404 for an unknown city, language or id.
+ * Start it with {@code new CityServer(dir).start()}; point the app at {@link #getUrl()} through the
+ * system property {@code city.server.url}.
+ */
+public class CityServer {
+
+    private final CityData data = new CityData();
+    private final File fileDir;
+    private HttpServer server;
+
+    public CityServer(File fileDir) {
+        this.fileDir = fileDir;
+    }
+
+    public CityData getData() {
+        return data;
+    }
+
+    public CityServer start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String getUrl() {
+        return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** A refused request: HTTP status, the endpoint family's failure code and a message. */
+    static class Refusal extends RuntimeException {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            if (path.startsWith("/files/") && exchange.getRequestMethod().equals("GET")) {
+                File file = new File(fileDir, path.substring("/files/".length()));
+                if (!file.isFile() || !file.getParentFile().equals(fileDir))
+                    throw new Refusal(404, "No such file");
+                send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                return;
+            }
+            if (!exchange.getRequestMethod().equals("POST"))
+                throw new Refusal(405, "POST expected");
+            Map<String, String> form = parseMultipart(exchange);
+            JsonObject answer = answer(path, form);
+            sendJson(exchange, 200, answer);
+        } catch (Refusal r) {
+            JsonObject body = new JsonObject();
+            body.addProperty("response_code", "-1");
+            body.addProperty("response_message", r.getMessage());
+            sendJson(exchange, r.status, body);
+        } catch (RuntimeException e) {
+            JsonObject body = new JsonObject();
+            body.addProperty("response_code", "-1");
+            body.addProperty("response_message", "Server error: " + e);
+            sendJson(exchange, 500, body);
+        }
+    }
+
+    private JsonObject answer(String path, Map<String, String> f) {
+        switch (path) {
+            case "/api/get_main":
+                return getMain(f);
+            case "/api/notifications":
+                return notifications(f);
+            case "/api/notification_status":
+                return notificationStatus(f);
+            case "/api/language":
+                return language(f);
+            case "/api/ub_account_detail":
+                return ubAccountDetail(f);
+            case "/api/logout":
+                return logout(f);
+            case "/api/reported_issue_detail":
+                return reportedIssueDetail(f);
+            case "/api/ub_autopay":
+                return autoPay(f);
+            case "/api/ub_payment_methods":
+                return paymentMethods(f);
+            case "/api/incode_site_settings":
+                return incodeSiteSettings(f);
+            case "/api/register_device":
+                return registerDevice(f);
+            default:
+                throw new Refusal(404, "Unknown endpoint " + path);
+        }
+    }
+
+    // ---- endpoints ----
+
+    private JsonObject getMain(Map<String, String> f) {
+        require(f, "city_id", "api_version", "device_id", "timestamp", "app_type", "language");
+        CityData.City city = city(f.get("city_id"));
+        String language = f.get("language");
+        if (!city.languages.containsKey(language))
+            throw new Refusal(404, "Language not offered by this city: " + language);
+        long since = number(f, "timestamp");
+        String name = "city_" + city.id + "_" + language + "_v" + city.dbVersion + ".sqlite";
+        File db = new File(fileDir, name);
+        synchronized (this) {
+            if (!db.exists())
+                CityDatabase.build(db, city, language);
+        }
+        JsonObject o = ok("0", "City data");
+        o.addProperty("timestamp", String.valueOf(city.updatedAt));
+        o.addProperty("has_update", since < city.updatedAt);
+        o.addProperty("db_version", String.valueOf(city.dbVersion));
+        o.addProperty("db_url", getUrl() + "files/" + name);
+        o.addProperty("language", language);
+        // A session key that the server does not know (expired or logged out) is reported, not refused.
+        o.addProperty("session_invalid", f.containsKey("sessionkey") && !data.sessions.containsKey(f.get("sessionkey")));
+        return o;
+    }
+
+    private JsonObject notifications(Map<String, String> f) {
+        require(f, "city_id", "device_id", "api_version", "timestamp");
+        CityData.City city = city(f.get("city_id"));
+        long since = number(f, "timestamp");
+        String user = optionalUser(f.get("session_key"));
+        JsonArray list = new JsonArray();
+        long newest = since;
+        for (CityData.Notice n : city.notices) {
+            if (n.timestamp <= since || (n.user != null && !n.user.equals(user)))
+                continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", n.id);
+            item.addProperty("title", n.title);
+            item.addProperty("description", n.description);
+            item.addProperty("timestamp", String.valueOf(n.timestamp));
+            item.addProperty("is_read", data.isRead(f.get("device_id"), n.id) ? "1" : "0");
+            list.add(item);
+            newest = Math.max(newest, n.timestamp);
+        }
+        JsonObject o = ok("0", list.size() + " notification(s)");
+        o.add("response_data", list);
+        o.addProperty("timestamp", String.valueOf(newest));
+        return o;
+    }
+
+    private JsonObject notificationStatus(Map<String, String> f) {
+        require(f, "city_id", "notification_id", "device_id");
+        CityData.City city = city(f.get("city_id"));
+        String user = optionalUser(f.get("session_key"));
+        CityData.Notice notice = null;
+        for (CityData.Notice n : city.notices)
+            if (n.id.equals(f.get("notification_id")) && (n.user == null || n.user.equals(user)))
+                notice = n;
+        if (notice == null)
+            throw new Refusal(404, "Unknown notification: " + f.get("notification_id"));
+        data.markRead(f.get("device_id"), notice.id);
+        return ok("0", "Notification marked as read");
+    }
+
+    private JsonObject language(Map<String, String> f) {
+        require(f, "language_code", "device_id", "api_version");
+        String code = f.get("language_code");
+        String name = null;
+        for (CityData.City c : data.cities.values())
+            if (c.languages.containsKey(code))
+                name = c.languages.get(code);
+        if (name == null)
+            throw new Refusal(404, "Unknown language: " + code);
+        optionalUser(f.get("session_key"));
+        data.deviceLanguages.put(f.get("device_id"), code);
+        return ok("0", "Language changed to " + name);
+    }
+
+    private JsonObject ubAccountDetail(Map<String, String> f) {
+        require(f, "POST_JSON");
+        JsonObject post;
+        try {
+            post = JsonParser.parseString(f.get("POST_JSON")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Refusal(400, "POST_JSON is not a JSON object");
+        }
+        Map<String, String> fields = new HashMap<>();
+        for (Map.Entry<String, JsonElement> e : post.entrySet())
+            if (e.getValue().isJsonPrimitive())
+                fields.put(e.getKey(), e.getValue().getAsString());
+        require(fields, "city_id", "device_id", "api_version");
+        city(fields.get("city_id"));
+        String user = user(fields.get("session_key"));
+        if (!post.has("account_numbers") || !post.get("account_numbers").isJsonArray()
+                || post.getAsJsonArray("account_numbers").size() == 0)
+            throw new Refusal(400, "Missing field: account_numbers");
+        JsonArray list = new JsonArray();
+        for (JsonElement number : post.getAsJsonArray("account_numbers")) {
+            CityData.UtilityAccount account = account(user, number.getAsString());
+            JsonObject item = new JsonObject();
+            item.add("ub_detail", account.detail(data.userEmail(user)));
+            item.add("ub_autopay", account.autoPay());
+            list.add(item);
+        }
+        JsonObject o = ok(1, "Account details");
+        o.add("response_data", list);
+        return o;
+    }
+
+    private JsonObject logout(Map<String, String> f) {
+        require(f, "city_id", "device_id", "session_id");
+        city(f.get("city_id"));
+        user(f.get("session_id"));
+        data.sessions.remove(f.get("session_id"));
+        return ok("0", "Logged out");
+    }
+
+    private JsonObject reportedIssueDetail(Map<String, String> f) {
+        require(f, "city_id", "device_id", "report_id");
+        CityData.City city = city(f.get("city_id"));
+        CityData.Issue issue = city.issues.get(f.get("report_id"));
+        if (issue == null)
+            throw new Refusal(404, "Unknown report: " + f.get("report_id"));
+        JsonObject o = ok("0", "Report detail");
+        o.add("response_data", issue.toJson());
+        return o;
+    }
+
+    private JsonObject autoPay(Map<String, String> f) {
+        require(f, "city_id", "device_id", "account_number");
+        city(f.get("city_id"));
+        CityData.UtilityAccount account = account(user(f.get("session_key")), f.get("account_number"));
+        JsonObject o = ok(1, "Autopay information");
+        o.add("response_data", account.autoPay());
+        return o;
+    }
+
+    private JsonObject paymentMethods(Map<String, String> f) {
+        require(f, "city_id", "device_id");
+        city(f.get("city_id"));
+        String user = user(f.get("session_key"));
+        JsonArray list = new JsonArray();
+        for (CityData.PaymentMethod m : data.paymentMethods)
+            if (m.user.equals(user))
+                list.add(new Gson().toJsonTree(m));
+        JsonObject o = ok(1, list.size() + " payment method(s)");
+        o.add("response_data", list);
+        return o;
+    }
+
+    private JsonObject incodeSiteSettings(Map<String, String> f) {
+        require(f, "city_id", "device_id");
+        CityData.City city = city(f.get("city_id"));
+        if (!city.utilityBilling)
+            throw new Refusal(404, "Utility billing is not enabled for this city");
+        JsonObject o = ok(1, "Site settings");
+        o.add("response_data", new Gson().toJsonTree(city.siteSettings));
+        return o;
+    }
+
+    private JsonObject registerDevice(Map<String, String> f) {
+        require(f, "city_id", "device_id");
+        city(f.get("city_id"));
+        CityData.Device device = new CityData.Device();
+        device.pushToken = f.getOrDefault("registration_id", "");
+        if (f.containsKey("latitude") || f.containsKey("longitude")) {
+            device.latitude = decimal(f, "latitude");
+            device.longitude = decimal(f, "longitude");
+        }
+        data.devices.put(f.get("device_id"), device);
+        return ok("0", "Device registered");
+    }
+
+    // ---- checks ----
+
+    private static void require(Map<String, String> f, String... names) {
+        for (String name : names)
+            if (f.get(name) == null || f.get(name).trim().isEmpty())
+                throw new Refusal(400, "Missing field: " + name);
+    }
+
+    private CityData.City city(String id) {
+        CityData.City city = data.cities.get(id);
+        if (city == null)
+            throw new Refusal(404, "Unknown city: " + id);
+        return city;
+    }
+
+    /** The user of a session key that must be there and known. */
+    private String user(String sessionKey) {
+        if (sessionKey == null || sessionKey.isEmpty())
+            throw new Refusal(401, "Login required");
+        return optionalUser(sessionKey);
+    }
+
+    /** The user of a session key when one is sent (an unknown key is refused); null without one. */
+    private String optionalUser(String sessionKey) {
+        if (sessionKey == null)
+            return null;
+        String user = data.sessions.get(sessionKey);
+        if (user == null)
+            throw new Refusal(401, "Session expired");
+        return user;
+    }
+
+    private CityData.UtilityAccount account(String user, String number) {
+        CityData.UtilityAccount account = data.accounts.get(number);
+        if (account == null || !account.user.equals(user))
+            throw new Refusal(404, "Unknown account number: " + number);
+        return account;
+    }
+
+    private static long number(Map<String, String> f, String name) {
+        try {
+            return Long.parseLong(f.get(name));
+        } catch (NumberFormatException e) {
+            throw new Refusal(400, "Not a number: " + name);
+        }
+    }
+
+    private static double decimal(Map<String, String> f, String name) {
+        try {
+            return Double.parseDouble(f.get(name));
+        } catch (NullPointerException | NumberFormatException e) {
+            throw new Refusal(400, "Not a number: " + name);
+        }
+    }
+
+    private static JsonObject ok(Object code, String message) {
+        JsonObject o = new JsonObject();
+        if (code instanceof Number)
+            o.addProperty("response_code", (Number) code);
+        else
+            o.addProperty("response_code", String.valueOf(code));
+        o.addProperty("response_message", message);
+        return o;
+    }
+
+    // ---- HTTP ----
+
+    /** The fields of a multipart/form-data body, by part name. */
+    static Map<String, String> parseMultipart(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.startsWith("multipart/form-data") || !type.contains("boundary="))
+            throw new Refusal(400, "multipart/form-data expected");
+        String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0)
+                continue;
+            String headers = part.substring(0, headerEnd);
+            int nameAt = headers.indexOf("name=\"");
+            if (nameAt < 0)
+                continue;
+            String name = headers.substring(nameAt + 6, headers.indexOf('"', nameAt + 6));
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n"))
+                value = value.substring(0, value.length() - 2);
+            fields.put(name, value);
+        }
+        return fields;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; )
+            out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void sendJson(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
