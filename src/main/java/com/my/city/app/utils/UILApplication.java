@@ -1,0 +1,67 @@
+package com.my.city.app.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+/** The app's Application: reachable as {@link #application}; tells when the app goes to and from the background. */
+public class UILApplication extends Application {
+
+    public interface AppStateCallback {
+        void onAppDidEnterForeground();
+
+        void onAppDidEnterBackground();
+    }
+
+    public static UILApplication application;
+
+    private AppStateCallback appStateCallback;
+    private int startedActivities;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        application = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+                if (startedActivities == 1 && appStateCallback != null) {
+                    appStateCallback.onAppDidEnterForeground();
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+                if (startedActivities == 0 && appStateCallback != null) {
+                    appStateCallback.onAppDidEnterBackground();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    public void setAppStateCallback(AppStateCallback appStateCallback) {
+        this.appStateCallback = appStateCallback;
+    }
+}
