@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * changed by whoever fires it.
      */
     public void restartApp() {
-        Intent intent = new Intent(getApplicationContext(), SplashScreenActivity.class);
+        Intent intent = new Intent(getApplicationContext(), SplashMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -1401,7 +1401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * until they are reassigned.
      */
     public void relaunchApp(Context context) {
-        Intent intent = new Intent(context, SplashScreenActivity.class);
+        Intent intent = new Intent(context, SplashMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
 

@@ -60,6 +60,8 @@ public class SplashMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // MainActivity only runs when started through this launcher.
+        Constants.splashCheck = TAG;
         // Any exception during setup is only logged, so the splash can stay on screen without
         // routing anywhere.
         try {
