@@ -54,7 +54,7 @@ CREATE TABLE IF NOT EXISTS categories (
 );
 
 CREATE TABLE IF NOT EXISTS sub_categories (
-    subCategory_id TEXT, subCategory_cat_id TEXT, subCategory_name TEXT,
+    subCategory_id TEXT, subCategory_cat_id TEXT,
     subCategory_order INTEGER DEFAULT 0
 );
 
