@@ -45,9 +45,11 @@ public class CityData {
         city.utilityBilling = true;
         city.siteSettings.put("utility", new SiteSetting(true, true));
         city.siteSettings.put("waste", new SiteSetting(true, false));
-        city.notices.add(new Notice("101", "Water main repair", "<p>Elm Street is closed until Friday.</p>", 1765700000L, null));
-        city.notices.add(new Notice("102", "Leaf collection", "<p>Leaf collection starts Monday.</p>", 1765750000L, null));
-        city.notices.add(new Notice("103", "Your bill is ready", "<p>Your December bill is ready.</p>", 1765780000L, RESIDENT));
+        // Notifications were sent in the last days before the server started (epoch seconds).
+        long now = System.currentTimeMillis() / 1000;
+        city.notices.add(new Notice("101", "Water main repair", "<p>Elm Street is closed until Friday.</p>", now - 3 * 86400, null));
+        city.notices.add(new Notice("102", "Leaf collection", "<p>Leaf collection starts Monday.</p>", now - 86400, null));
+        city.notices.add(new Notice("103", "Your bill is ready", "<p>Your bill is ready.</p>", now - 7200, RESIDENT));
         Issue pothole = new Issue();
         pothole.report_id = "5001";
         pothole.displayWo = "WO-5001";
