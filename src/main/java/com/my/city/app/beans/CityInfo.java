@@ -371,6 +371,7 @@ public class CityInfo {
         try {
             return new LatLng(Double.parseDouble(ci_latitude.trim()), Double.parseDouble(ci_longitude.trim()));
         } catch (Exception e) {
+            Print.log(e);
             return null;
         }
     }

@@ -4,21 +4,17 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.ClusterItem;
 
 /**
- * A marker of the city-contacts map. index is the contact's position in its list, subIndex a
- * position inside that contact (-1 for none), so a marker can be matched back to its entry.
+ * A marker of the city-contacts map. The callers also pass the contact's list position (index) and
+ * a position inside that contact (subIndex, -1 for none); nothing reads them back yet.
  */
 public class ClusterItemBean implements ClusterItem {
 
     private final LatLng position;
-    private final int index;
-    private final int subIndex;
     private final String title;
     private final boolean showTitle;
 
     public ClusterItemBean(double latitude, double longitude, int index, int subIndex, String title, boolean showTitle) {
         this.position = new LatLng(latitude, longitude);
-        this.index = index;
-        this.subIndex = subIndex;
         this.title = title;
         this.showTitle = showTitle;
     }
