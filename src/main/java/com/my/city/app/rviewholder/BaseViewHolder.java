@@ -45,6 +45,14 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         this.viewType = viewType;
     }
 
+    public FragmentActivity getActivity() {
+        return activity;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
     public RecyclerView.Adapter<BaseViewHolder> getViewAdapter() {
         return viewAdapter;
     }
