@@ -9,7 +9,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.my.city.app.beans.DashboardMenu;
+import com.my.city.app.beans.Menus;
+import com.my.city.app.beans.RaiCategory;
+import com.my.city.app.beans.RaiSubcategory;
+import com.my.city.app.beans.Tyler311Setting;
+
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * Static state shared by the screens: the menu item being opened, the theme colours of the city,
@@ -83,6 +91,8 @@ public class Constants {
     public static boolean isInMap;
     public static boolean isInList;
     public static Bundle hotspotBundle;
+    public static DashboardMenu selectedDashboardMenu;
+    public static Menus selectedMenu;
 
     // web page
     public static int navigationType = -1;
@@ -130,6 +140,10 @@ public class Constants {
     public static boolean goto_Witness;
     public static boolean goto_CommendOfficer;
     public static boolean goto_FormData;
+    public static String rai_default_screen = "";
+    public static RaiCategory selRaiCategory;
+    public static List<RaiSubcategory> mSubcategoryList;
+    public static Tyler311Setting const_tyler311Setting;
     public static JSONObject RAI_CONTACT_INFO;
 
     public static boolean isOnline(Context context) {

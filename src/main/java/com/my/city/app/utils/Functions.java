@@ -22,6 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.my.city.app.Print;
+import com.my.city.app.beans.NoticeCategory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
@@ -155,6 +156,14 @@ public class Functions {
         bundle.putString("content_id", Constants.content_id);
         bundle.putInt("objType", Constants.objType);
         return bundle;
+    }
+
+    /** The "All" entry shown before a menu's notice categories. */
+    public static NoticeCategory createLocalNoticeCategoryObject(String menuId) {
+        NoticeCategory category = new NoticeCategory();
+        category.setName("All");
+        category.setMenu_id(menuId);
+        return category;
     }
 
     public static DisplayImageOptions getDisplayOptions(Context context, int cornerRadius, boolean usePlaceholder) {

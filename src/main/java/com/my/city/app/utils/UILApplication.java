@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.my.city.app.database.DBHelper;
+
 /** The app's Application: reachable as {@link #application}; tells when the app goes to and from the background. */
 public class UILApplication extends Application {
 
@@ -15,6 +17,7 @@ public class UILApplication extends Application {
 
     public static UILApplication application;
 
+    private DBHelper dbHelper;
     private AppStateCallback appStateCallback;
     private int startedActivities;
 
@@ -59,6 +62,18 @@ public class UILApplication extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /** The city database's helper, opened on first use; after setDbHelper(null) the next call opens it anew. */
+    public DBHelper getDbHelper() {
+        if (dbHelper == null) {
+            dbHelper = DBHelper.getInstance(this);
+        }
+        return dbHelper;
+    }
+
+    public void setDbHelper(DBHelper dbHelper) {
+        this.dbHelper = dbHelper;
     }
 
     public void setAppStateCallback(AppStateCallback appStateCallback) {
