@@ -268,7 +268,7 @@ public class CityData {
     }
 
     public static class Device {
-        String pushToken;
-        Double latitude, longitude;
+        public String pushToken;
+        public Double latitude, longitude;
     }
 }

@@ -289,7 +289,14 @@ public class CityServer {
     }
 
     private JsonObject registerDevice(Map<String, String> f) {
-        require(f, "city_id", "device_id");
+        require(f, "device_id");
+        if (!f.containsKey("city_id"))
+            throw new Refusal(400, "Missing field: city_id");
+        // An empty city id takes the device off every city.
+        if (f.get("city_id").isEmpty()) {
+            data.devices.remove(f.get("device_id"));
+            return ok("0", "Device unregistered");
+        }
         city(f.get("city_id"));
         CityData.Device device = new CityData.Device();
         device.pushToken = f.getOrDefault("registration_id", "");

@@ -2,9 +2,21 @@ package com.my.city.app.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
 import android.os.Bundle;
 
+import com.my.city.app.Print;
+import com.my.city.app.apicontroller.APIController;
+import com.my.city.app.apicontroller.Connection;
+import com.my.city.app.apicontroller.GetIncodeSiteSettingsAPIController;
+import com.my.city.app.apicontroller.WebControllerCallback;
+import com.my.city.app.apicontroller.apicaller.APIConstant;
+import com.my.city.app.beans.CityInfo;
+import com.my.city.app.beans.IncodeSiteSetting;
 import com.my.city.app.database.DBHelper;
+
+import java.util.HashMap;
 
 /** The app's Application: reachable as {@link #application}; tells when the app goes to and from the background. */
 public class UILApplication extends Application {
@@ -20,6 +32,9 @@ public class UILApplication extends Application {
     private DBHelper dbHelper;
     private AppStateCallback appStateCallback;
     private int startedActivities;
+    private Location registeredLocation;
+    private boolean registrationPending;
+    private HashMap<String, IncodeSiteSetting> incodeSiteSettings;
 
     @Override
     public void onCreate() {
@@ -78,5 +93,86 @@ public class UILApplication extends Application {
 
     public void setAppStateCallback(AppStateCallback appStateCallback) {
         this.appStateCallback = appStateCallback;
+    }
+
+    /**
+     * Registers this device (its id and push token, with the last location when there is one) for
+     * the current city; an empty city id takes the device off every city. A registration that
+     * fails stays pending until postPendingRequest sends it again.
+     */
+    public void registerDevice(Location location) {
+        registeredLocation = location;
+        registrationPending = true;
+        postPendingRequest(this, false);
+    }
+
+    public void registerDevice() {
+        registerDevice(registeredLocation);
+    }
+
+    /** Sends the device registration if it is still pending (or always, with force). */
+    public void postPendingRequest(Context context, boolean force) {
+        if (!registrationPending && !force)
+            return;
+        try {
+            Connection connection = Connection.getController(context);
+            connection.addPart("city_id", Utils.city_UDID);
+            connection.addPart("device_id", Constants.android_DeviceId);
+            connection.addPart("api_version", "6.0");
+            connection.addPart("registration_id", getSharedPreferences("GCM_Registrar", MODE_PRIVATE)
+                    .getString("registration_id", ""));
+            if (registeredLocation != null) {
+                connection.addPart("latitude", String.valueOf(registeredLocation.getLatitude()));
+                connection.addPart("longitude", String.valueOf(registeredLocation.getLongitude()));
+            }
+            connection.post(APIConstant.getRegisterDeviceAPI(), new Connection.Callback() {
+                @Override
+                public void onSuccess(String result) {
+                    registrationPending = false;
+                }
+
+                @Override
+                public void onFailure() {
+                    Print.printMessage("UILApplication", "device registration stays pending");
+                }
+            });
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+    }
+
+    /** Fetches the city's utility-billing site settings and keeps them. */
+    public void fetchIncodeSiteSettings(CityInfo cityInfo) {
+        if (cityInfo == null || !cityInfo.isUtilityBillingEnabled())
+            return;
+        GetIncodeSiteSettingsAPIController.newInstance(this).postData().startWebService(
+                new WebControllerCallback<HashMap<String, IncodeSiteSetting>>() {
+                    @Override
+                    public void pre() {
+                    }
+
+                    @Override
+                    public void postSuccess(HashMap<String, IncodeSiteSetting> result) {
+                        incodeSiteSettings = result;
+                    }
+
+                    @Override
+                    public void postFail(APIController apiController, String errorMessage) {
+                        Print.printMessage("UILApplication", "site settings: " + errorMessage);
+                    }
+
+                    @Override
+                    public void onNetworkError() {
+                    }
+
+                    @Override
+                    public void onTokenExp() {
+                    }
+                });
+    }
+
+    /** The utility site's settings as last fetched, or null before any fetch. */
+    public IncodeSiteSetting getIncodeUtilitySiteSetting() {
+        return incodeSiteSettings == null ? null : incodeSiteSettings.get("utility");
     }
 }

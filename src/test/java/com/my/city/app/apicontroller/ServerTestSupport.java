@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 /** Runs the replacement city server on loopback around each test and points the app at it. */
 public abstract class ServerTestSupport {
@@ -34,11 +35,17 @@ public abstract class ServerTestSupport {
 
     /** Runs the main looper (where answers arrive) until the reference is set. */
     protected static <T> T await(AtomicReference<T> result) throws InterruptedException {
+        return await(result::get);
+    }
+
+    /** Runs the main looper until the value is there (or 10 s have passed). */
+    protected static <T> T await(Supplier<T> value) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
+        T found;
+        while ((found = value.get()) == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return result.get();
+        return found;
     }
 }
