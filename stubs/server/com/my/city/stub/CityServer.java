@@ -52,8 +52,10 @@ public class CityServer {
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
+    public synchronized void stop() {
+        if (server != null)
+            server.stop(0);
+        server = null;
     }
 
     public String getUrl() {

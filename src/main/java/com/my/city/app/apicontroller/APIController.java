@@ -73,20 +73,26 @@ public abstract class APIController<T> implements retrofit2.Callback<T> {
     }
 
     /**
-     * Runs the prepared call on the calling thread (for background work such as a Worker) and
-     * delivers the answer there before returning.
+     * Runs the prepared call on the calling thread (for background work such as a Worker), with the
+     * same retries, and delivers the answer there before returning.
      */
     @SuppressWarnings("unchecked")
     public void executeWebService(WebControllerCallback callback) {
         setWebControllerCallback(callback);
         if (callback != null)
             callback.pre();
-        if (service == null)
-            return;
-        try {
-            onResponse(service, service.execute());
-        } catch (IOException e) {
-            onFailure(service, e);
+        while (service != null) {
+            try {
+                onResponse(service, service.execute());
+                return;
+            } catch (IOException e) {
+                if (!shouldRetry(e)) {
+                    deliverFailure(e);
+                    return;
+                }
+                callAttempt++;
+                queryList();
+            }
         }
     }
 
@@ -119,20 +125,30 @@ public abstract class APIController<T> implements retrofit2.Callback<T> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onFailure(Call<T> call, Throwable t) {
         // A call replaced by a newer one is cancelled and stays silent.
         if (call.isCanceled())
             return;
-        Print.printMessage(t);
-        if (t instanceof IOException && !(t instanceof UnknownHostException) && callAttempt < MAX_CALL_ATTEMPT) {
+        if (shouldRetry(t)) {
             callAttempt++;
             queryList();
-            startWebService();
-        } else if (callback != null && t instanceof IOException) {
-            callback.onNetworkError();
+            service.enqueue(this);
         } else {
-            postCallbackFail("Something went wrong.");
+            deliverFailure(t);
         }
+    }
+
+    private boolean shouldRetry(Throwable t) {
+        return t instanceof IOException && !(t instanceof UnknownHostException) && callAttempt < MAX_CALL_ATTEMPT;
+    }
+
+    private void deliverFailure(Throwable t) {
+        Print.printMessage(t);
+        if (callback != null && t instanceof IOException)
+            callback.onNetworkError();
+        else
+            postCallbackFail("Something went wrong.");
     }
 
     /** The server's response_message from an error body, else the HTTP status line. */

@@ -45,4 +45,40 @@ public class ConnectionTest extends ServerTestSupport {
         assertTrue(logout(CityData.SESSION_KEY).contains("Logged out"));
         assertEquals("failure", logout(CityData.SESSION_KEY));
     }
+
+    /** With the server gone, the call is tried again and then reported as a network error. */
+    @Test
+    public void unreachableServerIsANetworkError() throws Exception {
+        server.stop();
+        AtomicReference<String> result = new AtomicReference<>();
+        Connection connection = Connection.getController(RuntimeEnvironment.getApplication());
+        connection.addPart("city_id", CityData.CITY_ID);
+        connection.postData(APIConstant.getUserLogoutAPI());
+        connection.startWebService(new WebControllerCallback<String>() {
+            @Override
+            public void pre() {
+            }
+
+            @Override
+            public void postSuccess(String answer) {
+                result.set(answer);
+            }
+
+            @Override
+            public void postFail(APIController apiController, String errorMessage) {
+                result.set("fail");
+            }
+
+            @Override
+            public void onNetworkError() {
+                result.set("network");
+            }
+
+            @Override
+            public void onTokenExp() {
+                result.set("token");
+            }
+        });
+        assertEquals("network", await(result));
+    }
 }
