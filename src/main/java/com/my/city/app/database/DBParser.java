@@ -14,6 +14,7 @@ import com.my.city.app.beans.DashboardMenu;
 import com.my.city.app.beans.HtmlTab;
 import com.my.city.app.beans.LanguageInfo;
 import com.my.city.app.beans.Menus;
+import com.my.city.app.beans.NewsItem;
 import com.my.city.app.beans.NoticeCategory;
 import com.my.city.app.beans.PeopleObject;
 import com.my.city.app.beans.RestrictedAccess;
@@ -378,6 +379,24 @@ public class DBParser {
                 SubCategory s = new SubCategory();
                 s.setSubCategory_cat_id(text(c, "subCategory_cat_id"));
                 list.add(s);
+            }
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+        return list;
+    }
+
+    /** limit rows of the query's news from row offset; limit 0 means all of them. */
+    public List<NewsItem> getNews(String query, int offset, int limit) {
+        List<NewsItem> list = new ArrayList<>();
+        try (Cursor c = db.rawQuery(query + " LIMIT ? OFFSET ?",
+                new String[]{String.valueOf(limit > 0 ? limit : -1), String.valueOf(offset)})) {
+            while (c.moveToNext()) {
+                NewsItem n = new NewsItem();
+                n.setNews_title(text(c, "news_title"));
+                n.setNews_date(text(c, "news_date"));
+                n.setNews_description(text(c, "news_description"));
+                list.add(n);
             }
         } catch (Exception e) {
             Print.printMessage(e);
