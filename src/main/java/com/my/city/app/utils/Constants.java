@@ -11,12 +11,14 @@ import androidx.fragment.app.Fragment;
 
 import com.my.city.app.beans.DashboardMenu;
 import com.my.city.app.beans.Menus;
+import com.my.city.app.beans.NewsItem;
 import com.my.city.app.beans.RaiCategory;
 import com.my.city.app.beans.RaiSubcategory;
 import com.my.city.app.beans.Tyler311Setting;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -58,6 +60,7 @@ public class Constants {
     public static Fragment homeFrg;
     public static boolean isCalling;
     public static boolean isWebActivity_Called;
+    public static List<NewsItem> news = new ArrayList<>();
 
     // menu item being opened
     public static String ITEM_MENU_ID = "";
