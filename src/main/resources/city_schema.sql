@@ -75,7 +75,8 @@ CREATE TABLE IF NOT EXISTS notice_categories (
 );
 
 CREATE TABLE IF NOT EXISTS news (
-    news_id TEXT, menu_id TEXT, news_title TEXT, news_date TEXT, news_description TEXT
+    news_id TEXT, menu_id TEXT, news_title TEXT, news_date TEXT, news_description TEXT,
+    news_image TEXT
 );
 
 CREATE TABLE IF NOT EXISTS opinions (
@@ -103,4 +104,13 @@ CREATE TABLE IF NOT EXISTS restricted_access (
 CREATE TABLE IF NOT EXISTS dashboard_info (
     dashboard_type INTEGER DEFAULT 1, font_color TEXT, top_bar_color TEXT,
     invert_font_color TEXT, overlay_opacity REAL DEFAULT 1
+);
+
+-- City hall directory entries (officials, departments) of a category of a cityhall menu.
+CREATE TABLE IF NOT EXISTS city_hall (
+    cityhall_id TEXT, category_id TEXT, cityhall_name TEXT, cityhall_title TEXT,
+    cityhall_thumb TEXT, cityhall_email TEXT, cityhall_website TEXT, cityhall_phone TEXT,
+    cityhall_fb TEXT, cityhall_insta TEXT, cityhall_twitter TEXT, cityhall_linkedin TEXT,
+    cityhall_category_display_type TEXT, cityhall_description TEXT,
+    cityhall_order INTEGER DEFAULT 0
 );

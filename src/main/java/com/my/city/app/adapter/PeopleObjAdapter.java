@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.my.city.app.R;
 import com.my.city.app.beans.PeopleObject;
@@ -42,6 +43,7 @@ public class PeopleObjAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.lyt_people_grid_item, parent, false);
         }
+        ((TextView) convertView.findViewById(R.id.txt_profile_name)).setText(getItem(position).getPeople_name());
         return convertView;
     }
 }

@@ -4,6 +4,7 @@ public class Category {
 
     private String category_name = "";
     private String category_image_url = "";
+    private String category_id = "";
 
     public String getCategory_name() {
         return category_name;
@@ -19,5 +20,13 @@ public class Category {
 
     public void setCategory_image_url(String category_image_url) {
         this.category_image_url = category_image_url;
+    }
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public void setCategory_id(String category_id) {
+        this.category_id = category_id;
     }
 }

@@ -8,6 +8,7 @@ public class NewsItem {
     private String news_title = "";
     private String news_date = "";
     private String news_description = "";
+    private String news_image = "";
 
     public String getNews_title() {
         return news_title;
@@ -31,5 +32,13 @@ public class NewsItem {
 
     public void setNews_description(String news_description) {
         this.news_description = news_description;
+    }
+
+    public String getNews_image() {
+        return news_image;
+    }
+
+    public void setNews_image(String news_image) {
+        this.news_image = news_image;
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 
 import com.my.city.app.Print;
 import com.my.city.app.beans.Category;
+import com.my.city.app.beans.CityHall;
 import com.my.city.app.beans.CityInfo;
 import com.my.city.app.beans.CityPhoneDetails;
 import com.my.city.app.beans.ColorCode;
@@ -34,7 +35,7 @@ public class DBParser {
     /** The tables of the city database, in the schema's order. */
     public static final String[] tableName = {"city_info", "city_phone_details", "menus", "categories",
             "sub_categories", "html_tabs", "people_objects", "notice_categories", "news", "opinions",
-            "opinion_answers", "weather_info", "language_info", "restricted_access", "dashboard_info"};
+            "opinion_answers", "weather_info", "language_info", "restricted_access", "dashboard_info", "city_hall"};
 
     /** Drawer items; the header is given as a list of quoted names ("A','B" gives both). */
     public static final String getMenu_All = "SELECT * FROM menus WHERE show_in_menu = 'yes' ORDER BY menu_order";
@@ -334,6 +335,7 @@ public class DBParser {
             while (c.moveToNext()) {
                 PeopleObject p = new PeopleObject();
                 p.setPeople_id(text(c, "people_id"));
+                p.setPeople_name(text(c, "people_name"));
                 list.add(p);
             }
         } catch (Exception e) {
@@ -362,6 +364,7 @@ public class DBParser {
         try (Cursor c = db.rawQuery(query, null)) {
             while (c.moveToNext()) {
                 Category cat = new Category();
+                cat.setCategory_id(text(c, "category_id"));
                 cat.setCategory_name(text(c, "category_name"));
                 cat.setCategory_image_url(text(c, "category_image_url"));
                 list.add(cat);
@@ -396,7 +399,50 @@ public class DBParser {
                 n.setNews_title(text(c, "news_title"));
                 n.setNews_date(text(c, "news_date"));
                 n.setNews_description(text(c, "news_description"));
+                n.setNews_image(text(c, "news_image"));
                 list.add(n);
+            }
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+        return list;
+    }
+
+    /** The person with this id, or null. */
+    public PeopleObject getPeopleObjDetail(String peopleId) {
+        try (Cursor c = db.rawQuery("SELECT * FROM people_objects WHERE people_id = ?", new String[]{peopleId})) {
+            if (c.moveToFirst()) {
+                PeopleObject p = new PeopleObject();
+                p.setPeople_id(text(c, "people_id"));
+                p.setPeople_name(text(c, "people_name"));
+                return p;
+            }
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+        return null;
+    }
+
+    /** The city hall entries of a category, or the one entry cityHallId names when it is not empty. */
+    public List<CityHall> getCityHall(String categoryId, String cityHallId) {
+        List<CityHall> list = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT * FROM city_hall WHERE category_id = ? AND (? = '' OR cityhall_id = ?)"
+                + " ORDER BY cityhall_order", new String[]{categoryId, cityHallId, cityHallId})) {
+            while (c.moveToNext()) {
+                CityHall h = new CityHall();
+                h.setCityhall_name(text(c, "cityhall_name"));
+                h.setCityhall_title(text(c, "cityhall_title"));
+                h.setCityhall_thumb(text(c, "cityhall_thumb"));
+                h.setCityhall_email(text(c, "cityhall_email"));
+                h.setCityhall_website(text(c, "cityhall_website"));
+                h.setCityhall_phone(text(c, "cityhall_phone"));
+                h.setCityhall_fb(text(c, "cityhall_fb"));
+                h.setCityhall_insta(text(c, "cityhall_insta"));
+                h.setCityhall_twitter(text(c, "cityhall_twitter"));
+                h.setCityhall_linkedin(text(c, "cityhall_linkedin"));
+                h.setCityhall_category_display_type(text(c, "cityhall_category_display_type"));
+                h.setCityhall_description(text(c, "cityhall_description"));
+                list.add(h);
             }
         } catch (Exception e) {
             Print.printMessage(e);
