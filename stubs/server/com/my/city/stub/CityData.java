@@ -69,6 +69,33 @@ public class CityData {
         pothole.statuses.add("in progress");
         pothole.statuses.add("closed");
         city.issues.put(pothole.report_id, pothole);
+        Issue pole = new Issue();
+        pole.report_id = "5002";
+        pole.displayWo = "WO-5002";
+        pole.report_type = "Street light out";
+        pole.rai_issue_type = "Light Pole Issue Report";
+        pole.report_address = "3 Oak Avenue, Riverton";
+        pole.description = "";
+        pole.report_status = "open";
+        pole.report_statusColor = "211,47,47";
+        pole.subtype = "";
+        pole.added_on = "1765700000000";
+        pole.latitude = "0";
+        pole.longitude = "0";
+        pole.light_pole_number = "LP-0417";
+        pole.statuses.add("open");
+        pole.statuses.add("closed");
+        city.issues.put(pole.report_id, pole);
+        RaiCategory roads = new RaiCategory("C1", "Roads", "standard", "no");
+        roads.subcategories.add(new RaiSubcategory("S1", "Pothole", "no"));
+        roads.subcategories.add(new RaiSubcategory("S2", "Damaged sign", "yes"));
+        city.raiCategories.add(roads);
+        RaiCategory lights = new RaiCategory("C2", "Street lights", "Light Pole Issue Report", "yes");
+        city.raiCategories.add(lights);
+        city.contactSetting.put("first_name_required", true);
+        city.contactSetting.put("last_name_required", false);
+        city.contactSetting.put("email_address_required", true);
+        city.contactSetting.put("phone_number_required", false);
         cities.put(city.id, city);
 
         sessions.put(SESSION_KEY, RESIDENT);
@@ -111,6 +138,32 @@ public class CityData {
         public final Map<String, SiteSetting> siteSettings = new LinkedHashMap<>();
         public final List<Notice> notices = new ArrayList<>();
         public final Map<String, Issue> issues = new LinkedHashMap<>();
+        public final List<RaiCategory> raiCategories = new ArrayList<>();
+        /** Which contact fields a report needs (field name to required). */
+        public final Map<String, Boolean> contactSetting = new LinkedHashMap<>();
+    }
+
+    /** An issue category; {@code category_type} names the kind of report its issues make. */
+    public static class RaiCategory {
+        final String id, name, category_type, contact_info_required;
+        final List<RaiSubcategory> subcategories = new ArrayList<>();
+
+        RaiCategory(String id, String name, String categoryType, String contactInfoRequired) {
+            this.id = id;
+            this.name = name;
+            this.category_type = categoryType;
+            this.contact_info_required = contactInfoRequired;
+        }
+    }
+
+    public static class RaiSubcategory {
+        final String id, name, contact_info_required;
+
+        RaiSubcategory(String id, String name, String contactInfoRequired) {
+            this.id = id;
+            this.name = name;
+            this.contact_info_required = contactInfoRequired;
+        }
     }
 
     public static class SiteSetting {
@@ -140,6 +193,7 @@ public class CityData {
     public static class Issue {
         String report_id, displayWo, report_type, rai_issue_type, report_address, description;
         String report_status, report_statusColor, subtype, added_on, latitude, longitude;
+        String light_pole_number = "";
         final Map<String, String> details = new LinkedHashMap<>();
         final List<String> statuses = new ArrayList<>();
 
@@ -157,6 +211,7 @@ public class CityData {
             o.addProperty("added_on", added_on);
             o.addProperty("latitude", latitude);
             o.addProperty("longitude", longitude);
+            o.addProperty("light_pole_number", light_pole_number);
             JsonObject detailObject = new JsonObject();
             details.forEach(detailObject::addProperty);
             o.addProperty("report_details", detailObject.toString());

@@ -116,6 +116,10 @@ public class CityServer {
                 return logout(f);
             case "/api/reported_issue_detail":
                 return reportedIssueDetail(f);
+            case "/api/reported_issues":
+                return reportedIssues(f);
+            case "/api/rai_categories":
+                return raiCategories(f);
             case "/api/ub_autopay":
                 return autoPay(f);
             case "/api/ub_payment_methods":
@@ -255,6 +259,38 @@ public class CityServer {
             throw new Refusal(404, "Unknown report: " + f.get("report_id"));
         JsonObject o = ok("0", "Report detail");
         o.add("response_data", issue.toJson());
+        return o;
+    }
+
+    /** The city's reported issues, newest first, each as a list entry. */
+    private JsonObject reportedIssues(Map<String, String> f) {
+        require(f, "city_id", "device_id");
+        CityData.City city = city(f.get("city_id"));
+        java.util.List<CityData.Issue> issues = new java.util.ArrayList<>(city.issues.values());
+        issues.sort((a, b) -> Long.compare(Long.parseLong(b.added_on), Long.parseLong(a.added_on)));
+        JsonArray list = new JsonArray();
+        for (CityData.Issue issue : issues) {
+            JsonObject item = new JsonObject();
+            item.addProperty("report_id", issue.report_id);
+            item.addProperty("report_type", issue.report_type);
+            item.addProperty("report_status", issue.report_status);
+            item.addProperty("report_address", issue.report_address);
+            list.add(item);
+        }
+        JsonObject o = ok("0", list.size() + " reported issue(s)");
+        o.add("response_data", list);
+        return o;
+    }
+
+    /** The city's issue categories and the contact fields its issue service requires. */
+    private JsonObject raiCategories(Map<String, String> f) {
+        require(f, "city_id", "device_id");
+        CityData.City city = city(f.get("city_id"));
+        JsonObject data = new JsonObject();
+        data.add("categories", new Gson().toJsonTree(city.raiCategories));
+        data.add("tyler311_setting", new Gson().toJsonTree(city.contactSetting));
+        JsonObject o = ok("0", city.raiCategories.size() + " categories");
+        o.add("response_data", data);
         return o;
     }
 

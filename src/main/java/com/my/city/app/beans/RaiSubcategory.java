@@ -8,8 +8,18 @@ import java.io.Serializable;
 public class RaiSubcategory implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    private String id = "";
+    private String name = "";
     private String contact_info_required = "";
     private String is_login_required = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 
     public String getContactInfoRequired() {
         return contact_info_required;
@@ -17,5 +27,10 @@ public class RaiSubcategory implements Serializable {
 
     public boolean isLoginRequired() {
         return "yes".equalsIgnoreCase(is_login_required);
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

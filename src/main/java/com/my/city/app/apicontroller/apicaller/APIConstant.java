@@ -41,6 +41,14 @@ public class APIConstant {
         return getBaseUrl() + "api/reported_issue_detail";
     }
 
+    public static String getReportedIssuesAPI() {
+        return getBaseUrl() + "api/reported_issues";
+    }
+
+    public static String getRaiCategoriesAPI() {
+        return getBaseUrl() + "api/rai_categories";
+    }
+
     public static String getAutoPayInfoAPI() {
         return getBaseUrl() + "api/ub_autopay";
     }
