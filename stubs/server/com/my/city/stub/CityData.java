@@ -81,6 +81,10 @@ public class CityData {
         water.services.add(new String[]{"W1", "Water", "Residential water", "true"});
         water.autoPayMethod = "PM1";
         accounts.put(water.number, water);
+        UtilityAccount sewer = new UtilityAccount("100-200-400", RESIDENT, "Jane Resident", "12 Elm Street");
+        sewer.transactions.add(new Transaction("T5", "Bill", 42.10, "2025-12-01T00:00:00"));
+        sewer.services.add(new String[]{"S1", "Sewer", "Residential sewer", "false"});
+        accounts.put(sewer.number, sewer);
         UtilityAccount trash = new UtilityAccount("400-500-600", OTHER, "Sam Neighbour", "14 Elm Street");
         trash.transactions.add(new Transaction("T9", "Bill", 30.00, "2025-12-01T00:00:00"));
         accounts.put(trash.number, trash);
@@ -189,6 +193,8 @@ public class CityData {
         /** Each: id, meter group, description, smart meter ("true"/"false"). */
         final List<String[]> services = new ArrayList<>();
         String autoPayMethod;
+        /** The billing office cannot give this account's detail for now (its detail is refused). */
+        public boolean detailUnavailable;
 
         UtilityAccount(String number, String user, String customerName, String serviceAddress) {
             this.number = number;

@@ -116,8 +116,14 @@ public class CityServer {
                 return logout(f);
             case "/api/reported_issue_detail":
                 return reportedIssueDetail(f);
+            case "/api/ub_accounts":
+                return ubAccounts(f);
             case "/api/ub_autopay":
                 return autoPay(f);
+            case "/api/ub_autopay_enroll":
+                return autoPayEnroll(f);
+            case "/api/ub_autopay_cancel":
+                return autoPayCancel(f);
             case "/api/ub_payment_methods":
                 return paymentMethods(f);
             case "/api/incode_site_settings":
@@ -229,12 +235,28 @@ public class CityServer {
         JsonArray list = new JsonArray();
         for (JsonElement number : post.getAsJsonArray("account_numbers")) {
             CityData.UtilityAccount account = account(user, number.getAsString());
+            if (account.detailUnavailable)
+                throw new Refusal(503, "Account detail unavailable: " + account.number);
             JsonObject item = new JsonObject();
             item.add("ub_detail", account.detail(data.userEmail(user)));
             item.add("ub_autopay", account.autoPay());
             list.add(item);
         }
         JsonObject o = ok(1, "Account details");
+        o.add("response_data", list);
+        return o;
+    }
+
+    /** The signed-in user's utility accounts, each as its AccountBasic object. */
+    private JsonObject ubAccounts(Map<String, String> f) {
+        require(f, "city_id", "device_id");
+        city(f.get("city_id"));
+        String user = user(f.get("session_key"));
+        JsonArray list = new JsonArray();
+        for (CityData.UtilityAccount account : data.accounts.values())
+            if (account.user.equals(user))
+                list.add(account.detail(data.userEmail(user)).get("AccountBasic"));
+        JsonObject o = ok(1, list.size() + " account(s)");
         o.add("response_data", list);
         return o;
     }
@@ -263,6 +285,33 @@ public class CityServer {
         city(f.get("city_id"));
         CityData.UtilityAccount account = account(user(f.get("session_key")), f.get("account_number"));
         JsonObject o = ok(1, "Autopay information");
+        o.add("response_data", account.autoPay());
+        return o;
+    }
+
+    /** Enrols the account in autopay with one of the user's payment methods (or changes the method). */
+    private JsonObject autoPayEnroll(Map<String, String> f) {
+        require(f, "city_id", "device_id", "account_number", "payment_method_id");
+        city(f.get("city_id"));
+        String user = user(f.get("session_key"));
+        CityData.UtilityAccount account = account(user, f.get("account_number"));
+        boolean known = false;
+        for (CityData.PaymentMethod m : data.paymentMethods)
+            known |= m.user.equals(user) && m.id.equals(f.get("payment_method_id"));
+        if (!known)
+            throw new Refusal(404, "Unknown payment method: " + f.get("payment_method_id"));
+        account.autoPayMethod = f.get("payment_method_id");
+        JsonObject o = ok(1, "Enrolled in autopay");
+        o.add("response_data", account.autoPay());
+        return o;
+    }
+
+    private JsonObject autoPayCancel(Map<String, String> f) {
+        require(f, "city_id", "device_id", "account_number");
+        city(f.get("city_id"));
+        CityData.UtilityAccount account = account(user(f.get("session_key")), f.get("account_number"));
+        account.autoPayMethod = null;
+        JsonObject o = ok(1, "Autopay cancelled");
         o.add("response_data", account.autoPay());
         return o;
     }

@@ -77,6 +77,10 @@ public class Account implements Serializable {
         this.autoPayInfo = autoPayInfo;
     }
 
+    public boolean isHasServiceRequests() {
+        return hasServiceRequests;
+    }
+
     public void setHasServiceRequests(boolean hasServiceRequests) {
         this.hasServiceRequests = hasServiceRequests;
     }

@@ -45,6 +45,14 @@ public class APIConstant {
         return getBaseUrl() + "api/ub_autopay";
     }
 
+    public static String getAutoPayEnrollAPI() {
+        return getBaseUrl() + "api/ub_autopay_enroll";
+    }
+
+    public static String getAutoPayCancelAPI() {
+        return getBaseUrl() + "api/ub_autopay_cancel";
+    }
+
     public static String getPaymentMethodsAPI() {
         return getBaseUrl() + "api/ub_payment_methods";
     }
