@@ -41,8 +41,24 @@ public class APIConstant {
         return getBaseUrl() + "api/reported_issue_detail";
     }
 
+    public static String getReportedIssuesAPI() {
+        return getBaseUrl() + "api/reported_issues";
+    }
+
+    public static String getRaiCategoriesAPI() {
+        return getBaseUrl() + "api/rai_categories";
+    }
+
     public static String getAutoPayInfoAPI() {
         return getBaseUrl() + "api/ub_autopay";
+    }
+
+    public static String getAutoPayEnrollAPI() {
+        return getBaseUrl() + "api/ub_autopay_enroll";
+    }
+
+    public static String getAutoPayCancelAPI() {
+        return getBaseUrl() + "api/ub_autopay_cancel";
     }
 
     public static String getPaymentMethodsAPI() {
