@@ -63,6 +63,7 @@ public class CityData {
         pothole.added_on = "1765600000000";
         pothole.latitude = "40.7128";
         pothole.longitude = "-74.0060";
+        pothole.images.add("https://riverton.example/photos/5001-1.jpg");
         pothole.details.put("Lane", "Right");
         pothole.details.put("Size", "About 40 cm");
         pothole.statuses.add("open");
@@ -198,6 +199,7 @@ public class CityData {
         String report_id, displayWo, report_type, rai_issue_type, report_address, description;
         String report_status, report_statusColor, subtype, added_on, latitude, longitude;
         String light_pole_number = "";
+        final List<String> images = new ArrayList<>();
         final Map<String, String> details = new LinkedHashMap<>();
         final List<String> statuses = new ArrayList<>();
 
@@ -216,6 +218,9 @@ public class CityData {
             o.addProperty("latitude", latitude);
             o.addProperty("longitude", longitude);
             o.addProperty("light_pole_number", light_pole_number);
+            JsonArray imageArray = new JsonArray();
+            images.forEach(imageArray::add);
+            o.add("issue_image", imageArray);
             JsonObject detailObject = new JsonObject();
             details.forEach(detailObject::addProperty);
             o.addProperty("report_details", detailObject.toString());
