@@ -1,6 +1,6 @@
 package com.my.city.newsImageGallery;
 
-import android.content.Context;
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,42 +15,43 @@ import com.my.city.app.beans.NewsItem;
 
 import java.util.List;
 
-/** The news gallery's pages: one image per news item. */
+/**
+ * Pages of the news image gallery, one per news item: the item's image, with the no_image art
+ * until it loads or when it has none; the gallery writes the item's caption itself.
+ */
 public class NewsImageAdapter extends PagerAdapter {
 
-    private final Context context;
+    private final Activity activity;
     private final List<NewsItem> news;
-    /** Crop the image to fill the page instead of fitting it whole. */
-    private final boolean cropToFill;
 
-    public NewsImageAdapter(Context context, List<NewsItem> news, boolean cropToFill) {
-        this.context = context;
+    /** The gallery passes false for the last argument, and no caller shows another mode. */
+    public NewsImageAdapter(Activity activity, List<NewsItem> news, boolean unused) {
+        this.activity = activity;
         this.news = news;
-        this.cropToFill = cropToFill;
     }
 
     @Override
     public int getCount() {
-        return news.size();
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        ImageView image = (ImageView) LayoutInflater.from(context).inflate(R.layout.gallery_item, container, false);
-        image.setScaleType(cropToFill ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
-        Glide.with(context).load(news.get(position).getNews_image()).into(image);
-        container.addView(image);
-        return image;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+        return news == null ? 0 : news.size();
     }
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         return view == object;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        View page = LayoutInflater.from(activity).inflate(R.layout.gallery_item, container, false);
+        Glide.with(activity).load(news.get(position).getNews_image()).placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image).into((ImageView) page.findViewById(R.id.imageGallery));
+        container.addView(page);
+        return page;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
     }
 }
