@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 
 import com.my.city.app.beans.CityInfo;
 import com.my.city.app.beans.DashboardMenu;
 import com.my.city.app.beans.HtmlTab;
 import com.my.city.app.beans.Menus;
+import com.my.city.app.utils.Constants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +106,17 @@ public class DBParserTest {
         assertEquals("", tabs.get(1).getHtml());
         assertEquals(1, parser.getHTMlTabIndex_filter("t2", "10"));
         assertEquals(0, parser.getHTMlTabIndex_filter("t3", "10"));
+    }
+
+    @Test
+    public void dashboardLookIsSaved() {
+        db.execSQL("INSERT INTO dashboard_info (dashboard_type, font_color, top_bar_color, overlay_opacity)"
+                + " VALUES (4, '#FFFFFF', '#1F3A5F', 0.5)");
+
+        parser.getDashboard_info(RuntimeEnvironment.getApplication());
+        assertEquals(Color.parseColor("#1F3A5F"), Constants.topBar_Color);
+        assertEquals(Color.WHITE, Constants.font_color);
+        assertEquals(0.5f, Constants.overlay_opacity, 0);
     }
 
     @Test
