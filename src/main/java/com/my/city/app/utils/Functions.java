@@ -21,7 +21,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.my.city.app.Print;
+import com.my.city.app.R;
+import com.my.city.app.WebViewFragment;
 import com.my.city.app.beans.NoticeCategory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -144,6 +148,25 @@ public class Functions {
                 Constants.navigationType = navigationType.ordinal();
             }
         }
+    }
+
+    /** The in-app web page of a menu item: its URL, or when that is empty its HTML data. */
+    public static Fragment openBrowserFromMenuItem(String url, String title, String data) {
+        WebViewFragment fragment = new WebViewFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("param_URL", trim(url));
+        arguments.putString("TITLE", title);
+        arguments.putString("param_DATA", data == null ? "" : data);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /** Opens the page in the app's web screen over the current one; back returns to it. */
+    public static void openBrowser(Fragment fragment, String url, String title) {
+        fragment.requireActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, openBrowserFromMenuItem(url, title, ""))
+                .addToBackStack(null)
+                .commit();
     }
 
     /** The selection being opened, for the category screens. */

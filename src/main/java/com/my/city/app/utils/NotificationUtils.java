@@ -1,5 +1,7 @@
 package com.my.city.app.utils;
 
+import android.content.Context;
+
 import com.my.city.app.Print;
 import com.my.city.app.beans.NotificationBean;
 
@@ -13,6 +15,16 @@ import java.util.concurrent.TimeUnit;
 public class NotificationUtils {
 
     private static final long DAYS_KEPT = 30;
+
+    /** Counts one more unread notification in the count the app's badge shows. */
+    public static void incrementNotificationCount(Context context) {
+        AppPreference preference = AppPreference.getInstance(context);
+        preference.setUnreadCount(preference.getUnreadCount() + 1);
+    }
+
+    public static int getNotificationCount(Context context) {
+        return AppPreference.getInstance(context).getUnreadCount();
+    }
 
     /** The list without later copies of an id: the first one is kept, the order stays. */
     public static List<NotificationBean> removeDuplicatesById(List<NotificationBean> notifications) {

@@ -1,11 +1,17 @@
 package com.my.city.app.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.LatLng;
 import com.my.city.app.Print;
 import com.my.city.app.apicontroller.APIController;
 import com.my.city.app.apicontroller.Connection;
@@ -89,6 +95,52 @@ public class UILApplication extends Application {
 
     public void setDbHelper(DBHelper dbHelper) {
         this.dbHelper = dbHelper;
+    }
+
+    /** Latitude of the user's last known location (BaseActivity and updateLocation store it), 0 if none. */
+    public double getLatitude() {
+        LatLng last = AppPreference.getInstance(this).getUserLastLocation();
+        return last == null ? 0 : last.latitude;
+    }
+
+    public double getLongitude() {
+        LatLng last = AppPreference.getInstance(this).getUserLastLocation();
+        return last == null ? 0 : last.longitude;
+    }
+
+    /** The user's last known location, or null when none was stored yet. */
+    public static Location getCurrentLocation(Context context) {
+        LatLng last = AppPreference.getInstance(context).getUserLastLocation();
+        if (last == null || (last.latitude == 0 && last.longitude == 0)) {
+            return null;
+        }
+        Location location = new Location("last_known");
+        location.setLatitude(last.latitude);
+        location.setLongitude(last.longitude);
+        return location;
+    }
+
+    /**
+     * Stores the device's last known location when location access is granted. Without force, a
+     * location already stored is kept as it is.
+     */
+    public static void updateLocation(boolean force, Context context) {
+        if (!force && getCurrentLocation(context) != null) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        try {
+            LocationServices.getFusedLocationProviderClient(context).getLastLocation().addOnSuccessListener(location -> {
+                if (location != null) {
+                    AppPreference.getInstance(context).setUserLastLocation(new LatLng(location.getLatitude(), location.getLongitude()));
+                }
+            });
+        } catch (SecurityException e) {
+            Print.printMessage(e);
+        }
     }
 
     public void setAppStateCallback(AppStateCallback appStateCallback) {

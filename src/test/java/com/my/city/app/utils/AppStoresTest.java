@@ -1,0 +1,36 @@
+package com.my.city.app.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Values written by one screen and read by another go through the same AppPreference keys. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStoresTest {
+
+    @Test
+    public void savedLocationIsTheApplicationsCurrentLocation() {
+        UILApplication app = UILApplication.application;
+        assertNull(UILApplication.getCurrentLocation(app));
+        AppPreference.getInstance(app).setUserLastLocation(new LatLng(12.5, -70.25));   // as BaseActivity saves it
+        Location current = UILApplication.getCurrentLocation(app);
+        assertEquals(12.5, current.getLatitude(), 0);
+        assertEquals(-70.25, app.getLongitude(), 0);
+    }
+
+    @Test
+    public void pushCountIsTheBadgeCount() {
+        UILApplication app = UILApplication.application;
+        NotificationUtils.incrementNotificationCount(app);
+        NotificationUtils.incrementNotificationCount(app);
+        assertEquals(2, AppPreference.getInstance(app).getUnreadCount());   // what the badge shows
+        assertEquals(2, NotificationUtils.getNotificationCount(app));
+    }
+}
