@@ -45,10 +45,6 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
         this.viewType = viewType;
     }
 
-    public FragmentActivity getActivity() {
-        return activity;
-    }
-
     public Fragment getFragment() {
         return fragment;
     }
