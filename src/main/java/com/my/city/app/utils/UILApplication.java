@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
+import androidx.work.Configuration;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
@@ -25,7 +27,7 @@ import com.my.city.app.database.DBHelper;
 import java.util.HashMap;
 
 /** The app's Application: reachable as {@link #application}; tells when the app goes to and from the background. */
-public class UILApplication extends Application {
+public class UILApplication extends Application implements Configuration.Provider {
 
     public interface AppStateCallback {
         void onAppDidEnterForeground();
@@ -42,10 +44,18 @@ public class UILApplication extends Application {
     private boolean registrationPending;
     private HashMap<String, IncodeSiteSetting> incodeSiteSettings;
 
+    /** WorkManager starts on demand with this configuration (GetMainWorker runs through it). */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         application = this;
+        // the device id that every server call sends
+        Constants.android_DeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
