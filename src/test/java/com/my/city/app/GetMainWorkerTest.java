@@ -73,5 +73,7 @@ public class GetMainWorkerTest extends ServerTestSupport {
         output = runWorker(context);
         assertEquals("error", output.getString("status"));
         assertFalse(output.getBoolean("session_invalid", true));
+        preference.saveAppLanguage("");   // AppPreference outlives the test
+        preference.setUserLogin(false);
     }
 }

@@ -15,6 +15,7 @@ import com.my.city.app.utils.Utils;
 import com.my.city.stub.CityData;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,15 @@ public class ApiControllersTest extends ServerTestSupport {
         preference.saveCityId(CityData.CITY_ID);
         preference.saveSessionData(new JSONObject().put("session_id", CityData.SESSION_KEY));
         preference.setUserLogin(true);
+    }
+
+    /** AppPreference outlives a test (a static instance): leave the notification and login state as found. */
+    @After
+    public void tearDown() {
+        preference.removeNotiFicationCount();
+        preference.removeNotiFicationList();
+        preference.setNotificaitonTimeStamp("0");
+        preference.setUserLogin(false);
     }
 
     private Object call(APIController<?> controller) throws InterruptedException {
