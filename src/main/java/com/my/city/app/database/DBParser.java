@@ -21,6 +21,7 @@ import com.my.city.app.beans.PeopleObject;
 import com.my.city.app.beans.RestrictedAccess;
 import com.my.city.app.beans.SubCategory;
 import com.my.city.app.beans.WeatherInfo;
+import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 
 import java.util.ArrayList;
@@ -134,10 +135,11 @@ public class DBParser {
         return list;
     }
 
-    /** Saves the dashboard's colours and overlay opacity in Constants. */
+    /** Saves the dashboard's look: its type in the preferences, its colours in Constants. */
     public void getDashboard_info(Context context) {
         try (Cursor c = db.rawQuery("SELECT * FROM dashboard_info", null)) {
             if (c.moveToFirst()) {
+                AppPreference.getInstance(context).setDashboardType(c.getInt(c.getColumnIndexOrThrow("dashboard_type")));
                 Constants.overlay_opacity = c.getFloat(c.getColumnIndexOrThrow("overlay_opacity"));
                 if (!text(c, "font_color").isEmpty())
                     Constants.font_color = Color.parseColor(text(c, "font_color"));

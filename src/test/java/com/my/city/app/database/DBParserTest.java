@@ -10,6 +10,7 @@ import com.my.city.app.beans.CityInfo;
 import com.my.city.app.beans.DashboardMenu;
 import com.my.city.app.beans.HtmlTab;
 import com.my.city.app.beans.Menus;
+import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 
 import org.junit.After;
@@ -117,6 +118,7 @@ public class DBParserTest {
         assertEquals(Color.parseColor("#1F3A5F"), Constants.topBar_Color);
         assertEquals(Color.WHITE, Constants.font_color);
         assertEquals(0.5f, Constants.overlay_opacity, 0);
+        assertEquals(4, AppPreference.getInstance(RuntimeEnvironment.getApplication()).getDashboardType());
     }
 
     @Test
