@@ -1,7 +1,12 @@
 package com.my.city.app.apicontroller;
 
+import android.content.Context;
+
+import com.google.gson.JsonObject;
 import com.my.city.app.Print;
+import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.beans.Account;
+import com.my.city.app.utils.AppPreference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -10,9 +15,47 @@ import java.util.ArrayList;
 
 /**
  * Reads the user's accounts as the server sends them: each an AccountBasic object
- * {AccountNumber, EmailAddress, BillPdfUrl, ...}.
+ * {AccountNumber, EmailAddress, BillPdfUrl, ...}. As a call, it fetches the signed-in user's utility
+ * accounts (response_code 1 means success), keeps them in AppPreference and gives the callback an
+ * ArrayList of Account.
  */
-public class GetAccountUserAPIController {
+public class GetAccountUserAPIController extends APIController<JsonObject> {
+
+    public GetAccountUserAPIController(Context context) {
+        super(context);
+    }
+
+    public static GetAccountUserAPIController newInstance(Context context) {
+        GetAccountUserAPIController controller = new GetAccountUserAPIController(context);
+        controller.resetRequestObject();
+        return controller;
+    }
+
+    public GetAccountUserAPIController postData() {
+        queryList();
+        return this;
+    }
+
+    @Override
+    public void queryList() {
+        cancelWebService();
+        GetPaymentMethodsAPIController.addUserParts(this, context);
+        service = WebServiceController.getInstance(context).createGetMainAPICaller().callURL(APIConstant
+                .getAccountUserAPI(), createRequest());
+    }
+
+    @Override
+    protected void postSuccess(JsonObject result) {
+        if (result.has("response_code") && result.get("response_code").getAsInt() == 1
+                && result.has("response_data") && result.get("response_data").isJsonArray()) {
+            String accounts = result.get("response_data").toString();
+            AppPreference.getInstance(context).saveUBAccounts(accounts);
+            if (callback != null)
+                callback.postSuccess(parseUserAccountsJson(accounts));
+        } else {
+            postCallbackFail(result.has("response_message") ? result.get("response_message").getAsString() : "");
+        }
+    }
 
     /**
      * Returns null when the object is missing or has no AccountNumber.

@@ -45,6 +45,10 @@ public class APIConstant {
         return getBaseUrl() + "api/ub_autopay";
     }
 
+    public static String getAccountUserAPI() {
+        return getBaseUrl() + "api/ub_accounts";
+    }
+
     public static String getAutoPayEnrollAPI() {
         return getBaseUrl() + "api/ub_autopay_enroll";
     }
