@@ -7,6 +7,8 @@ import com.my.city.app.Print;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.beans.Account;
 import com.my.city.app.utils.AppPreference;
+import com.my.city.app.utils.Constants;
+import com.my.city.app.utils.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +41,15 @@ public class GetAccountUserAPIController extends APIController<JsonObject> {
     @Override
     public void queryList() {
         cancelWebService();
-        GetPaymentMethodsAPIController.addUserParts(this, context);
+        addPart("city_id", Utils.city_UDID);
+        addPart("device_id", Constants.android_DeviceId);
+        addPart("api_version", "6.0");
+        AppPreference preference = AppPreference.getInstance(context);
+        if (preference.isHasWebLoginSession() && preference.isUserLogin()) {
+            addPart("session_key", preference.getWebLoginSession());
+        } else if (preference.hasSessionData() && preference.isUserLogin()) {
+            addPart("session_key", preference.getSessionId());
+        }
         service = WebServiceController.getInstance(context).createGetMainAPICaller().callURL(APIConstant
                 .getAccountUserAPI(), createRequest());
     }

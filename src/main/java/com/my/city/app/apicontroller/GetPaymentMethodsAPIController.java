@@ -12,10 +12,14 @@ import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
- * Fetches the signed-in user's saved payment methods (response_code 1 means success); the callback
- * gets an ArrayList of UBPaymentMethod.
+ * Fetches the logged-in user's saved payment methods (response_code 1 means success); the callback
+ * gets an ArrayList of UBPaymentMethod ({id, name, last_four} each), empty when the user has none.
  */
 public class GetPaymentMethodsAPIController extends APIController<JsonObject> {
 
@@ -37,23 +41,21 @@ public class GetPaymentMethodsAPIController extends APIController<JsonObject> {
     @Override
     public void queryList() {
         cancelWebService();
-        addUserParts(this, context);
         service = WebServiceController.getInstance(context).createGetMainAPICaller().callURL(APIConstant
-                .getPaymentMethodsAPI(), createRequest());
+                .getPaymentMethodsAPI(), createPaymentMethodsRequest());
     }
 
     @Override
     protected void postSuccess(JsonObject result) {
         try {
-            if (result.has("response_code") && result.get("response_code").getAsInt() == 1
-                    && result.has("response_data") && result.get("response_data").isJsonArray()) {
+            if (result.has("response_code") && result.get("response_code").getAsInt() == 1 && result.has("response_data")) {
                 ArrayList<UBPaymentMethod> methods = new ArrayList<>();
                 for (JsonElement element : result.getAsJsonArray("response_data")) {
-                    JsonObject o = element.getAsJsonObject();
+                    JsonObject object = element.getAsJsonObject();
                     UBPaymentMethod method = new UBPaymentMethod();
-                    method.setId(o.get("id").getAsString());
-                    method.setName(o.has("name") ? o.get("name").getAsString() : "");
-                    method.setLastFour(o.has("last_four") ? o.get("last_four").getAsString() : "");
+                    method.setId(object.get("id").getAsString());
+                    method.setName(object.get("name").getAsString());
+                    method.setLastFour(object.get("last_four").getAsString());
                     methods.add(method);
                 }
                 if (callback != null)
@@ -67,16 +69,20 @@ public class GetPaymentMethodsAPIController extends APIController<JsonObject> {
         }
     }
 
-    /** The city, device and (for a signed-in user) session parts of utility-billing requests. */
-    public static void addUserParts(APIController<?> controller, Context context) {
-        controller.addPart("city_id", Utils.city_UDID);
-        controller.addPart("device_id", Constants.android_DeviceId);
-        controller.addPart("api_version", "6.0");
-        AppPreference preference = AppPreference.getInstance(context);
-        if (preference.isHasWebLoginSession() && preference.isUserLogin()) {
-            controller.addPart("session_key", preference.getWebLoginSession());
-        } else if (preference.hasSessionData() && preference.isUserLogin()) {
-            controller.addPart("session_key", preference.getSessionId());
+    private HashMap<String, RequestBody> createPaymentMethodsRequest() {
+        HashMap<String, RequestBody> map = createRequest();
+        try {
+            map.put("city_id", RequestBody.create(MediaType.parse("multipart/form-data"), Utils.city_UDID));
+            map.put("device_id", RequestBody.create(MediaType.parse("multipart/form-data"), Constants.android_DeviceId));
+            map.put("api_version", RequestBody.create(MediaType.parse("multipart/form-data"), "6.0"));
+            if (AppPreference.getInstance(context).isHasWebLoginSession() && AppPreference.getInstance(context).isUserLogin()) {
+                map.put("session_key", RequestBody.create(MediaType.parse("multipart/form-data"), AppPreference.getInstance(context).getWebLoginSession()));
+            } else if (AppPreference.getInstance(context).hasSessionData() && AppPreference.getInstance(context).isUserLogin()) {
+                map.put("session_key", RequestBody.create(MediaType.parse("multipart/form-data"), AppPreference.getInstance(context).getSessionId()));
+            }
+        } catch (Exception e) {
+            Print.printMessage(e);
         }
+        return map;
     }
 }

@@ -16,11 +16,13 @@ import com.my.city.app.Print;
 import com.my.city.app.R;
 import com.my.city.app.apicontroller.Connection;
 import com.my.city.app.apicontroller.GetAutoPayInfoAPIController;
-import com.my.city.app.apicontroller.GetPaymentMethodsAPIController;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.beans.Account;
 import com.my.city.app.utilitybilling.model.UBAutoPay;
 import com.my.city.app.utilitybilling.model.UBPaymentMethod;
+import com.my.city.app.utils.AppPreference;
+import com.my.city.app.utils.Constants;
+import com.my.city.app.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -82,7 +84,14 @@ public class EnrollAutoPayFragment extends BaseFragment implements View.OnClickL
 
     private void post(String url, String paymentMethodId, final String action) {
         Connection connection = Connection.getController(getContext());
-        GetPaymentMethodsAPIController.addUserParts(connection, getContext());
+        connection.addPart("city_id", Utils.city_UDID);
+        connection.addPart("device_id", Constants.android_DeviceId);
+        AppPreference preference = AppPreference.getInstance(getContext());
+        if (preference.isHasWebLoginSession() && preference.isUserLogin()) {
+            connection.addPart("session_key", preference.getWebLoginSession());
+        } else if (preference.hasSessionData() && preference.isUserLogin()) {
+            connection.addPart("session_key", preference.getSessionId());
+        }
         connection.addPart("account_number", account.getAccountNumber());
         if (paymentMethodId != null) {
             connection.addPart("payment_method_id", paymentMethodId);
