@@ -18,7 +18,7 @@ import java.io.InputStream;
 public class DBHelper extends SQLiteOpenHelper {
 
     public static final String DATABASE_NAME = "city.db";
-    public static final String SCHEMA = "/city_schema.sql";
+    private static final String SCHEMA = "/city_schema.sql";
     private static final int DATABASE_VERSION = 1;
 
     private static DBHelper dbHelper;
