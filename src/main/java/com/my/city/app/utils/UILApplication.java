@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.my.city.app.Print;
 import com.my.city.app.apicontroller.APIController;
 import com.my.city.app.apicontroller.Connection;
@@ -40,7 +41,6 @@ public class UILApplication extends Application {
     private int startedActivities;
     private Location registeredLocation;
     private boolean registrationPending;
-    private HashMap<String, IncodeSiteSetting> incodeSiteSettings;
 
     @Override
     public void onCreate() {
@@ -193,7 +193,7 @@ public class UILApplication extends Application {
         }
     }
 
-    /** Fetches the city's utility-billing site settings and keeps them. */
+    /** Fetches the city's utility-billing site settings and stores them in AppPreference. */
     public void fetchIncodeSiteSettings(CityInfo cityInfo) {
         if (cityInfo == null || !cityInfo.isUtilityBillingEnabled())
             return;
@@ -205,7 +205,7 @@ public class UILApplication extends Application {
 
                     @Override
                     public void postSuccess(HashMap<String, IncodeSiteSetting> result) {
-                        incodeSiteSettings = result;
+                        AppPreference.getInstance(UILApplication.this).saveIncodeSiteSettings(new Gson().toJson(result));
                     }
 
                     @Override
@@ -223,8 +223,8 @@ public class UILApplication extends Application {
                 });
     }
 
-    /** The utility site's settings as last fetched, or null before any fetch. */
+    /** The utility site's settings as last stored, or null before any fetch. */
     public IncodeSiteSetting getIncodeUtilitySiteSetting() {
-        return incodeSiteSettings == null ? null : incodeSiteSettings.get("utility");
+        return AppPreference.getInstance(this).getIncodeSiteSettingMap().get("utility");
     }
 }

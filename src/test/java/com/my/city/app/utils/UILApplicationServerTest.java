@@ -48,9 +48,10 @@ public class UILApplicationServerTest extends ServerTestSupport {
         assertEquals(40.5, device.latitude, 0.0001);
     }
 
-    /** The utility site's settings are kept once fetched; an unknown city is refused. */
+    /** The utility site's settings are stored once fetched; an unknown city is refused. */
     @Test
     public void incodeSiteSettings() throws Exception {
+        AppPreference.getInstance(app).saveIncodeSiteSettings("{}");
         CityInfo cityInfo = new CityInfo();
         cityInfo.setUtilityBillingEnabled(true);
         app.fetchIncodeSiteSettings(cityInfo);
