@@ -333,6 +333,17 @@ public class CityData {
         }
     }
 
+    /** The city's web pages that menu items and HTML tabs link to (GET /pages/<name>). */
+    static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("welcome.html", "<html><body><h1>Welcome</h1><a href=\"tel:5551234\">Call city hall</a></body></html>");
+        PAGES.put("guide.pdf", "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
+                + "4 0 obj << /Type /Page /Parent 2 0 R >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n");
+    }
+
     public static class Device {
         public String pushToken;
         public Double latitude, longitude;

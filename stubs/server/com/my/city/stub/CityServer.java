@@ -82,6 +82,15 @@ public class CityServer {
                 send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
                 return;
             }
+            if (path.startsWith("/pages/") && exchange.getRequestMethod().equals("GET")) {
+                String name = path.substring("/pages/".length());
+                String page = CityData.PAGES.get(name);
+                if (page == null)
+                    throw new Refusal(404, "No such page");
+                send(exchange, 200, name.endsWith(".pdf") ? "application/pdf" : "text/html",
+                        page.getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
             if (!exchange.getRequestMethod().equals("POST"))
                 throw new Refusal(405, "POST expected");
             Map<String, String> form = parseMultipart(exchange);

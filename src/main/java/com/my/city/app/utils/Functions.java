@@ -21,7 +21,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.my.city.app.Print;
+import com.my.city.app.R;
+import com.my.city.app.WebViewFragment;
 import com.my.city.app.beans.NoticeCategory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -328,6 +332,25 @@ public class Functions {
         } catch (ActivityNotFoundException e) {
             Print.printMessage("Functions", "no app opens " + target, e);
         }
+    }
+
+    /** The in-app web page of a menu item: its url, or its inline HTML (data) when url is empty. */
+    public static Fragment openBrowserFromMenuItem(String url, String title, String data) {
+        Fragment fragment = new WebViewFragment();
+        Bundle args = new Bundle();
+        args.putString("param_URL", url == null ? "" : url);
+        args.putString("TITLE", title);
+        args.putString("param_DATA", data == null ? "" : data);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** Opens the link in the in-app web page over the screen of fragment; back returns to it. */
+    public static void openBrowser(Fragment fragment, String url, String title) {
+        fragment.getParentFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, openBrowserFromMenuItem(url, title, ""))
+                .addToBackStack("WebViewFragment")
+                .commit();
     }
 
     /** Opens the page in the browser app even when another app claims the link. */

@@ -1,0 +1,215 @@
+package com.my.city.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+import com.my.city.app.adapter.CityHallAdapter;
+import com.my.city.app.adapter.CategoryViewGrideAdapter;
+import com.my.city.app.beans.DashboardMenu;
+import com.my.city.app.common.CommonFragment;
+import com.my.city.app.common.fragment.FrPeopleObjDetail;
+import com.my.city.app.common.fragment.HtmlTabView;
+import com.my.city.app.database.DBHelper;
+import com.my.city.app.database.DBParser;
+import com.my.city.app.utils.Constants;
+import com.my.city.app.utils.UILApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.Supplier;
+
+/**
+ * Each branch of the category chooser, opened from its menu item over rows of the city database,
+ * and the screen a tap leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryViewerFragmentTest {
+
+    private SQLiteDatabase db;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        db = UILApplication.application.getDbHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO city_info (name) VALUES ('Springfield')");
+        Constants.splashCheck = "yes";
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        UILApplication.application.getDbHelper().close();
+        DBHelper.setDbHelper(null);
+    }
+
+    private void menu(String id, String type, String displayType, String showList) {
+        db.execSQL("INSERT INTO menus (menu_item_id, menu_item_parent_id, menu_item_name, menu_item_type, menu_item_subtype,"
+                + " show_on_dashboard, menu_cat_display_type, show_list_category) VALUES (?, '0', 'Menu', ?, 'SECTION', 'yes', ?, ?)",
+                new Object[]{id, type, displayType, showList});
+    }
+
+    private void rows(String sql, int count) {
+        for (int i = 0; i < count; i++) {
+            db.execSQL(sql, new Object[]{"" + i, "Row " + i, i});
+        }
+    }
+
+    /** Opens the menu item as the dashboard does and waits for the screen to settle. */
+    private Fragment open(String id) {
+        DBParser parser = new DBParser(db);
+        for (DashboardMenu m : parser.getDashboardMenu(DBParser.getDashBoard_All, parser.getCityInfo(activity).get(0))) {
+            if (m.getmenu_item_id().equals(id)) {
+                MainActivity.identifyData(m);
+                activity.openAppPage(0, m);
+            }
+        }
+        return current(CategoryViewerFragment.class);
+    }
+
+    /** Runs the main looper until content_frame holds a fragment of that class. */
+    private <T> T waitFor(Supplier<T> value) {
+        long end = System.currentTimeMillis() + 10000;
+        T result = null;
+        while ((result = value.get()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return result;
+    }
+
+    private <T> T current(Class<T> type) {
+        return waitFor(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            return type.isInstance(f) && f.getView() != null ? type.cast(f) : null;
+        });
+    }
+
+    private static <V extends AdapterView<?>> V shown(Fragment f, int id, int count) {
+        V view = f.getView().findViewById(id);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(count, view.getAdapter().getCount());
+        return view;
+    }
+
+    private static void tap(AdapterView<?> view, int position) {
+        view.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void gridOfCategoriesOpensTheTappedCategory() {
+        menu("10", "places", "1", "yes");
+        rows("INSERT INTO categories (category_id, menu_id, category_name, category_order) VALUES (?, '10', ?, ?)", 6);
+
+        Fragment chooser = open("10");
+        GridView grid = waitFor(() -> chooser.getView().findViewById(R.id.gridView).getVisibility() == View.VISIBLE
+                ? (GridView) chooser.getView().findViewById(R.id.gridView) : null);
+        assertTrue(grid.getAdapter() instanceof CategoryViewGrideAdapter);
+        shown(chooser, R.id.gridView, 6);
+        tap(grid, 3);
+
+        CommonFragment content = current(CommonFragment.class);
+        assertEquals(3, content.mPager.getCurrentItem());
+        assertEquals("Row 3", ((TextView) pageAt(content, 3)).getText().toString());
+    }
+
+    @Test
+    public void listOfCityHallCategoriesOpensItsEntries() {
+        menu("20", "cityhall", "", "yes");
+        rows("INSERT INTO categories (category_id, menu_id, category_name, category_order) VALUES (?, '20', ?, ?)", 5);
+        db.execSQL("INSERT INTO city_hall (cityhall_id, category_id, cityhall_name, cityhall_phone) VALUES"
+                + " ('1', '1', 'Mayor', '5551234'), ('2', '1', 'Clerk', ''), ('3', '2', 'Treasurer', '')");
+
+        Fragment chooser = open("20");
+        ListView list = waitFor(() -> ((ListView) chooser.getView().findViewById(R.id.cat_listview)).getAdapter() != null
+                ? (ListView) chooser.getView().findViewById(R.id.cat_listview) : null);
+        shown(chooser, R.id.cat_listview, 5);
+        tap(list, 1);
+
+        CommonFragment content = current(CommonFragment.class);
+        ListView entries = (ListView) pageAt(content, 1);
+        assertTrue(entries.getAdapter() instanceof CityHallAdapter);
+        assertEquals(2, entries.getAdapter().getCount());
+    }
+
+    @Test
+    public void htmlTabListOpensTheTabPage() {
+        menu("30", "HTMLTABBED", "", "yes");
+        db.execSQL("INSERT INTO html_tabs (id, menu_id, title, android_url, android_app_url, device_id_needed,"
+                + " open_external_browser, navigation_type, is_cache, html, tab_order) VALUES"
+                + " ('a', '30', 'Hours', '', '', 'no', 'no', 'complete', 'no', '<p>Open 9 to 5</p>', 1),"
+                + " ('b', '30', 'Fees', '', '', 'no', 'no', 'complete', 'no', '<p>Fees apply</p>', 2)");
+
+        Fragment chooser = open("30");
+        ListView list = waitFor(() -> ((ListView) chooser.getView().findViewById(R.id.cat_listview)).getAdapter() != null
+                ? (ListView) chooser.getView().findViewById(R.id.cat_listview) : null);
+        shown(chooser, R.id.cat_listview, 2);
+        tap(list, 1);
+
+        CommonFragment content = current(CommonFragment.class);
+        assertEquals(1, content.mPager.getCurrentItem());
+        HtmlTabView tab = (HtmlTabView) pageAt(content, 1);
+        WebView web = tab.findViewById(R.id.webView1);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Fees apply"));
+    }
+
+    @Test
+    public void peopleGridPagesByFiftyAndOpensThePerson() {
+        menu("40", "peopleobject", "", "yes");
+        rows("INSERT INTO people_objects (people_id, menu_id, people_name, people_order) VALUES (?, '40', ?, ?)", 60);
+
+        Fragment chooser = open("40");
+        GridView grid = waitFor(() -> ((GridView) chooser.getView().findViewById(R.id.gridView)).getAdapter() != null
+                ? (GridView) chooser.getView().findViewById(R.id.gridView) : null);
+        shown(chooser, R.id.gridView, 50);
+        AbsListView.OnScrollListener scroll = shadowOf(grid).getOnScrollListener();
+        scroll.onScroll(grid, 40, 10, 50);
+        scroll.onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> grid.getAdapter().getCount() == 60 ? true : null);
+        shown(chooser, R.id.gridView, 60);
+        tap(grid, 55);
+
+        FrPeopleObjDetail detail = current(FrPeopleObjDetail.class);
+        assertEquals("Row 55", ((TextView) detail.getView().findViewById(R.id.txt_profile_name)).getText().toString());
+    }
+
+    @Test
+    public void noticeListPutsTheLocalEntryFirst() {
+        menu("50", "noticebulletin", "", "yes");
+        rows("INSERT INTO notice_categories (id, menu_id, name, notice_order) VALUES (?, '50', ?, ?)", 5);
+
+        Fragment chooser = open("50");
+        ListView list = waitFor(() -> ((ListView) chooser.getView().findViewById(R.id.cat_listview)).getAdapter() != null
+                ? (ListView) chooser.getView().findViewById(R.id.cat_listview) : null);
+        shown(chooser, R.id.cat_listview, 6);
+        tap(list, 2);
+
+        CommonFragment content = current(CommonFragment.class);
+        assertEquals("All", ((TextView) pageAt(content, 0)).getText().toString());
+        assertEquals("Row 1", ((TextView) pageAt(content, 2)).getText().toString());
+    }
+
+    /** The page the pager's adapter builds for that position. */
+    private static View pageAt(CommonFragment content, int position) {
+        return (View) content.mPager.getAdapter().instantiateItem(content.mPager, position);
+    }
+}

@@ -1,0 +1,83 @@
+package com.my.city.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+import com.my.city.app.apicontroller.ServerTestSupport;
+import com.my.city.app.beans.DashboardMenu;
+import com.my.city.app.database.DBHelper;
+import com.my.city.app.database.DBParser;
+import com.my.city.app.utils.Constants;
+import com.my.city.app.utils.UILApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The html menu item's in-app web page, over pages of the replacement city server. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewFragmentTest extends ServerTestSupport {
+
+    @After
+    public void closeDb() {
+        UILApplication.application.getDbHelper().close();
+        DBHelper.setDbHelper(null);
+    }
+
+    private WebViewFragment openHtmlMenu(String page) {
+        DBParser parser = new DBParser(UILApplication.application.getDbHelper().getWritableDatabase());
+        UILApplication.application.getDbHelper().getWritableDatabase().execSQL("INSERT INTO city_info (name) VALUES ('Springfield')");
+        UILApplication.application.getDbHelper().getWritableDatabase().execSQL("INSERT INTO menus (menu_item_id,"
+                + " menu_item_parent_id, menu_item_name, menu_item_type, menu_item_subtype, show_on_dashboard, menu_item_url,"
+                + " menu_web_open_external_browser, menu_web_navigation_type) VALUES ('7', '0', 'Guide', 'html', 'SECTION',"
+                + " 'yes', ?, 'no', 'complete')", new Object[]{server.getUrl() + "pages/" + page});
+        Constants.splashCheck = "yes";
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DashboardMenu menu = parser.getDashboardMenu(DBParser.getDashBoard_All, parser.getCityInfo(activity).get(0)).get(0);
+        MainActivity.identifyData(menu);
+        activity.openAppPage(0, menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return (WebViewFragment) shown;
+    }
+
+    @Test
+    public void loadsTheServersPdfIntoThePdfView() throws Exception {
+        WebViewFragment fragment = openHtmlMenu("guide.pdf");
+        WebView web = fragment.getView().findViewById(R.id.webView1);
+        assertEquals(server.getUrl() + "pages/guide.pdf", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View pdf = fragment.getView().findViewById(R.id.pdfView);
+        long end = System.currentTimeMillis() + 10000;
+        while (pdf.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, pdf.getVisibility());
+    }
+
+    @Test
+    public void telLinkOpensTheDialer() {
+        WebViewFragment fragment = openHtmlMenu("welcome.html");
+        WebView web = fragment.getView().findViewById(R.id.webView1);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:5551234");
+
+        Intent dial = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5551234", dial.getDataString());
+    }
+}
