@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.my.city.app.adapter.CityHallAdapter;
 import com.my.city.app.adapter.CategoryViewGrideAdapter;
+import com.my.city.app.beans.CityHall;
 import com.my.city.app.beans.DashboardMenu;
 import com.my.city.app.common.CommonFragment;
 import com.my.city.app.common.fragment.FrPeopleObjDetail;
@@ -149,6 +150,23 @@ public class CategoryViewerFragmentTest {
         ListView entries = (ListView) pageAt(content, 1);
         assertTrue(entries.getAdapter() instanceof CityHallAdapter);
         assertEquals(2, entries.getAdapter().getCount());
+    }
+
+    @Test
+    public void cityHallRecordMenuOpensItsEntry() {
+        db.execSQL("INSERT INTO menus (menu_item_id, menu_item_parent_id, menu_item_name, menu_item_type, menu_item_subtype,"
+                + " show_on_dashboard, menu_item_detail_id, menu_item_category_id) VALUES ('21', '0', 'Mayor', 'cityhall',"
+                + " 'Record', 'yes', '2', '1')");
+        db.execSQL("INSERT INTO city_hall (cityhall_id, category_id, cityhall_name) VALUES"
+                + " ('1', '1', 'Clerk'), ('2', '1', 'Mayor'), ('2', '9', 'Other')");
+        DBParser parser = new DBParser(db);
+        DashboardMenu m = parser.getDashboardMenu(DBParser.getDashBoard_All, parser.getCityInfo(activity).get(0)).get(0);
+        MainActivity.identifyData(m);
+        activity.openAppPage(0, m);
+
+        ListView entries = current(CityHallDetailFragment.class).getView().findViewById(R.id.listview);
+        assertEquals(1, entries.getAdapter().getCount());
+        assertEquals("Mayor", ((CityHall) entries.getAdapter().getItem(0)).getCityhall_name());
     }
 
     @Test
