@@ -150,6 +150,25 @@ public class Functions {
         }
     }
 
+    /** The in-app web page of a menu item: its URL, or when that is empty its HTML data. */
+    public static Fragment openBrowserFromMenuItem(String url, String title, String data) {
+        WebViewFragment fragment = new WebViewFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("param_URL", trim(url));
+        arguments.putString("TITLE", title);
+        arguments.putString("param_DATA", data == null ? "" : data);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    /** Opens the page in the app's web screen over the current one; back returns to it. */
+    public static void openBrowser(Fragment fragment, String url, String title) {
+        fragment.requireActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, openBrowserFromMenuItem(url, title, ""))
+                .addToBackStack(null)
+                .commit();
+    }
+
     /** The selection being opened, for the category screens. */
     public static Bundle getCommonBundle() {
         Bundle bundle = new Bundle();
@@ -332,25 +351,6 @@ public class Functions {
         } catch (ActivityNotFoundException e) {
             Print.printMessage("Functions", "no app opens " + target, e);
         }
-    }
-
-    /** The in-app web page of a menu item: its url, or its inline HTML (data) when url is empty. */
-    public static Fragment openBrowserFromMenuItem(String url, String title, String data) {
-        Fragment fragment = new WebViewFragment();
-        Bundle args = new Bundle();
-        args.putString("param_URL", url == null ? "" : url);
-        args.putString("TITLE", title);
-        args.putString("param_DATA", data == null ? "" : data);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    /** Opens the link in the in-app web page over the screen of fragment; back returns to it. */
-    public static void openBrowser(Fragment fragment, String url, String title) {
-        fragment.getParentFragmentManager().beginTransaction()
-                .replace(R.id.content_frame, openBrowserFromMenuItem(url, title, ""))
-                .addToBackStack("WebViewFragment")
-                .commit();
     }
 
     /** Opens the page in the browser app even when another app claims the link. */
