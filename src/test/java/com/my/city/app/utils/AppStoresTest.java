@@ -18,6 +18,7 @@ public class AppStoresTest {
     @Test
     public void savedLocationIsTheApplicationsCurrentLocation() {
         UILApplication app = UILApplication.application;
+        AppPreference.getInstance(app).setUserLastLocation(new LatLng(0, 0));   // what "none saved" reads as
         assertNull(UILApplication.getCurrentLocation(app));
         AppPreference.getInstance(app).setUserLastLocation(new LatLng(12.5, -70.25));   // as BaseActivity saves it
         Location current = UILApplication.getCurrentLocation(app);
@@ -28,9 +29,10 @@ public class AppStoresTest {
     @Test
     public void pushCountIsTheBadgeCount() {
         UILApplication app = UILApplication.application;
+        int before = AppPreference.getInstance(app).getUnreadCount();
         NotificationUtils.incrementNotificationCount(app);
         NotificationUtils.incrementNotificationCount(app);
-        assertEquals(2, AppPreference.getInstance(app).getUnreadCount());   // what the badge shows
-        assertEquals(2, NotificationUtils.getNotificationCount(app));
+        assertEquals(before + 2, AppPreference.getInstance(app).getUnreadCount());   // what the badge shows
+        assertEquals(before + 2, NotificationUtils.getNotificationCount(app));
     }
 }
