@@ -14,6 +14,7 @@ import androidx.work.Configuration;
 
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
 import com.my.city.app.Print;
 import com.my.city.app.apicontroller.APIController;
 import com.my.city.app.apicontroller.Connection;
@@ -42,7 +43,6 @@ public class UILApplication extends Application implements Configuration.Provide
     private int startedActivities;
     private Location registeredLocation;
     private boolean registrationPending;
-    private HashMap<String, IncodeSiteSetting> incodeSiteSettings;
 
     /** WorkManager starts on demand with this configuration (GetMainWorker runs through it). */
     @Override
@@ -203,7 +203,7 @@ public class UILApplication extends Application implements Configuration.Provide
         }
     }
 
-    /** Fetches the city's utility-billing site settings and keeps them. */
+    /** Fetches the city's utility-billing site settings and stores them in AppPreference. */
     public void fetchIncodeSiteSettings(CityInfo cityInfo) {
         if (cityInfo == null || !cityInfo.isUtilityBillingEnabled())
             return;
@@ -215,7 +215,7 @@ public class UILApplication extends Application implements Configuration.Provide
 
                     @Override
                     public void postSuccess(HashMap<String, IncodeSiteSetting> result) {
-                        incodeSiteSettings = result;
+                        AppPreference.getInstance(UILApplication.this).saveIncodeSiteSettings(new Gson().toJson(result));
                     }
 
                     @Override
@@ -233,8 +233,8 @@ public class UILApplication extends Application implements Configuration.Provide
                 });
     }
 
-    /** The utility site's settings as last fetched, or null before any fetch. */
+    /** The utility site's settings as last stored, or null before any fetch. */
     public IncodeSiteSetting getIncodeUtilitySiteSetting() {
-        return incodeSiteSettings == null ? null : incodeSiteSettings.get("utility");
+        return AppPreference.getInstance(this).getIncodeSiteSettingMap().get("utility");
     }
 }
