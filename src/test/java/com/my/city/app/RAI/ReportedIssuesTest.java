@@ -1,31 +1,37 @@
 package com.my.city.app.RAI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.my.city.app.MainActivity;
 import com.my.city.app.R;
 import com.my.city.app.apicontroller.ServerTestSupport;
+import com.my.city.app.beans.DashboardMenu;
 import com.my.city.app.beans.PushNotification;
+import com.my.city.app.beans.ReportedIssue;
+import com.my.city.app.database.DBHelper;
+import com.my.city.app.database.DBParser;
 import com.my.city.app.utils.Constants;
-import com.my.city.app.utils.CustomTextView;
+import com.my.city.app.utils.UILApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,21 +42,37 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+/** The Report an Issue menu against the replacement server: the issue list, an issue's detail and the contact step. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportedIssuesTest extends ServerTestSupport {
 
-    private RaiHostActivity host;
+    private SQLiteDatabase db;
+    private MainActivity host;
 
     @Before
     public void setUp() {
         Constants.android_DeviceId = "device-1";
-        host = Robolectric.buildActivity(RaiHostActivity.class).setup().get();
-        // The detail screen writes into the main screen's toolbar, which is on screen above it.
-        MainActivity.actionbar_tv_title = new CustomTextView(host);
-        MainActivity.topbar_rl_bg = new RelativeLayout(host);
-        MainActivity.actionbar_left_phone = new ImageView(host);
-        MainActivity.actionbar_left_back = new ImageView(host);
-        MainActivity.btn_city_no = new Button(host);
+        db = UILApplication.application.getDbHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO city_info (name) VALUES ('Riverton')");
+        Constants.splashCheck = "yes";
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        UILApplication.application.getDbHelper().close();
+        DBHelper.setDbHelper(null);
+    }
+
+    /** Opens the city's Report an Issue menu item as the dashboard does. */
+    private void openMenu(String enableAllIssues) {
+        db.execSQL("INSERT INTO menus (menu_item_id, menu_item_parent_id, menu_item_name, menu_item_type, menu_item_subtype,"
+                + " show_on_dashboard, enable_all_issues) VALUES ('5', '0', 'Report an Issue', 'REPORTISSUE', 'SECTION', 'yes', ?)", new Object[]{enableAllIssues});
+        DBParser parser = new DBParser(db);
+        DashboardMenu menu = parser.getDashboardMenu(DBParser.getDashBoard_All, parser.getCityInfo(host).get(0)).get(0);
+        MainActivity.identifyData(menu);
+        host.openAppPage(0, menu);
     }
 
     private Fragment current() {
@@ -61,7 +83,7 @@ public class ReportedIssuesTest extends ServerTestSupport {
     /** The list of reported issues once it has loaded. */
     private ListView showList() throws InterruptedException {
         if (!(current() instanceof RaiListing))
-            host.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new RaiListing()).commitNow();
+            openMenu("yes");
         return await(() -> {
             ListView view = host.findViewById(R.id.listview);
             return view != null && view.getAdapter() != null ? view : null;
@@ -72,7 +94,7 @@ public class ReportedIssuesTest extends ServerTestSupport {
     private void openFromList(String reportId) throws InterruptedException {
         ListView list = showList();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (((com.my.city.app.beans.ReportedIssue) list.getItemAtPosition(i)).getReport_id().equals(reportId))
+            if (((ReportedIssue) list.getItemAtPosition(i)).getReport_id().equals(reportId))
                 list.performItemClick(null, i, i);
     }
 
@@ -144,5 +166,55 @@ public class ReportedIssuesTest extends ServerTestSupport {
             String toast = ShadowToast.getTextOfLatestToast();
             return toast != null && toast.startsWith("Unknown") ? toast : null;
         }));
+    }
+
+    /** Taps the row named so in the list with that id, once the list is there. */
+    private void tap(int listId, String name) throws InterruptedException {
+        ListView list = await(() -> {
+            ListView view = host.findViewById(listId);
+            return view != null && view.getAdapter() != null ? view : null;
+        });
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getItemAtPosition(i).toString().equals(name))
+                list.performItemClick(null, i, i);
+        current();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) host.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Category and subcategory lead to the contact step; an invalid e-mail stops it, valid details
+     * are kept and the report goes on to its location. Whether skipping is offered follows the
+     * subcategory, or the category when it has no subcategories to choose from.
+     */
+    @Test
+    public void contactStepChecksTheDetailsAndGoesOn() throws Exception {
+        openMenu("no");
+        tap(R.id.cat_listview, "Roads");
+        tap(R.id.listView, "Pothole");
+        assertTrue(current() instanceof RAIContactInfoFragment);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.skipButton).getVisibility());
+        assertEquals("First name *", ((EditText) host.findViewById(R.id.edt_firstName)).getHint().toString());
+
+        type(R.id.edt_firstName, "Jane");
+        type(R.id.edt_email, "jane@riverton");
+        host.findViewById(R.id.nextButton).performClick();
+        assertEquals(host.getString(R.string.plz_enter_valid_email), ShadowToast.getTextOfLatestToast());
+        assertTrue(current() instanceof RAIContactInfoFragment);
+        assertNull(Constants.RAI_CONTACT_INFO);
+
+        type(R.id.edt_email, "jane@riverton.example");
+        host.findViewById(R.id.nextButton).performClick();
+        assertTrue(current() instanceof RaiLocation_Fr);
+        assertEquals("{\"firstName\":\"Jane\",\"email\":\"jane@riverton.example\"}", Constants.RAI_CONTACT_INFO.toString());
+
+        host.getSupportFragmentManager().popBackStackImmediate();
+        host.getSupportFragmentManager().popBackStackImmediate();
+        host.getSupportFragmentManager().popBackStackImmediate();
+        tap(R.id.cat_listview, "Street lights");
+        assertTrue(current() instanceof RAIContactInfoFragment);
+        assertEquals(View.GONE, host.findViewById(R.id.skipButton).getVisibility());
     }
 }
