@@ -1,5 +1,7 @@
 package com.my.city.app.wastercalendar.beans;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -8,4 +10,23 @@ import java.io.Serializable;
 public class WasteAddressZone implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String zoneId = "";
+    private String zoneName = "";
+
+    public WasteAddressZone() {
+    }
+
+    public WasteAddressZone(JSONObject json) {
+        zoneId = json.optString("zone_id");
+        zoneName = json.optString("zone_name");
+    }
+
+    public String getZoneId() {
+        return zoneId;
+    }
+
+    public String getZoneName() {
+        return zoneName;
+    }
 }

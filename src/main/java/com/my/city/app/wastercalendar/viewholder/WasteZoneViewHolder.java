@@ -3,6 +3,7 @@ package com.my.city.app.wastercalendar.viewholder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,7 @@ public class WasteZoneViewHolder extends BaseViewHolder<WasteAddressZone> implem
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, WasteAddressZone data) {
         this.data = data;
+        ((TextView) itemView.findViewById(R.id.txt_title)).setText(data.getZoneName());
     }
 
     public static WasteZoneViewHolder getInstance(ViewGroup parent, int viewType, FragmentActivity activity,

@@ -1,0 +1,108 @@
+package com.my.city.app.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+import com.my.city.app.MainActivity;
+import com.my.city.app.R;
+import com.my.city.app.apicontroller.ServerTestSupport;
+import com.my.city.app.beans.DashboardMenu;
+import com.my.city.app.database.DBHelper;
+import com.my.city.app.database.DBParser;
+import com.my.city.app.utils.AppPreference;
+import com.my.city.app.utils.Constants;
+import com.my.city.app.utils.UILApplication;
+import com.my.city.app.wastercalendar.adaptor.WasteZoneAdaptor;
+import com.my.city.app.wastercalendar.beans.WasteAddressZone;
+import com.my.city.app.wastercalendar.fragment.WasteCalendarFragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The patrol, waste calendar, recycle and survey screens opened from their menu items. */
+@RunWith(RobolectricTestRunner.class)
+public class FormScreensTest extends ServerTestSupport {
+
+    private SQLiteDatabase db;
+    private MainActivity host;
+
+    @Before
+    public void setUp() {
+        Constants.android_DeviceId = "device-1";
+        db = UILApplication.application.getDbHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO city_info (name) VALUES ('Riverton')");
+        Constants.splashCheck = "yes";
+        Robolectric.setupContentProvider(TedPermissionProvider.class);
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        UILApplication.application.getDbHelper().close();
+        DBHelper.setDbHelper(null);
+    }
+
+    /** Opens a dashboard menu item of the type as the dashboard does; returns the screen shown. */
+    private Fragment openMenu(String type, String data) {
+        db.execSQL("INSERT INTO menus (menu_item_id, menu_item_parent_id, menu_item_name, menu_item_type, menu_item_subtype,"
+                + " show_on_dashboard, menu_item_data) VALUES ('7', '0', 'Screen', ?, 'SECTION', 'yes', ?)", new Object[]{type, data});
+        DBParser parser = new DBParser(db);
+        DashboardMenu menu = parser.getDashboardMenu(DBParser.getDashBoard_All, parser.getCityInfo(host).get(0)).get(0);
+        MainActivity.identifyData(menu);
+        host.openAppPage(0, menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static String rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++)
+            text.append(allText(list.getChildAt(i))).append(';');
+        return text.toString();
+    }
+
+    private static String allText(View view) {
+        if (view instanceof TextView)
+            return ((TextView) view).getText().toString();
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                text.append(allText(((ViewGroup) view).getChildAt(i)));
+        return text.toString();
+    }
+
+    /** The waste calendar lists the cached account's zones; a removed zone comes back at its place. */
+    @Test
+    public void wasteCalendarRemovesAndRestoresAZone() throws Exception {
+        AppPreference.getInstance(host).setCacheWasteAccount("{\"zones\":[{\"zone_id\":\"1\",\"zone_name\":\"North\"},"
+                + "{\"zone_id\":\"2\",\"zone_name\":\"South\"}]}");
+        WasteCalendarFragment screen = (WasteCalendarFragment) openMenu("WASTECALENDAR", "");
+        RecyclerView list = screen.getView().findViewById(R.id.listView);
+        assertEquals("North;South;", rows(list));
+
+        WasteZoneAdaptor adaptor = screen.getAdaptor();
+        list.setItemAnimator(null);
+        adaptor.removeItem(0);
+        assertEquals("South;", rows(list));
+        adaptor.restoreItem(new WasteAddressZone(new JSONObject("{\"zone_name\":\"North\"}")), 0);
+        assertEquals("North;South;", rows(list));
+    }
+}
