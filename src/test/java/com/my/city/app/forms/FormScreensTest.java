@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -104,5 +105,15 @@ public class FormScreensTest extends ServerTestSupport {
         assertEquals("South;", rows(list));
         adaptor.restoreItem(new WasteAddressZone(new JSONObject("{\"zone_name\":\"North\"}")), 0);
         assertEquals("North;South;", rows(list));
+    }
+
+    /** The recycle screen lists the materials of the menu item it was opened with. */
+    @Test
+    public void recycleListsTheMenuItemsMaterials() {
+        Fragment screen = openMenu("MYRECYCLE", "[{\"material_id\":\"1\",\"material_title\":\"Glass\"},"
+                + "{\"material_id\":\"2\",\"material_title\":\"Paper\"}]");
+        ListView list = screen.getView().findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Paper", list.getAdapter().getItem(1));
     }
 }
