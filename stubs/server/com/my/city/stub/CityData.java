@@ -47,6 +47,7 @@ public class CityData {
         city.siteSettings.put("waste", new SiteSetting(true, false));
         // Notifications were sent in the last days before the server started (epoch seconds).
         long now = System.currentTimeMillis() / 1000;
+        city.notices.add(new Notice("100", "Spring clean-up", "<p>Clean-up day was a success.</p>", now - 40 * 86400, null));
         city.notices.add(new Notice("101", "Water main repair", "<p>Elm Street is closed until Friday.</p>", now - 3 * 86400, null));
         city.notices.add(new Notice("102", "Leaf collection", "<p>Leaf collection starts Monday.</p>", now - 86400, null));
         city.notices.add(new Notice("103", "Your bill is ready", "<p>Your bill is ready.</p>", now - 7200, RESIDENT));

@@ -12,6 +12,7 @@ import com.my.city.app.apicontroller.GetMainAPIController;
 import com.my.city.app.apicontroller.WebControllerCallback;
 import com.my.city.app.database.DBHelper;
 import com.my.city.app.utils.AppPreference;
+import com.my.city.app.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -100,6 +101,7 @@ public class GetMainWorker extends Worker {
             preference.setDownloadedDbUrl(dbUrl);
         }
         preference.saveDBApiTimestamp(json.optString("timestamp", "0"));
+        preference.saveCityId(Utils.city_UDID);
         preference.setDBVersion(json.optString("db_version", ""));
         preference.setLanguageFromApi(json.optString("language", ""));
         preference.saveDBDownloadStatus(true);

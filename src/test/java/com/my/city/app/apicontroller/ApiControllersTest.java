@@ -149,7 +149,7 @@ public class ApiControllersTest extends ServerTestSupport {
     public void notificationsFetchedAndMarkedRead() throws Exception {
         preference.setNotificaitonTimeStamp("0");
         preference.removeNotiFicationList();
-        assertEquals(3, ((List<?>) call(FetchNotificationAPIController.getController(context).postData(0))).size());
+        assertEquals(4, ((List<?>) call(FetchNotificationAPIController.getController(context).postData(0))).size());
         assertEquals(3, preference.getUnreadCount());
         assertEquals("", call(UpdateNotificationStatusAPIController.getController(context).postData("102")));
         for (NotificationBean bean : preference.getNotiFicationList())
