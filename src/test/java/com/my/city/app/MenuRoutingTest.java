@@ -120,4 +120,19 @@ public class MenuRoutingTest extends ServerTestSupport {
         assertEquals("somethingnew", odd.getArguments().getString("menuType"));
         assertEquals("4", odd.getArguments().getString("parent_id"));
     }
+
+    /** Dashboard types 6 and 7 show the menus as tiles; a tile opens its item and back returns to that home. */
+    @Test
+    public void tileHomesOpenTheirItems() {
+        start(6);
+        assertEquals(HomeSixFragment.class, current().getClass());
+        assertTrue(tap(R.id.listView, "Events") instanceof CalendarFragment);
+        back(HomeSixFragment.class);
+
+        AppPreference.getInstance(UILApplication.application).setDashboardType(7);
+        host.moveToHome();
+        assertEquals(HomeSevenFragment.class, current().getClass());
+        assertTrue(tap(R.id.listView, "My Reports") instanceof MyReports_Fr);
+        back(HomeSevenFragment.class);
+    }
 }
