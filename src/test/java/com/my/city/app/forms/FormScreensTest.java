@@ -1,8 +1,10 @@
 package com.my.city.app.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,9 @@ import com.my.city.app.utils.UILApplication;
 import com.my.city.app.wastercalendar.adaptor.WasteZoneAdaptor;
 import com.my.city.app.wastercalendar.beans.WasteAddressZone;
 import com.my.city.app.wastercalendar.fragment.WasteCalendarFragment;
+
+import ly.count.android.sdk.Countly;
+import ly.count.android.sdk.CountlyConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -115,5 +120,14 @@ public class FormScreensTest extends ServerTestSupport {
         ListView list = screen.getView().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Paper", list.getAdapter().getItem(1));
+    }
+
+    /** Once Countly runs, a menu tap records the item's name as an event. */
+    @Test
+    public void menuTapRecordsItsAnalyticsEvent() {
+        Countly.sharedInstance().init(new CountlyConfig(host, "key-1", "https://metrics.example"));
+        openMenu("WASTECALENDAR", "");
+        String events = host.getSharedPreferences("COUNTLY_STORE", Context.MODE_PRIVATE).getString("EVENTS", "");
+        assertTrue(events, events.contains("\"key\":\"SCREEN\""));
     }
 }
