@@ -26,6 +26,9 @@ import java.util.List;
  */
 public abstract class HomeTilesFragment extends HomePageBaseFragment {
 
+    /** The dashboard menus shown. */
+    protected List<DashboardMenu> menus = new ArrayList<>();
+
     /** The tile holder of this dashboard type. */
     protected abstract BaseViewHolder createTile(ViewGroup parent, int viewType, RecyclerView.Adapter<BaseViewHolder> adapter);
 
@@ -35,7 +38,7 @@ public abstract class HomeTilesFragment extends HomePageBaseFragment {
         RecyclerView list = new RecyclerView(requireContext());
         list.setId(R.id.listView);
         list.setLayoutManager(new GridLayoutManager(requireContext(), 2));
-        List<DashboardMenu> menus = new ArrayList<>();
+        menus = new ArrayList<>();
         try {
             DBParser parser = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase());
             List<CityInfo> cityInfo = parser.getCityInfo(MainActivity.instance);

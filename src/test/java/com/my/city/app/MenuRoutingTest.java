@@ -135,4 +135,17 @@ public class MenuRoutingTest extends ServerTestSupport {
         assertTrue(tap(R.id.listView, "My Reports") instanceof MyReports_Fr);
         back(HomeSevenFragment.class);
     }
+
+    /** Type 4: a news feed page tapped opens the dashboard item of its name through HomeFourFragment.menuClick. */
+    @Test
+    public void newsFeedPageOpensItsItem() {
+        start(4);
+        HomeFourFragment home = (HomeFourFragment) current();
+        com.my.city.app.beans.NewsFeedMenu feed = new com.my.city.app.beans.NewsFeedMenu();
+        feed.setmenu_item_name("Events");
+        android.widget.FrameLayout pager = new android.widget.FrameLayout(host);
+        View page = (View) new com.my.city.app.adapter.HomeNewsAdapter(home, java.util.Collections.singletonList(feed)).instantiateItem(pager, 0);
+        page.performClick();
+        assertTrue(current() instanceof CalendarFragment);
+    }
 }
