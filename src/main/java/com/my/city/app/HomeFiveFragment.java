@@ -1,7 +1,19 @@
 package com.my.city.app;
 
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.city.app.rviewholder.BaseViewHolder;
+import com.my.city.app.rviewholder.HomeSevenViewHolder;
+
 /**
- * Home dashboard variant: type 5, chosen by the stored dashboard type. Plain for now.
+ * Home dashboard variant (type 5), in its plainest form: the dashboard menus as tiles.
  */
-public class HomeFiveFragment extends HomePageBaseFragment {
+public class HomeFiveFragment extends HomeTilesFragment {
+
+    @Override
+    protected BaseViewHolder createTile(ViewGroup parent, int viewType, RecyclerView.Adapter<BaseViewHolder> adapter) {
+        return HomeSevenViewHolder.getInstance(parent, viewType, getActivity(), this, adapter);
+    }
 }
