@@ -55,7 +55,7 @@ public class CityDatabase {
             };
             for (String[] m : menus)
                 insert(db, "menus", "id", Integer.parseInt(m[0]), "menu_item_id", "m" + m[0], "menu_item_parent_id", "0",
-                        "menu_item_name", es ? m[3] : m[2], "menu_item_type", m[1], "menu_item_subtype", m[1],
+                        "menu_item_name", es ? m[3] : m[2], "menu_item_type", m[1], "menu_item_subtype", "SECTION",
                         "menu_item_icon", "", "sidemenu_icon", "", "menu_HeaderName", "MAIN MENU",
                         "show_in_menu", "yes", "show_on_dashboard", m[4], "menu_order", Integer.parseInt(m[0]),
                         "dashboard_order", Integer.parseInt(m[0]),

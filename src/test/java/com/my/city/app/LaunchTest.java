@@ -55,7 +55,7 @@ public class LaunchTest {
     }
 
     /** Runs the main looper until the value is there (or 15 s have passed). */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         T found;
         while ((found = value.get()) == null && System.currentTimeMillis() < end) {
@@ -65,7 +65,7 @@ public class LaunchTest {
         return found;
     }
 
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         // WorkManager runs work only in the app's default process: make Robolectric's process that one
         ctx.getApplicationInfo().processName = android.app.Application.getProcessName();

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,17 +16,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.my.city.app.HomeFragment;
+import com.my.city.app.LaunchTest;
+import com.my.city.app.MainActivity;
 import com.my.city.app.R;
 import com.my.city.app.apicontroller.ServerTestSupport;
 import com.my.city.app.beans.Account;
-import com.my.city.app.beans.CityInfo;
 import com.my.city.app.utilitybilling.fragment.EnrollAutoPayFragment;
 import com.my.city.app.utilitybilling.fragment.UBAccountFragment;
 import com.my.city.app.utilitybilling.fragment.UtilityBillingPaymentFragment;
 import com.my.city.app.utils.AppPreference;
-import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.UILApplication;
-import com.my.city.app.utils.Utils;
 import com.my.city.stub.CityData;
 
 import org.json.JSONObject;
@@ -45,26 +47,43 @@ public class UtilityBillingTest extends ServerTestSupport {
 
     @Before
     public void signIn() throws Exception {
-        Constants.android_DeviceId = "device-ub";
-        Utils.city_UDID = CityData.CITY_ID;
         AppPreference preference = AppPreference.getInstance(UILApplication.application);
-        preference.setUserLogin(true);
+        // the city's login type ("0") counts a user with saved details; the server knows the user by the session
+        preference.saveUserInfoForDefaultLoginType("Jane", "Resident", "resident@riverton.example", "(555) 010-0199");
         preference.saveSessionData(new JSONObject().put("session_id", CityData.SESSION_KEY));
+        preference.setUserLogin(true);
     }
 
-    /** Fetches the city's site settings, opens billing and waits until no account is loading. */
+    /**
+     * Starts the app from the launcher, taps the billing tile on the main screen's dashboard and
+     * waits until no account is loading.
+     */
     private void openBilling() throws Exception {
-        CityInfo cityInfo = new CityInfo();
-        cityInfo.setUtilityBillingEnabled(true);
-        UILApplication.application.fetchIncodeSiteSettings(cityInfo);
-        await(UILApplication.application::getIncodeUtilitySiteSetting);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout frame = new FrameLayout(activity);
-        frame.setId(R.id.content_frame);
-        activity.setContentView(frame);
-        billing = new UtilityBillingMainFragment();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, billing).commitNow();
+        Activity splash = LaunchTest.launch();
+        Intent next = LaunchTest.await(() -> shadowOf(splash).getNextStartedActivity());
+        activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // the main screen fetches the city's site settings at its start
+        LaunchTest.await(UILApplication.application::getIncodeUtilitySiteSetting);
+        RecyclerView tiles = LaunchTest.await(() -> shownScreen() instanceof HomeFragment
+                ? (RecyclerView) activity.findViewById(R.id.arcRecyclerView) : null);
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        tiles.layout(0, 0, 720, 1280);
+        tile(tiles, "Utility Billing").performClick();
+        billing = (UtilityBillingMainFragment) shownScreen();
         awaitLoaded();
+    }
+
+    /** The clickable view that holds the text. */
+    private static View tile(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tile(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found.hasOnClickListeners() ? found : view;
+        }
+        return null;
     }
 
     private void awaitLoaded() throws Exception {
