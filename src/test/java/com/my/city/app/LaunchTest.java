@@ -93,5 +93,20 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
         Screenshots.save(main, "main");
+
+        // the drawer, built at the start: "My activity" with the notifications, "My apps" with the city's main menu
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(android.view.Gravity.END, false);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.view.Menu menu = ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigationView)).getMenu();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.append(menu.getItem(i).getTitle()).append(menu.getItem(i).hasSubMenu() ? ":" : "|");
+            for (int j = 0; menu.getItem(i).hasSubMenu() && j < menu.getItem(i).getSubMenu().size(); j++)
+                titles.append(menu.getItem(i).getSubMenu().getItem(j).getTitle()).append('|');
+        }
+        assertTrue(titles.toString(), titles.toString().startsWith(
+                "Language settings|City Hall|My activity:Notifications|My apps:Home|Home|Notices|News|City Contacts|"));
+        Screenshots.save(main, "drawer");
     }
 }

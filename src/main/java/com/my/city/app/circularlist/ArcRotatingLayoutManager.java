@@ -39,12 +39,14 @@ public class ArcRotatingLayoutManager extends RecyclerView.LayoutManager {
         if (getItemCount() == 0 || radius <= 0) {
             return;
         }
-        if (itemSpan == 0) {
-            View first = recycler.getViewForPosition(0);
-            measureChildWithMargins(first, 0, 0);
-            itemSpan = Math.max(1, getDecoratedMeasuredHeight(first));
-            recycler.recycleView(first);
+        // the span is the height of the first item that has one (a spacer item has none)
+        for (int i = 0; itemSpan == 0 && i < getItemCount(); i++) {
+            View item = recycler.getViewForPosition(i);
+            measureChildWithMargins(item, 0, 0);
+            itemSpan = getDecoratedMeasuredHeight(item);
+            recycler.recycleView(item);
         }
+        itemSpan = Math.max(1, itemSpan);
         scrollOffset = Math.min(scrollOffset, maxScroll());
         layoutArc(recycler);
     }

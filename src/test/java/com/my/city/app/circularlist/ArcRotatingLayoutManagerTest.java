@@ -25,12 +25,18 @@ public class ArcRotatingLayoutManagerTest {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View v = new View(parent.getContext());
-                v.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+                // the first item is a spacer without size, as the home screen's list has
+                v.setLayoutParams(viewType == 0 ? new RecyclerView.LayoutParams(0, 0) : new RecyclerView.LayoutParams(100, 100));
                 return new RecyclerView.ViewHolder(v) { };
             }
 
             @Override
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return position == 0 ? 0 : 1;
             }
 
             @Override
@@ -42,7 +48,7 @@ public class ArcRotatingLayoutManagerTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 400, 800);
 
-        // 100 px apart on a radius of 300 px: the half circle (942 px) holds 9 items
+        // 100 px apart (the items' height, not the spacer's) on a radius of 300 px: the half circle (942 px) holds 9 items
         assertEquals(9, list.getChildCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
