@@ -56,7 +56,7 @@ fi
 
 # app res first: with aapt1 the first -S wins where two define the same resource
 aapt package -f --auto-add-overlay --no-version-vectors \
-  -M $B/src/main/AndroidManifest.xml -I $FW -S $T/res-app $S -F $T/app-resources.ap_ >$T/aapt.log 2>&1 ||
+  -M $B/src/main/AndroidManifest.xml -I $FW -S $T/res-app $S -A $B/src/main/assets -F $T/app-resources.ap_ >$T/aapt.log 2>&1 ||
   { sed "s#$T/res-app/#$B/src/main/res/#g" $T/aapt.log; exit 1; }
 rm -rf $T/generated-sources/aapt
 java $B/tools/AndroidRes.java $T/app-resources.ap_ $MAP $ANDROID_ALL $T/generated-sources/aapt $T/aar/main/*/

@@ -32,6 +32,7 @@ public class CityData {
     public final List<PaymentMethod> paymentMethods = new ArrayList<>();
     public final Map<String, String> deviceLanguages = new ConcurrentHashMap<>();
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
+    public final List<PatrolRequest> patrolRequests = new ArrayList<>();
     private final Map<String, Set<String>> readByDevice = new HashMap<>();
 
     public CityData() {
@@ -120,6 +121,17 @@ public class CityData {
         paymentMethods.add(new PaymentMethod("PM1", RESIDENT, "card", "Visa", "4242"));
         paymentMethods.add(new PaymentMethod("PM2", RESIDENT, "bank", "Checking", "6789"));
         paymentMethods.add(new PaymentMethod("PM3", OTHER, "card", "Mastercard", "5555"));
+        // Patrol requests on days around the day the server started.
+        java.time.LocalDate today = java.time.LocalDate.now();
+        PatrolRequest away = new PatrolRequest(RESIDENT, "12 Elm Street", today.minusDays(5), "Closed");
+        away.notes.add(new PatrolNote("House checked, all doors locked.", today.minusDays(5)));
+        patrolRequests.add(away);
+        PatrolRequest tonight = new PatrolRequest(RESIDENT, "12 Elm Street", today, "Open");
+        tonight.notes.add(new PatrolNote("Request received.", today));
+        tonight.notes.add(new PatrolNote("Officer assigned for the night shift.", today));
+        patrolRequests.add(tonight);
+        patrolRequests.add(new PatrolRequest(RESIDENT, "8 Lake Road", today.plusDays(10), "Open"));
+        patrolRequests.add(new PatrolRequest(OTHER, "14 Elm Street", today, "Open"));
     }
 
     public synchronized boolean isRead(String deviceId, String noticeId) {
@@ -343,6 +355,29 @@ public class CityData {
                 + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
                 + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
                 + "4 0 obj << /Type /Page /Parent 2 0 R >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n");
+    }
+
+    /** A request to patrol an address on a day ({@code patrol_date} yyyy-MM-dd), with its notes. */
+    public static class PatrolRequest {
+        final transient String user;
+        final String address, patrol_date, status;
+        final List<PatrolNote> notes = new ArrayList<>();
+
+        PatrolRequest(String user, String address, java.time.LocalDate date, String status) {
+            this.user = user;
+            this.address = address;
+            this.patrol_date = date.toString();
+            this.status = status;
+        }
+    }
+
+    public static class PatrolNote {
+        final String note, added_on;
+
+        PatrolNote(String note, java.time.LocalDate date) {
+            this.note = note;
+            this.added_on = date.toString();
+        }
     }
 
     public static class Device {

@@ -143,6 +143,8 @@ public class CityServer {
                 return incodeSiteSettings(f);
             case "/api/register_device":
                 return registerDevice(f);
+            case "/api/my_request_patrol":
+                return myRequestPatrol(f);
             default:
                 throw new Refusal(404, "Unknown endpoint " + path);
         }
@@ -402,6 +404,20 @@ public class CityServer {
         }
         data.devices.put(f.get("device_id"), device);
         return ok("0", "Device registered");
+    }
+
+    /** The signed-in user's patrol requests, each with its notes. */
+    private JsonObject myRequestPatrol(Map<String, String> f) {
+        require(f, "city_id", "device_id");
+        city(f.get("city_id"));
+        String user = user(f.get("session_key"));
+        JsonArray list = new JsonArray();
+        for (CityData.PatrolRequest request : data.patrolRequests)
+            if (request.user.equals(user))
+                list.add(new Gson().toJsonTree(request));
+        JsonObject o = ok("0", list.size() + " patrol request(s)");
+        o.add("response_data", list);
+        return o;
     }
 
     // ---- checks ----

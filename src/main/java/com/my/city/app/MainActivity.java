@@ -1017,6 +1017,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             fetchCityInfoDetail(this, new Callback<CityInfo>() {
                 public void reply(final CityInfo cityInfo) {
+                    // The Countly app key comes with the city info, loaded only now.
+                    initCountly(MainActivity.this);
                     if (cityInfo.isUtilityBillingEnabled()) {
                         ((UILApplication)MainActivity.this.getApplication()).fetchIncodeSiteSettings(cityInfo);
                     }

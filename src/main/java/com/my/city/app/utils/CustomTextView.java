@@ -18,10 +18,10 @@ public class CustomTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    /** Uses the font file of that name in the app's assets; an unknown file keeps the current font. */
+    /** Uses the font file of that name in the app's assets/fonts; an unknown file keeps the current font. */
     public void setTypeFace(String fontAsset) {
         try {
-            setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontAsset));
+            setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontAsset));
         } catch (Exception e) {
             Print.printMessage("CustomTextView", "font " + fontAsset + " not found", e);
         }

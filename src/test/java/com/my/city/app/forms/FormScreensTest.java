@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +29,9 @@ import com.my.city.app.utils.UILApplication;
 import com.my.city.app.wastercalendar.adaptor.WasteZoneAdaptor;
 import com.my.city.app.wastercalendar.beans.WasteAddressZone;
 import com.my.city.app.wastercalendar.fragment.WasteCalendarFragment;
+import com.my.city.stub.CityData;
 
 import ly.count.android.sdk.Countly;
-import ly.count.android.sdk.CountlyConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
 
 /** The patrol, waste calendar, recycle and survey screens opened from their menu items. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,7 @@ public class FormScreensTest extends ServerTestSupport {
     public void setUp() {
         Constants.android_DeviceId = "device-1";
         db = UILApplication.application.getDbHelper().getWritableDatabase();
-        db.execSQL("INSERT INTO city_info (name) VALUES ('Riverton')");
+        db.execSQL("INSERT INTO city_info (name, countly_appkey) VALUES ('Riverton', 'key-1')");
         Constants.splashCheck = "yes";
         Robolectric.setupContentProvider(TedPermissionProvider.class);
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,6 +62,7 @@ public class FormScreensTest extends ServerTestSupport {
 
     @After
     public void tearDown() {
+        Countly.sharedInstance().halt();
         UILApplication.application.getDbHelper().close();
         DBHelper.setDbHelper(null);
     }
@@ -122,10 +126,36 @@ public class FormScreensTest extends ServerTestSupport {
         assertEquals("Paper", list.getAdapter().getItem(1));
     }
 
-    /** Once Countly runs, a menu tap records the item's name as an event. */
+    /** Patrol lists the user's requests; "When?" Today keeps today's; a tapped request shows its notes. */
     @Test
-    public void menuTapRecordsItsAnalyticsEvent() {
-        Countly.sharedInstance().init(new CountlyConfig(host, "key-1", "https://metrics.example"));
+    public void patrolListsFiltersAndShowsNotes() throws Exception {
+        AppPreference.getInstance(host).saveSessionData(new JSONObject().put("session_id", CityData.SESSION_KEY));
+        AppPreference.getInstance(host).setUserLogin(true);
+        Fragment screen = openMenu("patrol", "");
+        RecyclerView list = screen.getView().findViewById(R.id.listView);
+        await(() -> list.getAdapter().getItemCount() > 0 ? true : null);
+        LocalDate today = LocalDate.now();
+        assertEquals("12 Elm Street" + today.minusDays(5) + "Closed;12 Elm Street" + today + "Open;8 Lake Road"
+                + today.plusDays(10) + "Open;", rows(list));
+
+        screen.getView().findViewById(R.id.txt_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment when = (DialogFragment) screen.getChildFragmentManager().findFragmentByTag("TypesDialogFragment");
+        ListView choices = when.getDialog().findViewById(R.id.listView);
+        choices.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Today", allText(screen.getView().findViewById(R.id.txt_filter)));
+        assertEquals("12 Elm Street" + today + "Open;", rows(list));
+
+        list.getChildAt(0).performClick();
+        assertEquals("Request received." + today + ";Officer assigned for the night shift." + today + ";",
+                rows(screen.getView().findViewById(R.id.statusList)));
+    }
+
+    /** Countly starts with the city's app key once the city info is loaded; a menu tap records its event. */
+    @Test
+    public void menuTapRecordsItsAnalyticsEvent() throws Exception {
+        await(() -> Countly.sharedInstance().isInitialized() ? true : null);
         openMenu("WASTECALENDAR", "");
         String events = host.getSharedPreferences("COUNTLY_STORE", Context.MODE_PRIVATE).getString("EVENTS", "");
         assertTrue(events, events.contains("\"key\":\"SCREEN\""));

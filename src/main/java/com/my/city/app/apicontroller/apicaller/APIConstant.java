@@ -76,4 +76,8 @@ public class APIConstant {
     public static String getRegisterDeviceAPI() {
         return getBaseUrl() + "api/register_device";
     }
+
+    public static String getMyRequestPatrolAPI() {
+        return getBaseUrl() + "api/my_request_patrol";
+    }
 }

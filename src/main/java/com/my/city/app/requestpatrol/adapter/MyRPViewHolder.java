@@ -3,6 +3,7 @@ package com.my.city.app.requestpatrol.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,7 @@ import com.my.city.app.requestpatrol.model.RequestPatrol;
 import com.my.city.app.rviewholder.BaseViewHolder;
 
 /**
- * Row of one of the user's patrol requests.
+ * Row of one of the user's patrol requests: address, day and status.
  * A tap reports the row's position and item to the adapter's InteractionListener.
  */
 public class MyRPViewHolder extends BaseViewHolder<RequestPatrol> implements View.OnClickListener {
@@ -29,6 +30,9 @@ public class MyRPViewHolder extends BaseViewHolder<RequestPatrol> implements Vie
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, RequestPatrol data) {
         this.data = data;
+        ((TextView) itemView.findViewById(R.id.tv_address)).setText(data.getAddress());
+        ((TextView) itemView.findViewById(R.id.tv_date)).setText(data.getPatrol_date());
+        ((TextView) itemView.findViewById(R.id.tv_status)).setText(data.getStatus());
     }
 
     public static MyRPViewHolder getInstance(ViewGroup parent, int viewType, FragmentActivity activity,

@@ -3,6 +3,7 @@ package com.my.city.app.requestpatrol.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,7 @@ import com.my.city.app.requestpatrol.model.RPHistory;
 import com.my.city.app.rviewholder.BaseViewHolder;
 
 /**
- * Row of one note in a patrol request's history.
+ * Row of one note in a patrol request's history: its text and day.
  * A tap reports the row's position and item to the adapter's InteractionListener.
  */
 public class RPHistoryViewHolder extends BaseViewHolder<RPHistory> implements View.OnClickListener {
@@ -29,6 +30,8 @@ public class RPHistoryViewHolder extends BaseViewHolder<RPHistory> implements Vi
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position, RPHistory data) {
         this.data = data;
+        ((TextView) itemView.findViewById(R.id.txt_comment)).setText(data.getNote());
+        ((TextView) itemView.findViewById(R.id.tv_date)).setText(data.getAdded_on());
     }
 
     public static RPHistoryViewHolder getInstance(ViewGroup parent, int viewType, FragmentActivity activity,

@@ -8,4 +8,15 @@ import java.io.Serializable;
 public class RPHistory implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String note;
+    private String added_on;
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getAdded_on() {
+        return added_on;
+    }
 }
