@@ -1,6 +1,8 @@
 package com.my.city.app.adapter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +13,7 @@ import com.my.city.app.beans.CityPhoneDetails;
 
 import java.util.List;
 
-/** Rows of the city's phone dialog: one line per phone entry, showing its name. */
+/** Rows of the city's phone dialog: each phone entry's name over its number; a tap dials the number. */
 public class PhoneAdapter extends BaseAdapter {
     private final Context context;
     private final List<CityPhoneDetails> phones;
@@ -39,9 +41,13 @@ public class PhoneAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
+            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
         }
-        ((TextView) convertView).setText(phones.get(position).getName());
+        final CityPhoneDetails phone = phones.get(position);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(phone.getName());
+        ((TextView) convertView.findViewById(android.R.id.text2)).setText(phone.getPhone());
+        convertView.setOnClickListener(v -> context.startActivity(
+                new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.getPhone()))));
         return convertView;
     }
 }

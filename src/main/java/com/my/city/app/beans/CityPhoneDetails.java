@@ -1,11 +1,13 @@
 package com.my.city.app.beans;
 
 /**
- * One city contact shown on the contacts map; 0 on either axis means "no location".
+ * One city contact shown on the contacts map and in the phone dialog; 0 on either axis means
+ * "no location".
  */
 public class CityPhoneDetails {
 
     private String name = "";
+    private String phone = "";
     private double latitude;
     private double longitude;
 
@@ -15,6 +17,14 @@ public class CityPhoneDetails {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public double getLatitude() {

@@ -127,6 +127,7 @@ public class DBParser {
             while (c.moveToNext()) {
                 CityPhoneDetails phone = new CityPhoneDetails();
                 phone.setName(text(c, "name"));
+                phone.setPhone(text(c, "phone"));
                 phone.setLatitude(c.getDouble(c.getColumnIndexOrThrow("latitude")));
                 phone.setLongitude(c.getDouble(c.getColumnIndexOrThrow("longitude")));
                 list.add(phone);
