@@ -1,5 +1,8 @@
 package com.my.city.survey.data;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One field of a survey form: its caption, hint and form type, and the answer the user gives in
  * the field's row (text, a dropdown value, or a date and a time).
@@ -17,6 +20,8 @@ public class SurveyFormData {
     private String timeValue;
     private String textValue;
     private String captionValue;
+    /** Choices of a dropdown field. */
+    private List<String> options = new ArrayList<>();
 
     public int getType() {
         return type;
@@ -60,5 +65,9 @@ public class SurveyFormData {
 
     public void setCaptionValue(String captionValue) {
         this.captionValue = captionValue;
+    }
+
+    public List<String> getOptions() {
+        return options;
     }
 }

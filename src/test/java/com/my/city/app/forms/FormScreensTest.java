@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.my.city.app.MainActivity;
 import com.my.city.app.R;
@@ -28,6 +31,7 @@ import com.my.city.app.utils.UILApplication;
 import com.my.city.app.wastercalendar.adaptor.WasteZoneAdaptor;
 import com.my.city.app.wastercalendar.beans.WasteAddressZone;
 import com.my.city.app.wastercalendar.fragment.WasteCalendarFragment;
+import com.my.city.survey.SurveyTabFragment;
 
 import ly.count.android.sdk.Countly;
 import ly.count.android.sdk.CountlyConfig;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The patrol, waste calendar, recycle and survey screens opened from their menu items. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +134,23 @@ public class FormScreensTest extends ServerTestSupport {
         openMenu("WASTECALENDAR", "");
         String events = host.getSharedPreferences("COUNTLY_STORE", Context.MODE_PRIVATE).getString("EVENTS", "");
         assertTrue(events, events.contains("\"key\":\"SCREEN\""));
+    }
+
+    /** The survey shows a row per field; typed text and a picked date land in its form data. */
+    @Test
+    public void surveyFillsTextAndDateRows() {
+        SurveyTabFragment screen = (SurveyTabFragment) openMenu("SURVEY", "[{\"type\":3,\"caption\":\"Your name\"},"
+                + "{\"type\":6,\"caption\":\"Visit day\"},{\"type\":8,\"caption\":\"Ward\"}]");
+        ViewGroup rows = screen.getView().findViewById(R.id.ll_mainContainer);
+        assertEquals("Your nameVisit dayWard", allText(rows));
+
+        ((TextInputLayout) ((ViewGroup) rows.getChildAt(0)).getChildAt(1)).getEditText().setText("Ann");
+        ((TextInputLayout) ((ViewGroup) rows.getChildAt(1)).getChildAt(1)).getEditText().performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 24);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ann", screen.getFormData().get(0).getCaptionValue());
+        assertEquals("12/24/2026", screen.getFormData().get(1).getDateValue());
     }
 }
