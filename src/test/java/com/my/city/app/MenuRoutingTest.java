@@ -1,22 +1,33 @@
 package com.my.city.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
+import com.my.city.app.ONP.OnpHome_Fr;
 import com.my.city.app.apicontroller.ServerTestSupport;
 import com.my.city.app.common.fragment.MyReports_Fr;
 import com.my.city.app.database.DBHelper;
+import com.my.city.app.opinion.OpinionMain_Fr;
+import com.my.city.app.profile.ProfileFragment;
 import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.UILApplication;
@@ -27,8 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Dashboard taps on the main screen open each item's screen; back returns to the home screen. */
+import java.time.Duration;
+
+/** Dashboard and drawer taps on the main screen open each item's screen; back returns to the home screen, then asks to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuRoutingTest extends ServerTestSupport {
 
@@ -44,8 +58,19 @@ public class MenuRoutingTest extends ServerTestSupport {
                 {"3", "Parks", "places"}, {"4", "Odd", "somethingnew"}};
         for (String[] item : items)
             db.execSQL("INSERT INTO menus (menu_item_id, menu_item_parent_id, menu_item_name, menu_item_type,"
-                    + " menu_item_subtype, show_on_dashboard, dashboard_order) VALUES (?, '0', ?, ?, 'SECTION', 'yes', ?)",
+                    + " menu_item_subtype, show_on_dashboard, dashboard_order, menu_HeaderName) VALUES (?, '0', ?, ?, 'SECTION', 'yes', ?, 'MAIN MENU')",
                     new Object[]{item[0], item[1], item[2], item[0]});
+        // drawer-only items: id, name, type, url, android_url, android_app_url, open in external browser, navigation type
+        String[][] drawerItems = {{"5", "Opinions", "OPINION"}, {"6", "Profile", "PROFILE"}, {"7", "Online Reports", "ONP"},
+                {"8", "Home", "MOVETOHOME"}, {"9", "Guide", "html", "https://riverton.example/guide", "", "", "no", "complete"},
+                {"10", "Site", "html", "https://riverton.example/", "", "", "yes", ""},
+                {"11", "Browser", "html", "https://riverton.example/b", "", "", "no", "default_browser"},
+                {"12", "Bus App", "html", "", "", "com.example.bus", "no", ""}};
+        for (String[] item : drawerItems)
+            db.execSQL("INSERT INTO menus (menu_item_id, menu_item_parent_id, menu_item_name, menu_item_type, menu_item_subtype,"
+                    + " menu_HeaderName, menu_order, menu_item_url, android_url, android_app_url, menu_web_open_external_browser,"
+                    + " menu_web_navigation_type) VALUES (?, '0', ?, ?, 'SECTION', 'MAIN MENU', ?, ?, ?, ?, ?, ?)",
+                    new Object[]{item[0], item[1], item[2], item[0], at(item, 3), at(item, 4), at(item, 5), at(item, 6), at(item, 7)});
         Constants.splashCheck = "yes";
         Robolectric.setupContentProvider(TedPermissionProvider.class);
     }
@@ -93,6 +118,41 @@ public class MenuRoutingTest extends ServerTestSupport {
                     return found.hasOnClickListeners() ? found : ((ViewGroup) view).getChildAt(i).hasOnClickListeners() ? ((ViewGroup) view).getChildAt(i) : found;
             }
         return null;
+    }
+
+    private static String at(String[] row, int i) {
+        return i < row.length ? row[i] : "";
+    }
+
+    /** Starts as after the splash's download (the city database recorded as there): the start builds the drawer. */
+    private NavigationView startWithDrawer() throws Exception {
+        AppPreference.getInstance(UILApplication.application).saveDBDownloadStatus(true);
+        start(1);
+        NavigationView nav = host.findViewById(R.id.navigationView);
+        await(() -> nav.getMenu().size() > 0 && current() instanceof HomeFragment ? true : null);
+        return nav;
+    }
+
+    /** Taps the drawer item with the title; the screen opens once the drawer has closed. */
+    private Fragment drawerTap(NavigationView nav, String title) {
+        DrawerLayout drawer = host.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.END, false);
+        Menu menu = nav.getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            for (int j = 0; menu.getItem(i).hasSubMenu() && j < menu.getItem(i).getSubMenu().size(); j++)
+                if (title.equals(menu.getItem(i).getSubMenu().getItem(j).getTitle().toString()))
+                    ((MenuBuilder) menu).performItemAction(menu.getItem(i).getSubMenu().getItem(j), 0);
+        settle(drawer);
+        return current();
+    }
+
+    /** Runs the drawer's closing slide to its end. */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 40 && drawer.isDrawerVisible(Gravity.END); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void back(Class<?> home) {
@@ -147,5 +207,57 @@ public class MenuRoutingTest extends ServerTestSupport {
         View page = (View) new com.my.city.app.adapter.HomeNewsAdapter(home, java.util.Collections.singletonList(feed)).instantiateItem(pager, 0);
         page.performClick();
         assertTrue(current() instanceof CalendarFragment);
+    }
+
+    /** Drawer items open their screens through the drawer's close; the home item goes home. */
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        NavigationView nav = startWithDrawer();
+        assertTrue(drawerTap(nav, "Events") instanceof CalendarFragment);
+        assertTrue(drawerTap(nav, "Opinions") instanceof OpinionMain_Fr);
+        assertTrue(drawerTap(nav, "Profile") instanceof ProfileFragment);
+        assertTrue(drawerTap(nav, "Online Reports") instanceof OnpHome_Fr);
+        assertTrue(drawerTap(nav, "Home") instanceof HomeFragment);
+    }
+
+    /** An html item opens its page in the app, or outside it as its flags say. */
+    @Test
+    public void htmlItemsOpenInTheAppOrOutside() throws Exception {
+        NavigationView nav = startWithDrawer();
+        Fragment page = drawerTap(nav, "Guide");
+        assertTrue(page instanceof WebViewFragment);
+        assertEquals("https://riverton.example/guide", page.getArguments().getString("param_URL"));
+        assertNotNull(host.getSupportFragmentManager().findFragmentByTag("html"));
+
+        drawerTap(nav, "Site");
+        Intent site = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("https://riverton.example/", site.getDataString());
+
+        drawerTap(nav, "Browser");
+        Intent browser = shadowOf(host).getNextStartedActivity();
+        assertEquals("https://riverton.example/b", browser.getDataString());
+        assertTrue(browser.getSelector().hasCategory(Intent.CATEGORY_APP_BROWSER));
+
+        drawerTap(nav, "Bus App");
+        assertEquals("market://details?id=com.example.bus", shadowOf(host).getNextStartedActivity().getDataString());
+    }
+
+    /** Back on the home screen closes an open drawer first, then asks whether to exit. */
+    @Test
+    public void backOnHomeClosesTheDrawerThenAsksToExit() {
+        start(1);
+        DrawerLayout drawer = host.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.END, false);
+        host.onBackPressed();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.END));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        host.onBackPressed();
+        android.app.AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(host.getString(R.string.are_you_sure_exit), shadowOf(exit).getMessage().toString());
+        assertTrue(current() instanceof HomeFragment);
     }
 }

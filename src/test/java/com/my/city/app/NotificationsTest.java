@@ -74,7 +74,7 @@ public class NotificationsTest extends ServerTestSupport {
         Robolectric.setupContentProvider(TedPermissionProvider.class);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         host = controller.get();
-        // the drawer's menu (with the badge) is built by setSliderAdapter, which nothing at start calls yet
+        // the drawer's menu (with the badge); the start builds it only once the city database is recorded as downloaded (LaunchTest)
         host.setSliderAdapter();
         // the main screen fetches the list at start: two unread messages of the last 30 days
         await(() -> preference.getNotiFicationList().isEmpty() ? null : true);

@@ -356,7 +356,8 @@ public class Functions {
     /** Opens the page in the browser app even when another app claims the link. */
     public static void openDefaultBrowser(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(trim(url)));
-        intent.setSelector(Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_BROWSER));
+        // the selector picks the browser app; the intent itself (the link) is what it opens
+        intent.setSelector(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_BROWSER));
         try {
             start(context, intent);
         } catch (ActivityNotFoundException e) {
