@@ -64,12 +64,15 @@ public class UtilityBillingTest extends ServerTestSupport {
         activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         // the main screen fetches the city's site settings at its start
         LaunchTest.await(UILApplication.application::getIncodeUtilitySiteSetting);
-        RecyclerView tiles = LaunchTest.await(() -> shownScreen() instanceof HomeFragment
-                ? (RecyclerView) activity.findViewById(R.id.arcRecyclerView) : null);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 720, 1280);
-        tile(tiles, "Utility Billing").performClick();
+        // tapped again when the main screen's start-up refresh put a new home screen in first
+        for (int attempt = 0; attempt < 3 && !(shownScreen() instanceof UtilityBillingMainFragment); attempt++) {
+            RecyclerView tiles = LaunchTest.await(() -> shownScreen() instanceof HomeFragment
+                    ? (RecyclerView) activity.findViewById(R.id.arcRecyclerView) : null);
+            tiles.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            tiles.layout(0, 0, 720, 1280);
+            tile(tiles, "Utility Billing").performClick();
+        }
         billing = (UtilityBillingMainFragment) shownScreen();
         awaitLoaded();
     }
