@@ -162,7 +162,7 @@ public class MenuRoutingTest extends ServerTestSupport {
 
     /** Calendar and My Reports open under their tags, an unknown type opens the category screen. */
     @Test
-    public void dashboardTapsOpenTheirScreensAndBackGoesHome() {
+    public void dashboardTapsOpenTheirScreensAndBackGoesHome() throws Exception {
         start(1);
         assertTrue(current() instanceof HomeFragment);
         assertTrue(tap(R.id.arcRecyclerView, "Events") instanceof CalendarFragment);
@@ -174,9 +174,10 @@ public class MenuRoutingTest extends ServerTestSupport {
         assertEquals("DASHBOARD", reports.getArguments().getString("from"));
         back(HomeFragment.class);
 
-        Fragment odd = tap(R.id.arcRecyclerView, "Odd");
-        // the category screen, finding no categories for the menu, goes on to its content screen
-        assertEquals(com.my.city.app.common.CommonFragment.class, odd.getClass());
+        tap(R.id.arcRecyclerView, "Odd");
+        // the category screen, finding no categories for the menu (on a worker thread), goes on to its content screen
+        Fragment odd = await(() -> current().getClass() == com.my.city.app.common.CommonFragment.class ? current() : null);
+        assertNotNull(odd);
         assertEquals("somethingnew", odd.getArguments().getString("menuType"));
         assertEquals("4", odd.getArguments().getString("parent_id"));
     }
