@@ -45,7 +45,6 @@ public class CityDatabase {
 
             String[][] menus = {
                     // id, type, English name, Spanish name, on dashboard
-                    {"1", "MOVETOHOME", "Home", "Inicio", "no"},
                     {"2", "noticebulletin", "Notices", "Avisos", "yes"},
                     {"3", "news", "News", "Noticias", "yes"},
                     {"4", "cityhall", "City Contacts", "Contactos", "yes"},

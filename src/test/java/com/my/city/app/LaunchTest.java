@@ -106,7 +106,7 @@ public class LaunchTest {
                 titles.append(menu.getItem(i).getSubMenu().getItem(j).getTitle()).append('|');
         }
         assertTrue(titles.toString(), titles.toString().startsWith(
-                "Language settings|City Hall|My activity:Notifications|My apps:Home|Home|Notices|News|City Contacts|"));
+                "Language settings|City Hall|My activity:Notifications|My apps:Home|Notices|News|City Contacts|"));
         Screenshots.save(main, "drawer");
     }
 }
