@@ -34,6 +34,9 @@ public class CityData {
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     public final List<PatrolRequest> patrolRequests = new ArrayList<>();
     private final Map<String, Set<String>> readByDevice = new HashMap<>();
+    /** Sign-in: each user's password and {first name, last name, phone}. */
+    public final Map<String, String> passwords = new HashMap<>();
+    public final Map<String, String[]> names = new HashMap<>();
 
     public CityData() {
         City city = new City();
@@ -104,6 +107,10 @@ public class CityData {
         sessions.put(SESSION_KEY, RESIDENT);
         emails.put(RESIDENT, "resident@riverton.example");
         emails.put(OTHER, "neighbour@riverton.example");
+        passwords.put(RESIDENT, "river-2025");
+        names.put(RESIDENT, new String[]{"Jane", "Resident", "(555) 010-0199"});
+        passwords.put(OTHER, "elm-street");
+        names.put(OTHER, new String[]{"Sam", "Neighbour", ""});
         UtilityAccount water = new UtilityAccount("100-200-300", RESIDENT, "Jane Resident", "12 Elm Street");
         water.transactions.add(new Transaction("T1", "Bill", 84.50, "2025-11-01T00:00:00"));
         water.transactions.add(new Transaction("T2", "Payment", -84.50, "2025-11-20T00:00:00"));

@@ -145,6 +145,8 @@ public class CityServer {
                 return registerDevice(f);
             case "/api/my_request_patrol":
                 return myRequestPatrol(f);
+            case "/api/login":
+                return login(f);
             default:
                 throw new Refusal(404, "Unknown endpoint " + path);
         }
@@ -417,6 +419,32 @@ public class CityServer {
                 list.add(new Gson().toJsonTree(request));
         JsonObject o = ok("0", list.size() + " patrol request(s)");
         o.add("response_data", list);
+        return o;
+    }
+
+    // ---- sign-in ----
+
+    /** Signs a user in by email and password (from CityData): a new session and the user's details. */
+    private JsonObject login(Map<String, String> f) {
+        require(f, "city_id", "device_id", "email", "password");
+        city(f.get("city_id"));
+        String user = null;
+        for (Map.Entry<String, String> e : data.emails.entrySet())
+            if (e.getValue().equalsIgnoreCase(f.get("email").trim()))
+                user = e.getKey();
+        if (user == null || !f.get("password").equals(data.passwords.get(user)))
+            throw new Refusal(401, "Wrong email or password");
+        String session = java.util.UUID.randomUUID().toString().replace("-", "");
+        data.sessions.put(session, user);
+        String[] name = data.names.get(user);
+        JsonObject details = new JsonObject();
+        details.addProperty("session_id", session);
+        details.addProperty("first_name", name[0]);
+        details.addProperty("last_name", name[1]);
+        details.addProperty("email", data.userEmail(user));
+        details.addProperty("phone_number", name[2]);
+        JsonObject o = ok("0", "Signed in");
+        o.add("response_data", details);
         return o;
     }
 
