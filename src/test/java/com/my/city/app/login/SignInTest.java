@@ -12,11 +12,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -167,5 +171,24 @@ public class SignInTest extends ServerTestSupport {
         assertEquals("Jane Resident", ((TextView) header(R.id.userName)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(current() instanceof LinkAccountFragment);
+
+        // logout from the drawer: the server's session ends, the user is a guest, the sign-in page opens
+        String session = preference.getSessionId();
+        DrawerLayout drawer = host.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.END, false);
+        Menu menu = ((NavigationView) host.findViewById(R.id.navigationView)).getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            for (int j = 0; menu.getItem(i).hasSubMenu() && j < menu.getItem(i).getSubMenu().size(); j++)
+                if (host.getString(R.string.logout).equals(menu.getItem(i).getSubMenu().getItem(j).getTitle().toString()))
+                    ((MenuBuilder) menu).performItemAction(menu.getItem(i).getSubMenu().getItem(j), 0);
+        for (int i = 0; i < 40 && drawer.isDrawerVisible(Gravity.END); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+        await(() -> server.getData().sessions.containsKey(session) ? null : true);
+        assertFalse(server.getData().sessions.containsKey(session));
+        assertFalse(preference.isUserLogin());
+        assertEquals(View.GONE, header(R.id.loginLayout).getVisibility());
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
