@@ -33,6 +33,11 @@ public class CityData {
     public final Map<String, String> deviceLanguages = new ConcurrentHashMap<>();
     public final Map<String, Device> devices = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> readByDevice = new HashMap<>();
+    /** Sign-in: each user's password and {first name, last name, phone}. */
+    public final Map<String, String> passwords = new HashMap<>();
+    public final Map<String, String[]> names = new HashMap<>();
+    /** Restricted access: the members' {book number, SSN} pairs. */
+    public final List<String[]> members = new ArrayList<>();
 
     public CityData() {
         City city = new City();
@@ -103,6 +108,12 @@ public class CityData {
         sessions.put(SESSION_KEY, RESIDENT);
         emails.put(RESIDENT, "resident@riverton.example");
         emails.put(OTHER, "neighbour@riverton.example");
+        passwords.put(RESIDENT, "river-2025");
+        names.put(RESIDENT, new String[]{"Jane", "Resident", "(555) 010-0199"});
+        passwords.put(OTHER, "elm-street");
+        names.put(OTHER, new String[]{"Sam", "Neighbour", ""});
+        members.add(new String[]{"B-1001", "123-45-6789"});
+        members.add(new String[]{"B-1002", "987-65-4321"});
         UtilityAccount water = new UtilityAccount("100-200-300", RESIDENT, "Jane Resident", "12 Elm Street");
         water.transactions.add(new Transaction("T1", "Bill", 84.50, "2025-11-01T00:00:00"));
         water.transactions.add(new Transaction("T2", "Payment", -84.50, "2025-11-20T00:00:00"));

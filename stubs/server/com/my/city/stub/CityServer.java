@@ -94,6 +94,10 @@ public class CityServer {
             if (!exchange.getRequestMethod().equals("POST"))
                 throw new Refusal(405, "POST expected");
             Map<String, String> form = parseMultipart(exchange);
+            if (path.equals("/api/members")) {
+                sendMembers(exchange);
+                return;
+            }
             JsonObject answer = answer(path, form);
             sendJson(exchange, 200, answer);
         } catch (Refusal r) {
@@ -143,6 +147,8 @@ public class CityServer {
                 return incodeSiteSettings(f);
             case "/api/register_device":
                 return registerDevice(f);
+            case "/api/login":
+                return login(f);
             default:
                 throw new Refusal(404, "Unknown endpoint " + path);
         }
@@ -402,6 +408,44 @@ public class CityServer {
         }
         data.devices.put(f.get("device_id"), device);
         return ok("0", "Device registered");
+    }
+
+    // ---- sign-in and restricted access ----
+
+    /** Signs a user in by email and password (from CityData): a new session and the user's details. */
+    private JsonObject login(Map<String, String> f) {
+        require(f, "city_id", "device_id", "email", "password");
+        city(f.get("city_id"));
+        String user = null;
+        for (Map.Entry<String, String> e : data.emails.entrySet())
+            if (e.getValue().equalsIgnoreCase(f.get("email").trim()))
+                user = e.getKey();
+        if (user == null || !f.get("password").equals(data.passwords.get(user)))
+            throw new Refusal(401, "Wrong email or password");
+        String session = java.util.UUID.randomUUID().toString().replace("-", "");
+        data.sessions.put(session, user);
+        String[] name = data.names.get(user);
+        JsonObject details = new JsonObject();
+        details.addProperty("session_id", session);
+        details.addProperty("first_name", name[0]);
+        details.addProperty("last_name", name[1]);
+        details.addProperty("email", data.userEmail(user));
+        details.addProperty("phone_number", name[2]);
+        JsonObject o = ok("0", "Signed in");
+        o.add("response_data", details);
+        return o;
+    }
+
+    /** The restricted-access member list (a JSON array of {book_number, ssn}) that the city's URL gives. */
+    private void sendMembers(HttpExchange exchange) throws IOException {
+        JsonArray list = new JsonArray();
+        for (String[] m : data.members) {
+            JsonObject o = new JsonObject();
+            o.addProperty("book_number", m[0]);
+            o.addProperty("ssn", m[1]);
+            list.add(o);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- checks ----

@@ -5951,6 +5951,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         showProgressDialog();
         apiController.addPart("dummy", "dummy");
+        // the list comes as a JSON array (parsed as one below)
+        apiController.setResponseType(Connection.ResponseType.JSONArray);
 
         apiController.post(restrictedAccess.getCsvJsonPath(), new Connection.Callback() {
             @Override

@@ -925,6 +925,7 @@ public final class R {
 		public static final int tv_status=0x7f090736;
 		public static final int tv_subtype=0x7f090737;
 		public static final int tv_webDetail_view=0x7f090738;
+		public static final int edt_password=0x7f090739;
 
 		private id() {}
 	}

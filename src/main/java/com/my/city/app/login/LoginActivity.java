@@ -1,14 +1,79 @@
 package com.my.city.app.login;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.my.city.app.Print;
+import com.my.city.app.R;
+import com.my.city.app.apicontroller.Connection;
+import com.my.city.app.apicontroller.apicaller.APIConstant;
+import com.my.city.app.utils.AppPreference;
+import com.my.city.app.utils.Constants;
+import com.my.city.app.utils.Functions;
+import com.my.city.app.utils.Utils;
+
+import org.json.JSONObject;
 
 import java.util.Date;
 
 /**
- * Insite sign-in screen, started for results 102 (side menu) and 103 (menu item). Plain for now.
+ * Insite sign-in screen, started for results 102 (side menu) and 103 (menu item). The city server
+ * checks the email and password; on success the session and the user's details are stored, and the
+ * result (RESULT_OK) carries back the extras it was started with (key_side_menu_item,
+ * key_dashboard_menu, key_open_page_id, broad_cast_action) for MainActivity to reopen the target.
  */
 public class LoginActivity extends AppCompatActivity {
 
     /** When the user last logged out, stamped before the sign-in page opens after a logout. */
     public static Date lastLoggedOutTime;
+
+    private EditText email, password;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        email = findViewById(R.id.edt_email);
+        password = findViewById(R.id.edt_password);
+        findViewById(R.id.btn_signIn).setOnClickListener(v -> signIn());
+    }
+
+    private void signIn() {
+        String mail = email.getText().toString().trim();
+        String pass = password.getText().toString();
+        if (mail.length() == 0 || pass.length() == 0) {
+            Functions.showToast(this, getString(R.string.both_username_password_required));
+            return;
+        }
+        Connection connection = Connection.getController(this);
+        connection.addPart("city_id", Utils.city_UDID);
+        connection.addPart("device_id", Constants.android_DeviceId);
+        connection.addPart("email", mail);
+        connection.addPart("password", pass);
+        connection.post(APIConstant.getUserLoginAPI(), new Connection.Callback() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject user = new JSONObject(result).getJSONObject("response_data");
+                    AppPreference preference = AppPreference.getInstance(LoginActivity.this);
+                    preference.saveSessionData(new JSONObject().put("session_id", user.remove("session_id")));
+                    preference.saveUserData(user);
+                    preference.setUserLogin(true);
+                    setResult(RESULT_OK, new Intent().putExtras(getIntent()));
+                    finish();
+                } catch (Exception e) {
+                    Print.log(e);
+                    onFailure();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                Functions.showToast(LoginActivity.this, getString(R.string.invalid_login));
+            }
+        });
+    }
 }

@@ -33,6 +33,10 @@ public class APIConstant {
         return getBaseUrl() + "api/ub_account_detail";
     }
 
+    public static String getUserLoginAPI() {
+        return getBaseUrl() + "api/login";
+    }
+
     public static String getUserLogoutAPI() {
         return getBaseUrl() + "api/logout";
     }
