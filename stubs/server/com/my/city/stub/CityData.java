@@ -37,6 +37,8 @@ public class CityData {
     /** Sign-in: each user's password and {first name, last name, phone}. */
     public final Map<String, String> passwords = new HashMap<>();
     public final Map<String, String[]> names = new HashMap<>();
+    /** Restricted access: the members' {book number, SSN} pairs. */
+    public final List<String[]> members = new ArrayList<>();
 
     public CityData() {
         City city = new City();
@@ -111,6 +113,8 @@ public class CityData {
         names.put(RESIDENT, new String[]{"Jane", "Resident", "(555) 010-0199"});
         passwords.put(OTHER, "elm-street");
         names.put(OTHER, new String[]{"Sam", "Neighbour", ""});
+        members.add(new String[]{"B-1001", "123-45-6789"});
+        members.add(new String[]{"B-1002", "987-65-4321"});
         UtilityAccount water = new UtilityAccount("100-200-300", RESIDENT, "Jane Resident", "12 Elm Street");
         water.transactions.add(new Transaction("T1", "Bill", 84.50, "2025-11-01T00:00:00"));
         water.transactions.add(new Transaction("T2", "Payment", -84.50, "2025-11-20T00:00:00"));

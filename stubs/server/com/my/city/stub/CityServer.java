@@ -94,6 +94,10 @@ public class CityServer {
             if (!exchange.getRequestMethod().equals("POST"))
                 throw new Refusal(405, "POST expected");
             Map<String, String> form = parseMultipart(exchange);
+            if (path.equals("/api/members")) {
+                sendMembers(exchange);
+                return;
+            }
             JsonObject answer = answer(path, form);
             sendJson(exchange, 200, answer);
         } catch (Refusal r) {
@@ -422,7 +426,7 @@ public class CityServer {
         return o;
     }
 
-    // ---- sign-in ----
+    // ---- sign-in and restricted access ----
 
     /** Signs a user in by email and password (from CityData): a new session and the user's details. */
     private JsonObject login(Map<String, String> f) {
@@ -446,6 +450,18 @@ public class CityServer {
         JsonObject o = ok("0", "Signed in");
         o.add("response_data", details);
         return o;
+    }
+
+    /** The restricted-access member list (a JSON array of {book_number, ssn}) that the city's URL gives. */
+    private void sendMembers(HttpExchange exchange) throws IOException {
+        JsonArray list = new JsonArray();
+        for (String[] m : data.members) {
+            JsonObject o = new JsonObject();
+            o.addProperty("book_number", m[0]);
+            o.addProperty("ssn", m[1]);
+            list.add(o);
+        }
+        send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- checks ----
