@@ -52,10 +52,12 @@ public class CityServer {
         return this;
     }
 
-    public synchronized void stop() {
-        if (server != null)
-            server.stop(0);
+    /** Not synchronized: stop waits for a request in progress, which may wait for this server's lock. */
+    public void stop() {
+        HttpServer running = server;
         server = null;
+        if (running != null)
+            running.stop(0);
     }
 
     public String getUrl() {
