@@ -9,6 +9,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.my.city.app.apicontroller.APIController;
+import com.my.city.app.apicontroller.WebControllerCallback;
+
 /**
  * Fragment base of the app's screens: a progress dialog, toasts, a confirmation dialog, the
  * location permission check, and hooks through which MainActivity asks the screen about back.
@@ -22,6 +25,34 @@ public class BaseFragment extends Fragment {
         void onConfirm();
 
         void onCancel();
+    }
+
+    /**
+     * A screen's server call: the progress dialog shows while it runs; a refusal or no network
+     * closes it with a toast. The screen handles the answer in postSuccess.
+     */
+    public abstract class ServerCallback implements WebControllerCallback<String> {
+        @Override
+        public void pre() {
+            showProgressDialog();
+        }
+
+        @Override
+        public void postFail(APIController apiController, String errorMessage) {
+            dismissProgressDialog();
+            showToast(errorMessage);
+        }
+
+        @Override
+        public void onNetworkError() {
+            dismissProgressDialog();
+            showToast(getString(R.string.no_internet));
+        }
+
+        @Override
+        public void onTokenExp() {
+            onNetworkError();
+        }
     }
 
     public void showProgressDialog() {

@@ -15,9 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.my.city.app.BaseFragment;
 import com.my.city.app.Print;
 import com.my.city.app.R;
-import com.my.city.app.apicontroller.APIController;
 import com.my.city.app.apicontroller.Connection;
-import com.my.city.app.apicontroller.WebControllerCallback;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.beans.RaiCategory;
 import com.my.city.app.beans.Tyler311Setting;
@@ -53,12 +51,7 @@ public class LogIntoIssue extends BaseFragment implements AdapterView.OnItemClic
         controller.addPart("city_id", Utils.city_UDID);
         controller.addPart("device_id", Constants.android_DeviceId);
         controller.postData(APIConstant.getRaiCategoriesAPI());
-        controller.startWebService(new WebControllerCallback<String>() {
-            @Override
-            public void pre() {
-                showProgressDialog();
-            }
-
+        controller.startWebService(new ServerCallback() {
             @Override
             public void postSuccess(String result) {
                 dismissProgressDialog();
@@ -74,23 +67,6 @@ public class LogIntoIssue extends BaseFragment implements AdapterView.OnItemClic
                 } catch (Exception e) {
                     Print.log(e);
                 }
-            }
-
-            @Override
-            public void postFail(APIController apiController, String errorMessage) {
-                dismissProgressDialog();
-                showToast(errorMessage);
-            }
-
-            @Override
-            public void onNetworkError() {
-                dismissProgressDialog();
-                showToast(getString(R.string.no_internet));
-            }
-
-            @Override
-            public void onTokenExp() {
-                onNetworkError();
             }
         });
     }

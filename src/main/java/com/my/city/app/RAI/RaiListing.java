@@ -18,9 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.my.city.app.BaseFragment;
 import com.my.city.app.Print;
 import com.my.city.app.R;
-import com.my.city.app.apicontroller.APIController;
 import com.my.city.app.apicontroller.Connection;
-import com.my.city.app.apicontroller.WebControllerCallback;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.beans.ReportedIssue;
 import com.my.city.app.utils.Constants;
@@ -54,12 +52,7 @@ public class RaiListing extends BaseFragment implements AdapterView.OnItemClickL
         controller.addPart("city_id", Utils.city_UDID);
         controller.addPart("device_id", Constants.android_DeviceId);
         controller.postData(APIConstant.getReportedIssuesAPI());
-        controller.startWebService(new WebControllerCallback<String>() {
-            @Override
-            public void pre() {
-                showProgressDialog();
-            }
-
+        controller.startWebService(new ServerCallback() {
             @Override
             public void postSuccess(String result) {
                 dismissProgressDialog();
@@ -72,23 +65,6 @@ public class RaiListing extends BaseFragment implements AdapterView.OnItemClickL
                 } catch (Exception e) {
                     Print.log(e);
                 }
-            }
-
-            @Override
-            public void postFail(APIController apiController, String errorMessage) {
-                dismissProgressDialog();
-                showToast(errorMessage);
-            }
-
-            @Override
-            public void onNetworkError() {
-                dismissProgressDialog();
-                showToast(getString(R.string.no_internet));
-            }
-
-            @Override
-            public void onTokenExp() {
-                onNetworkError();
             }
         });
     }

@@ -16,9 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.my.city.app.BaseFragment;
 import com.my.city.app.Print;
 import com.my.city.app.R;
-import com.my.city.app.apicontroller.APIController;
 import com.my.city.app.apicontroller.Connection;
-import com.my.city.app.apicontroller.WebControllerCallback;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.radapter.ViewAdapter;
 import com.my.city.app.requestpatrol.adapter.MyRPRequestAdapter;
@@ -80,12 +78,7 @@ public class MyRequestPatrolRequestFragment extends BaseFragment
             controller.addPart("session_key", preference.getSessionId());
         }
         controller.postData(APIConstant.getMyRequestPatrolAPI());
-        controller.startWebService(new WebControllerCallback<String>() {
-            @Override
-            public void pre() {
-                showProgressDialog();
-            }
-
+        controller.startWebService(new ServerCallback() {
             @Override
             public void postSuccess(String result) {
                 dismissProgressDialog();
@@ -99,23 +92,6 @@ public class MyRequestPatrolRequestFragment extends BaseFragment
                 } catch (Exception e) {
                     Print.log(e);
                 }
-            }
-
-            @Override
-            public void postFail(APIController apiController, String errorMessage) {
-                dismissProgressDialog();
-                showToast(errorMessage);
-            }
-
-            @Override
-            public void onNetworkError() {
-                dismissProgressDialog();
-                showToast(getString(R.string.no_internet));
-            }
-
-            @Override
-            public void onTokenExp() {
-                onNetworkError();
             }
         });
     }
