@@ -12,6 +12,7 @@ import com.my.city.app.apicontroller.GetMainAPIController;
 import com.my.city.app.apicontroller.WebControllerCallback;
 import com.my.city.app.database.DBHelper;
 import com.my.city.app.utils.AppPreference;
+import com.my.city.app.utils.UILApplication;
 import com.my.city.app.utils.Utils;
 
 import org.json.JSONObject;
@@ -98,6 +99,10 @@ public class GetMainWorker extends Worker {
         File dbFile = context.getDatabasePath(DBHelper.DATABASE_NAME);
         if (!dbUrl.equals(preference.getDownloadedDbUrl()) || !dbFile.exists()) {
             download(dbUrl, dbFile);
+            // the open helper still reads the old file: the next use opens the new one
+            UILApplication.application.getDbHelper().close();
+            UILApplication.application.setDbHelper(null);
+            DBHelper.setDbHelper(null);
             preference.setDownloadedDbUrl(dbUrl);
         }
         preference.saveDBApiTimestamp(json.optString("timestamp", "0"));

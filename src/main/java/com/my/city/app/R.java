@@ -33,6 +33,7 @@ public final class R {
 	}
 	public static final class array {
 		public static final int arr_month=0x7f030000;
+		public static final int recycle_labels=0x7f030060;
 		public static final int ub_arr_month=0x7f030004;
 
 		private array() {}

@@ -116,12 +116,16 @@ public class LanguageTest extends ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The main screen's refresh fetches the city in the device language, and the app then reads that file. */
     @Test
     @Config(qualifiers = "es")
     public void startChoosesTheDeviceLanguageTheCityOffers() throws Exception {
         MainActivity main = start(LaunchTest.launch());
         assertEquals("es", AppPreference.getInstance(main).getAppLanguage());
         assertEquals("es", language(main));
+        LaunchTest.await(() -> allText(main.findViewById(R.id.content_frame)).contains("Noticias") ? true : null);
+        assertEquals("Noticias", newsMenuName());
+        assertTrue(allText(main.findViewById(R.id.content_frame)).contains("Noticias"));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class PhoneAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
         }
         final CityPhoneDetails phone = phones.get(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(phone.getName());

@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
@@ -17,12 +18,14 @@ import com.my.city.app.R;
 import com.my.city.app.beans.DashboardMenu;
 import com.my.city.app.beans.Menus;
 import com.my.city.app.beans.Recycle;
+import com.my.city.app.beans.StreamObject;
 
 import java.util.ArrayList;
 
 /**
  * Recycling screen (MYRECYCLE); argument menu or menu_dash holds the tapped item, whose
- * menu_item_data is the JSON array of its materials. Each row shows a material's title.
+ * menu_item_data is the JSON array of its materials. Each row shows a material's title; a tap shows
+ * its instructions, reduce/reuse/recycle advice and streams.
  */
 public class RecycleFragment extends Fragment {
 
@@ -30,12 +33,39 @@ public class RecycleFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recycle, container, false);
         ArrayList<String> titles = new ArrayList<>();
-        for (Recycle item : readItems()) {
+        ArrayList<Recycle> items = readItems();
+        for (Recycle item : items) {
             titles.add(item.getTitle());
         }
-        ((ListView) view.findViewById(R.id.listView)).setAdapter(
-                new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, titles));
+        ListView list = view.findViewById(R.id.listView);
+        list.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, titles));
+        list.setOnItemClickListener((parent, row, position, id) -> showDetail(items.get(position)));
         return view;
+    }
+
+    /** A dialog with the material's non-empty details, each under its label. */
+    private void showDetail(Recycle item) {
+        String[] labels = getResources().getStringArray(R.array.recycle_labels);
+        ArrayList<String> values = new ArrayList<>();
+        values.add(item.getDropOffInstruction());
+        values.add(item.getSpeicalInstruction());
+        values.add(item.getReduceInfo());
+        values.add(item.getReusueInfo());
+        values.add(item.getRecycleInfo());
+        values.add(item.getRotInfo());
+        values.add(item.getRethinkInfo());
+        values.add(item.getDidYouKnowInfo());
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < values.size(); i++) {
+            if (!values.get(i).isEmpty()) {
+                text.append(labels[i]).append(": ").append(values.get(i)).append("\n");
+            }
+        }
+        for (StreamObject stream : item.getStreamDetailList()) {
+            text.append(labels[8]).append(": ").append(stream.getText()).append("\n");
+        }
+        new AlertDialog.Builder(requireContext()).setTitle(item.getTitle()).setMessage(text.toString().trim())
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     private ArrayList<Recycle> readItems() {

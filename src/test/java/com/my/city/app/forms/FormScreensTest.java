@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,14 +122,21 @@ public class FormScreensTest extends ServerTestSupport {
         assertEquals("North;South;", rows(list));
     }
 
-    /** The recycle screen lists the materials of the menu item it was opened with. */
+    /** The recycle screen lists the materials of the menu item it was opened with; a tap shows one's details. */
     @Test
     public void recycleListsTheMenuItemsMaterials() {
         Fragment screen = openMenu("MYRECYCLE", "[{\"material_id\":\"1\",\"material_title\":\"Glass\"},"
-                + "{\"material_id\":\"2\",\"material_title\":\"Paper\"}]");
+                + "{\"material_id\":\"2\",\"material_title\":\"Paper\",\"dropoff_instruction\":\"Flatten boxes\","
+                + "\"txt_reduce\":\"Print less\",\"txt_reuse\":\"\",\"stream_details\":[{\"stream_name\":\"Blue cart\"}]}]");
         ListView list = screen.getView().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Paper", list.getAdapter().getItem(1));
+
+        list.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog detail = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Drop-off: Flatten boxes\nReduce: Print less\nStream: Blue cart",
+                ((TextView) detail.findViewById(android.R.id.message)).getText().toString());
     }
 
     /** Patrol lists the user's requests; "When?" Today keeps today's; a tapped request shows its notes. */
