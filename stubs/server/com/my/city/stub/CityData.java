@@ -39,6 +39,8 @@ public class CityData {
     public final Map<String, String[]> names = new HashMap<>();
     /** Restricted access: the members' {book number, SSN} pairs. */
     public final List<String[]> members = new ArrayList<>();
+    /** Utility service requests received: {account number, request type}. */
+    public final List<String[]> serviceRequests = new ArrayList<>();
 
     public CityData() {
         City city = new City();

@@ -153,6 +153,10 @@ public class CityServer {
                 return myRequestPatrol(f);
             case "/api/login":
                 return login(f);
+            case "/api/ub_payment":
+                return payment(f);
+            case "/api/ub_service_request":
+                return serviceRequest(f);
             default:
                 throw new Refusal(404, "Unknown endpoint " + path);
         }
@@ -350,11 +354,7 @@ public class CityServer {
         city(f.get("city_id"));
         String user = user(f.get("session_key"));
         CityData.UtilityAccount account = account(user, f.get("account_number"));
-        boolean known = false;
-        for (CityData.PaymentMethod m : data.paymentMethods)
-            known |= m.user.equals(user) && m.id.equals(f.get("payment_method_id"));
-        if (!known)
-            throw new Refusal(404, "Unknown payment method: " + f.get("payment_method_id"));
+        paymentMethod(user, f.get("payment_method_id"));
         account.autoPayMethod = f.get("payment_method_id");
         JsonObject o = ok(1, "Enrolled in autopay");
         o.add("response_data", account.autoPay());
@@ -464,6 +464,58 @@ public class CityServer {
             list.add(o);
         }
         send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- utility payments and service requests ----
+
+    /**
+     * The billing service's part: pays the user's accounts (payments, a JSON array of
+     * {account_number, amount}) with one of the user's payment methods; each payment enters its
+     * account's history and lowers its balance. Nothing is paid when any entry is refused.
+     */
+    private JsonObject payment(Map<String, String> f) {
+        require(f, "city_id", "device_id", "payment_method_id", "payments");
+        city(f.get("city_id"));
+        String user = user(f.get("session_key"));
+        paymentMethod(user, f.get("payment_method_id"));
+        Map<String, Double> amounts = new LinkedHashMap<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(f.get("payments")).getAsJsonArray())
+                amounts.put(e.getAsJsonObject().get("account_number").getAsString(),
+                        e.getAsJsonObject().get("amount").getAsDouble());
+        } catch (RuntimeException e) {
+            throw new Refusal(400, "payments is not a list of {account_number, amount}");
+        }
+        for (Map.Entry<String, Double> e : amounts.entrySet()) {
+            account(user, e.getKey());
+            if (e.getValue() <= 0)
+                throw new Refusal(400, "The amount to pay must be more than zero");
+        }
+        for (Map.Entry<String, Double> e : amounts.entrySet()) {
+            CityData.UtilityAccount account = account(user, e.getKey());
+            account.transactions.add(new CityData.Transaction("P" + (account.transactions.size() + 1),
+                    "Payment", -e.getValue(), java.time.LocalDate.now() + "T00:00:00"));
+        }
+        return ok(1, "Payment received");
+    }
+
+    /** Records the user's request (connect, disconnect or service_level) for one of the user's accounts. */
+    private JsonObject serviceRequest(Map<String, String> f) {
+        require(f, "city_id", "device_id", "account_number", "request_type");
+        city(f.get("city_id"));
+        CityData.UtilityAccount account = account(user(f.get("session_key")), f.get("account_number"));
+        if (!java.util.Arrays.asList("connect", "disconnect", "service_level").contains(f.get("request_type")))
+            throw new Refusal(400, "Unknown request type: " + f.get("request_type"));
+        data.serviceRequests.add(new String[]{account.number, f.get("request_type")});
+        return ok(1, "Service request received");
+    }
+
+    /** Refuses a payment method that is not one of the user's. */
+    private void paymentMethod(String user, String id) {
+        for (CityData.PaymentMethod m : data.paymentMethods)
+            if (m.user.equals(user) && m.id.equals(id))
+                return;
+        throw new Refusal(404, "Unknown payment method: " + id);
     }
 
     // ---- checks ----

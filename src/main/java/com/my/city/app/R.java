@@ -1931,6 +1931,7 @@ public final class R {
 		public static final int title_remove_account=0x7f1004a0;
 		public static final int title_select_language=0x7f1004a1;
 		public static final int title_session_expired=0x7f1004a2;
+		public static final int ub_service_request_received=0x7f100700;
 
 		private string() {}
 	}

@@ -1,19 +1,27 @@
 package com.my.city.app.utilitybilling;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.city.app.HomeFragment;
@@ -23,6 +31,7 @@ import com.my.city.app.R;
 import com.my.city.app.apicontroller.ServerTestSupport;
 import com.my.city.app.beans.Account;
 import com.my.city.app.utilitybilling.fragment.EnrollAutoPayFragment;
+import com.my.city.app.utilitybilling.fragment.UBServiceRequestSelectionFragment;
 import com.my.city.app.utilitybilling.fragment.UBAccountFragment;
 import com.my.city.app.utilitybilling.fragment.UtilityBillingPaymentFragment;
 import com.my.city.app.utils.AppPreference;
@@ -35,8 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Utility billing opened by a signed-in resident with two accounts, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +148,7 @@ public class UtilityBillingTest extends ServerTestSupport {
         assertEquals(View.VISIBLE, view(R.id.btn_viewPayment).getVisibility());
 
         view(R.id.btn_viewPayment).performClick();
-        UtilityBillingPaymentFragment payment = (UtilityBillingPaymentFragment) shownScreen();
+        Fragment payment = await(() -> shownScreen() instanceof UtilityBillingPaymentFragment ? shownScreen() : null);
         assertEquals(2, ((ArrayList<?>) payment.requireArguments().getSerializable("account")).size());
         activity.getSupportFragmentManager().popBackStackImmediate();
 
@@ -180,6 +191,66 @@ public class UtilityBillingTest extends ServerTestSupport {
         await(() -> billing.getAccounts().get(1).getAutoPayInfo().isEnrolled() ? true : null);
         assertEquals("PM2", billing.getAccounts().get(1).getAutoPayInfo().getPaymentMethodId());
         assertTrue(shownScreen() instanceof UtilityBillingMainFragment);
+    }
+
+    /** Pay on a row: refused with no payment method chosen; paid with one, the balances come anew from the server. */
+    @Test
+    public void payOneAccountWithAPaymentMethod() throws Exception {
+        openBilling();
+        row(0, R.id.btn_pay).performClick();
+        Fragment payment = await(() -> shownScreen() instanceof UtilityBillingPaymentFragment ? shownScreen() : null);
+        assertEquals("100-200-300   $91.25\nTotal $91.25", text(payment.requireView().findViewById(R.id.txt_title)));
+        ListView methods = payment.requireView().findViewById(R.id.listView);
+        assertEquals("Checking 6789", methods.getAdapter().getItem(1));
+
+        payment.requireView().findViewById(R.id.btn_pay).performClick();
+        assertEquals("Select a payment method", ShadowToast.getTextOfLatestToast());
+        assertTrue(shownScreen() instanceof UtilityBillingPaymentFragment);
+
+        methods.setItemChecked(1, true);
+        payment.requireView().findViewById(R.id.btn_pay).performClick();
+        await(() -> shownScreen() instanceof UtilityBillingMainFragment
+                && "$42.10".equals(text(view(R.id.tv_currentBalanceValue))) ? true : null);
+        assertEquals("$0.00", text(row(0, R.id.tv_currentBalanceValue)));
+    }
+
+    /** The row's actions differ from the screen's background; "More" sends a tapped request for its account. */
+    @Test
+    public void rowActionsShowAndServiceRequestIsSent() throws Exception {
+        openBilling();
+        ImageView background = activity.findViewById(R.id.main_iv);
+        int backgroundColour = ((GradientDrawable) background.getDrawable()).getColor().getDefaultColor();
+        for (int id : new int[]{R.id.btn_viewPayment, R.id.autoPayLayout, R.id.arrow})
+            assertNotEquals(backgroundColour, ((TextView) row(1, id)).getCurrentTextColor());
+
+        row(1, R.id.arrow).performClick();
+        Fragment screen = await(() -> shownScreen() instanceof UBServiceRequestSelectionFragment ? shownScreen() : null);
+        assertEquals("Service requests: 100-200-400", text(screen.requireView().findViewById(R.id.txt_title)));
+        ListView requests = screen.requireView().findViewById(R.id.listView);
+        requests.performItemClick(null, 2, 2);
+        await(() -> server.getData().serviceRequests.isEmpty() ? null : true);
+        assertArrayEquals(new String[]{"100-200-400", "service_level"}, server.getData().serviceRequests.get(0));
+        assertEquals("Your request was received.",
+                await(() -> "Your request was received.".equals(ShadowToast.getTextOfLatestToast()) ? ShadowToast.getTextOfLatestToast() : null));
+    }
+
+    /** Changing an enrolled account's method tells the accounts screen, whose account holds the new method. */
+    @Test
+    public void autoPayChangeIsTold() throws Exception {
+        openBilling();
+        AtomicReference<Intent> told = new AtomicReference<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                told.set(intent);
+            }
+        }, new IntentFilter("action_update_autopayinfo"));
+        row(0, R.id.autoPayLayout).performClick();
+        Fragment screen = await(() -> shownScreen() instanceof EnrollAutoPayFragment ? shownScreen() : null);
+        ((ListView) screen.requireView().findViewById(R.id.listView)).setItemChecked(1, true);
+        screen.requireView().findViewById(R.id.btn_submit).performClick();
+        assertEquals(0, await(told).getIntExtra("position", -1));
+        assertEquals("PM2", billing.getAccounts().get(0).getAutoPayInfo().getPaymentMethodId());
     }
 
     /** A city that takes one account per payment shows no pay-all button. */

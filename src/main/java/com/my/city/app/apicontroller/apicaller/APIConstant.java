@@ -84,4 +84,12 @@ public class APIConstant {
     public static String getMyRequestPatrolAPI() {
         return getBaseUrl() + "api/my_request_patrol";
     }
+
+    public static String getUBPaymentAPI() {
+        return getBaseUrl() + "api/ub_payment";
+    }
+
+    public static String getUBServiceRequestAPI() {
+        return getBaseUrl() + "api/ub_service_request";
+    }
 }

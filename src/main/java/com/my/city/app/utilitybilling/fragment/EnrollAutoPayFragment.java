@@ -1,5 +1,6 @@
 package com.my.city.app.utilitybilling.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,14 +32,16 @@ import java.util.ArrayList;
 /**
  * AutoPay of one account (arguments "account" with its autopay info, "paymentMethods" and the
  * row "position" on the accounts screen): enrols it with the chosen payment method or cancels it
- * at the server, then tells the accounts screen (action_add_autopayinfo /
- * action_cancel_autopayinfo with "account" and "position") and goes back.
+ * at the server, then tells the accounts screen (action_add_autopayinfo, action_update_autopayinfo
+ * when it changes the method of an enrolled account, or action_cancel_autopayinfo, with "account"
+ * and "position") and goes back.
  */
 public class EnrollAutoPayFragment extends BaseFragment implements View.OnClickListener {
 
     private Account account;
     private ArrayList<UBPaymentMethod> paymentMethods;
     private int position;
+    private boolean enrolled;
     private ListView listView;
 
     @SuppressWarnings("unchecked")
@@ -49,15 +52,10 @@ public class EnrollAutoPayFragment extends BaseFragment implements View.OnClickL
         paymentMethods = (ArrayList<UBPaymentMethod>) requireArguments().getSerializable("paymentMethods");
         position = requireArguments().getInt("position", -1);
         UBAutoPay autoPay = account.getAutoPayInfo();
-        boolean enrolled = autoPay != null && autoPay.isEnrolled();
+        enrolled = autoPay != null && autoPay.isEnrolled();
 
         ((TextView) view.findViewById(R.id.txt_title)).setText(account.getAccountNumber());
-        ArrayList<String> rows = new ArrayList<>();
-        for (UBPaymentMethod method : paymentMethods) {
-            rows.add(method.getName() + " " + method.getLastFour());
-        }
-        listView = view.findViewById(R.id.listView);
-        listView.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_single_choice, rows));
+        listView = showPaymentMethods(view, paymentMethods);
         for (int i = 0; enrolled && i < paymentMethods.size(); i++) {
             if (paymentMethods.get(i).getId().equals(autoPay.getPaymentMethodId())) {
                 listView.setItemChecked(i, true);
@@ -78,20 +76,37 @@ public class EnrollAutoPayFragment extends BaseFragment implements View.OnClickL
             showToast(getString(R.string.ub_select_payment_method));
         } else {
             post(APIConstant.getAutoPayEnrollAPI(), paymentMethods.get(listView.getCheckedItemPosition()).getId(),
-                    "action_add_autopayinfo");
+                    enrolled ? "action_update_autopayinfo" : "action_add_autopayinfo");
         }
     }
 
-    private void post(String url, String paymentMethodId, final String action) {
-        Connection connection = Connection.getController(getContext());
+    /** The user's payment methods (name and last four) as the view's one-choice listView. */
+    static ListView showPaymentMethods(View view, ArrayList<UBPaymentMethod> paymentMethods) {
+        ArrayList<String> rows = new ArrayList<>();
+        for (UBPaymentMethod method : paymentMethods) {
+            rows.add(method.getName() + " " + method.getLastFour());
+        }
+        ListView listView = view.findViewById(R.id.listView);
+        listView.setAdapter(new ArrayAdapter<>(view.getContext(), android.R.layout.simple_list_item_single_choice, rows));
+        return listView;
+    }
+
+    /** A call to the city server with the city, the device and the signed-in user's session. */
+    static Connection userCall(Context context) {
+        Connection connection = Connection.getController(context);
         connection.addPart("city_id", Utils.city_UDID);
         connection.addPart("device_id", Constants.android_DeviceId);
-        AppPreference preference = AppPreference.getInstance(getContext());
+        AppPreference preference = AppPreference.getInstance(context);
         if (preference.isHasWebLoginSession() && preference.isUserLogin()) {
             connection.addPart("session_key", preference.getWebLoginSession());
         } else if (preference.hasSessionData() && preference.isUserLogin()) {
             connection.addPart("session_key", preference.getSessionId());
         }
+        return connection;
+    }
+
+    private void post(String url, String paymentMethodId, final String action) {
+        Connection connection = userCall(getContext());
         connection.addPart("account_number", account.getAccountNumber());
         if (paymentMethodId != null) {
             connection.addPart("payment_method_id", paymentMethodId);

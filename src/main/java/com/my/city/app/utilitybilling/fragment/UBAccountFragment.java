@@ -242,7 +242,7 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
                 processQuickPayment(account);
 
             } else if (action.equalsIgnoreCase("open_autopay")) {
-                getPaymentMethods(account, index);
+                getPaymentMethods(() -> openAutoPayPage(account, index));
 
             } else if (action.equalsIgnoreCase("retry_loading")) {
                 retryLoadingAccountDetail(account, index);
@@ -367,11 +367,16 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void openPaymentPage(ArrayList<Account> data) {
-        UtilityBillingPaymentFragment utilityBillingPaymentFragment = new UtilityBillingPaymentFragment();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("account", data);
-        utilityBillingPaymentFragment.setArguments(bundle);
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, utilityBillingPaymentFragment, "UtilityBillingPaymentFragment").addToBackStack("UtilityBillingPaymentFragment").commit();
+        // The payment is made with one of the user's payment methods, fetched (or cached) first.
+        getPaymentMethods(() -> {
+            dismissProgressDialog();
+            UtilityBillingPaymentFragment utilityBillingPaymentFragment = new UtilityBillingPaymentFragment();
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("account", data);
+            bundle.putSerializable("paymentMethods", paymentMethods);
+            utilityBillingPaymentFragment.setArguments(bundle);
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, utilityBillingPaymentFragment, "UtilityBillingPaymentFragment").addToBackStack("UtilityBillingPaymentFragment").commit();
+        });
     }
 
     private void processQuickPayment(Account selectedUBAccount) {
@@ -440,10 +445,10 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
 
-    private void getPaymentMethods(final Account selectedAccount, final int position) {
+    private void getPaymentMethods(final Runnable next) {
 
         // Payment methods are fetched once and cached in the field. Later taps go straight to the
-        // autopay request. An empty response is not cached, so the next tap fetches again.
+        // next step. An empty response is not cached, so the next tap fetches again.
         if (paymentMethods.size() == 0) {
             GetPaymentMethodsAPIController paymentMethodsAPIController = GetPaymentMethodsAPIController.newInstance(getContext());
             paymentMethodsAPIController.postData();
@@ -456,10 +461,10 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
                 @Override
                 public void postSuccess(List<UBPaymentMethod> s) {
                     paymentMethods = (ArrayList<UBPaymentMethod>) s;
-                    // On success the progress dialog is left open, because openAutoPayPage shows
-                    // its own and dismisses it when done.
+                    // On success the progress dialog is left open, because the next step (the
+                    // autopay request, or the payment page) dismisses it when done.
                     if (paymentMethods != null && paymentMethods.size() != 0) {
-                          openAutoPayPage(selectedAccount, position);
+                          next.run();
                     } else {
                           dismissProgressDialog();
                           showErrorDialog(getString(R.string.unable_to_get_payment_methods));
@@ -489,7 +494,7 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
             });
 
         } else {
-            openAutoPayPage(selectedAccount, position);
+            next.run();
         }
 
     }
@@ -556,8 +561,6 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getContext());
 
             IntentFilter filter = new IntentFilter();
-            // The update action is registered, but neither branch below handles it, so update
-            // broadcasts are received and ignored.
             filter.addAction("action_add_autopayinfo");
             filter.addAction("action_update_autopayinfo");
             filter.addAction("action_cancel_autopayinfo");
@@ -567,15 +570,16 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     try {
-                        if (intent.getAction().equalsIgnoreCase("action_add_autopayinfo")) {
+                        if (intent.getAction().equalsIgnoreCase("action_add_autopayinfo")
+                                || intent.getAction().equalsIgnoreCase("action_update_autopayinfo")) {
                             Account account = (Account) intent.getSerializableExtra("account");
                             // A missing position is read as -1. No account is updated then, but
                             // the adapter is still notified with that position.
                             int position = intent.getIntExtra("position", -1);
                             if (position >= 0) {
-                                // For an add, only the autopay info is copied from the broadcast
-                                // account onto the account held in the list; the list entry itself
-                                // is not replaced.
+                                // For an add or a change, only the autopay info is copied from the
+                                // broadcast account onto the account held in the list; the list
+                                // entry itself is not replaced.
                                 accountArrayList.get(position).setAutoPayInfo(account.getAutoPayInfo());;
                             }
 
