@@ -228,10 +228,8 @@ public class UtilityBillingTest extends ServerTestSupport {
         assertEquals("Service requests: 100-200-400", text(screen.requireView().findViewById(R.id.txt_title)));
         ListView requests = screen.requireView().findViewById(R.id.listView);
         requests.performItemClick(null, 2, 2);
-        await(() -> server.getData().serviceRequests.isEmpty() ? null : true);
+        assertEquals("Your request was received.", await(ShadowToast::getTextOfLatestToast));
         assertArrayEquals(new String[]{"100-200-400", "service_level"}, server.getData().serviceRequests.get(0));
-        assertEquals("Your request was received.",
-                await(() -> "Your request was received.".equals(ShadowToast.getTextOfLatestToast()) ? ShadowToast.getTextOfLatestToast() : null));
     }
 
     /** Changing an enrolled account's method tells the accounts screen, whose account holds the new method. */
