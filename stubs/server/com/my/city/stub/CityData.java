@@ -59,6 +59,7 @@ public class CityData {
         city.notices.add(new Notice("103", "Your bill is ready", "<p>Your bill is ready.</p>", now - 7200, RESIDENT));
         Issue pothole = new Issue();
         pothole.report_id = "5001";
+        pothole.user = RESIDENT;
         pothole.displayWo = "WO-5001";
         pothole.report_type = "Pothole";
         pothole.rai_issue_type = "standard";
@@ -79,6 +80,7 @@ public class CityData {
         city.issues.put(pothole.report_id, pothole);
         Issue pole = new Issue();
         pole.report_id = "5002";
+        pole.user = RESIDENT;
         pole.displayWo = "WO-5002";
         pole.report_type = "Street light out";
         pole.rai_issue_type = "Light Pole Issue Report";
@@ -94,12 +96,34 @@ public class CityData {
         pole.statuses.add("open");
         pole.statuses.add("closed");
         city.issues.put(pole.report_id, pole);
+        Issue graffiti = new Issue();
+        graffiti.report_id = "5003";
+        graffiti.user = OTHER;
+        graffiti.displayWo = "WO-5003";
+        graffiti.report_type = "Graffiti";
+        graffiti.rai_issue_type = "standard";
+        graffiti.report_address = "14 Elm Street, Riverton";
+        graffiti.description = "Paint on the bus shelter.";
+        graffiti.report_status = "open";
+        graffiti.report_statusColor = "211,47,47";
+        graffiti.subtype = "";
+        graffiti.added_on = "1765650000000";
+        graffiti.latitude = "0";
+        graffiti.longitude = "0";
+        graffiti.statuses.add("open");
+        city.issues.put(graffiti.report_id, graffiti);
         RaiCategory roads = new RaiCategory("C1", "Roads", "standard", "no");
         roads.subcategories.add(new RaiSubcategory("S1", "Pothole", "no"));
         roads.subcategories.add(new RaiSubcategory("S2", "Damaged sign", "yes"));
         city.raiCategories.add(roads);
         RaiCategory lights = new RaiCategory("C2", "Street lights", "Light Pole Issue Report", "yes");
         city.raiCategories.add(lights);
+        Opinion park = new Opinion("O1", "Should the park stay open until 10 pm?");
+        park.answers.add("Yes, summer evenings are the best time.");
+        park.answers.add("Only on weekends.");
+        city.opinions.add(park);
+        city.opinions.add(new Opinion("O2", "Which street needs a bike lane first?"));
+        city.opinions.get(1).answers.add("Elm Street");
         city.contactSetting.put("first_name_required", true);
         city.contactSetting.put("last_name_required", false);
         city.contactSetting.put("email_address_required", true);
@@ -168,6 +192,7 @@ public class CityData {
         public final List<Notice> notices = new ArrayList<>();
         public final Map<String, Issue> issues = new LinkedHashMap<>();
         public final List<RaiCategory> raiCategories = new ArrayList<>();
+        public final List<Opinion> opinions = new ArrayList<>();
         /** Which contact fields a report needs (field name to required). */
         public final Map<String, Boolean> contactSetting = new LinkedHashMap<>();
     }
@@ -192,6 +217,17 @@ public class CityData {
             this.id = id;
             this.name = name;
             this.contact_info_required = contactInfoRequired;
+        }
+    }
+
+    /** A question the city asks its residents, with the answers given so far. */
+    public static class Opinion {
+        final String opinion_id, question;
+        final List<String> answers = new ArrayList<>();
+
+        Opinion(String id, String question) {
+            this.opinion_id = id;
+            this.question = question;
         }
     }
 
@@ -223,6 +259,8 @@ public class CityData {
         String report_id, displayWo, report_type, rai_issue_type, report_address, description;
         String report_status, report_statusColor, subtype, added_on, latitude, longitude;
         String light_pole_number = "";
+        /** The user who reported it. */
+        String user;
         final List<String> images = new ArrayList<>();
         final Map<String, String> details = new LinkedHashMap<>();
         final List<String> statuses = new ArrayList<>();

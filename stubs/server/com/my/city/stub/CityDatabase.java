@@ -51,20 +51,29 @@ public class CityDatabase {
                     {"5", "REPORTISSUE", "Report an Issue", "Reportar un problema", "yes"},
                     {"6", "MOBILEUTILITYBILLING", "Utility Billing", "Facturación", city.utilityBilling ? "yes" : "no"},
                     {"7", "html", "City Website", "Sitio web", "yes"},
+                    {"8", "MYREPORT", "My Reports", "Mis reportes", "no"},
+                    {"9", "OPINION", "Your Opinion", "Su opinión", "no"},
+                    {"10", "calendar", "Events", "Eventos", "no",
+                            "<ul><li>Dec 20: Tree lighting, Town Square</li><li>Jan 1: New Year run, River Park</li></ul>"},
+                    {"11", "ONP", "Parking", "Estacionamiento", "no",
+                            "<ul><li>Zone A: Main Street, 2 hours</li><li>Zone B: Station Road, all day</li></ul>"},
             };
             for (String[] m : menus)
                 insert(db, "menus", "id", Integer.parseInt(m[0]), "menu_item_id", "m" + m[0], "menu_item_parent_id", "0",
                         "menu_item_name", es ? m[3] : m[2], "menu_item_type", m[1], "menu_item_subtype", "SECTION",
                         "menu_item_icon", "", "sidemenu_icon", "", "menu_HeaderName", "MAIN MENU",
-                        "show_in_menu", "yes", "show_on_dashboard", m[4], "menu_order", Integer.parseInt(m[0]),
+                        "show_in_menu", m[1].equals("MYREPORT") ? "no" : "yes", "show_on_dashboard", m[4], "menu_order", Integer.parseInt(m[0]),
                         "dashboard_order", Integer.parseInt(m[0]),
                         "menu_item_url", m[1].equals("html") ? "https://riverton.example/" : "", "device_id_needed", "no",
+                        "menu_item_data", m.length > 5 ? m[5] : "",
                         "menu_web_open_external_browser", "no", "menu_item_login_required",
                         m[1].equals("MOBILEUTILITYBILLING") ? 1 : 0);
             insert(db, "notice_categories", "id", "n1", "menu_id", "m2", "name", es ? "Carreteras" : "Roads",
                     "show_in_segment", "yes", "notice_order", 1);
             insert(db, "news", "news_id", "w1", "menu_id", "m3", "news_title", es ? "Feria de otoño" : "Autumn fair",
                     "news_date", "2025-12-10", "news_description", es ? "En el parque el sábado." : "In the park on Saturday.");
+            insert(db, "news", "news_id", "w2", "menu_id", "m3", "news_title", es ? "Nueva biblioteca" : "New library",
+                    "news_date", "2025-12-12", "news_description", es ? "Abre en enero." : "Opens in January.");
             String[][] days = {{"Monday", "Lunes", "12"}, {"Tuesday", "Martes", "9"}, {"Wednesday", "Miércoles", "14"}};
             for (int i = 0; i < days.length; i++)
                 insert(db, "weather_info", "day", es ? days[i][1] : days[i][0], "date", "2025-12-1" + (5 + i),

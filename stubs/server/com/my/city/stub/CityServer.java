@@ -133,6 +133,8 @@ public class CityServer {
                 return reportedIssueDetail(f);
             case "/api/reported_issues":
                 return reportedIssues(f);
+            case "/api/opinions":
+                return opinions(f);
             case "/api/rai_categories":
                 return raiCategories(f);
             case "/api/ub_accounts":
@@ -303,11 +305,15 @@ public class CityServer {
         return o;
     }
 
-    /** The city's reported issues, newest first, each as a list entry. */
+    /** The city's reported issues (with my_reports, the signed-in user's own), newest first, each as a list entry. */
     private JsonObject reportedIssues(Map<String, String> f) {
         require(f, "city_id", "device_id");
         CityData.City city = city(f.get("city_id"));
         java.util.List<CityData.Issue> issues = new java.util.ArrayList<>(city.issues.values());
+        if (f.containsKey("my_reports")) {
+            String user = user(f.get("session_key"));
+            issues.removeIf(issue -> !user.equals(issue.user));
+        }
         issues.sort((a, b) -> Long.compare(Long.parseLong(b.added_on), Long.parseLong(a.added_on)));
         JsonArray list = new JsonArray();
         for (CityData.Issue issue : issues) {
@@ -320,6 +326,15 @@ public class CityServer {
         }
         JsonObject o = ok("0", list.size() + " reported issue(s)");
         o.add("response_data", list);
+        return o;
+    }
+
+    /** The city's opinions, each with its answers. */
+    private JsonObject opinions(Map<String, String> f) {
+        require(f, "city_id", "device_id");
+        CityData.City city = city(f.get("city_id"));
+        JsonObject o = ok("0", city.opinions.size() + " opinion(s)");
+        o.add("response_data", new Gson().toJsonTree(city.opinions));
         return o;
     }
 

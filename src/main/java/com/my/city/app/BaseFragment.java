@@ -10,7 +10,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.my.city.app.apicontroller.APIController;
+import com.my.city.app.apicontroller.Connection;
 import com.my.city.app.apicontroller.WebControllerCallback;
+import com.my.city.app.utils.AppPreference;
+import com.my.city.app.utils.Constants;
+import com.my.city.app.utils.Utils;
 
 /**
  * Fragment base of the app's screens: a progress dialog, toasts, a confirmation dialog, the
@@ -52,6 +56,28 @@ public class BaseFragment extends Fragment {
         @Override
         public void onTokenExp() {
             onNetworkError();
+        }
+    }
+
+    /** A city server call for this city and device, or null (after a toast) when offline. */
+    protected Connection cityCall() {
+        if (!Constants.isOnline(getActivity())) {
+            showToast(getString(R.string.no_internet));
+            return null;
+        }
+        Connection controller = Connection.getController(getActivity());
+        controller.addPart("city_id", Utils.city_UDID);
+        controller.addPart("device_id", Constants.android_DeviceId);
+        return controller;
+    }
+
+    /** Adds the signed-in user's session as session_key (the web login's session first). */
+    protected void addSession(Connection controller) {
+        AppPreference preference = AppPreference.getInstance(getActivity());
+        if (preference.isHasWebLoginSession() && preference.isUserLogin()) {
+            controller.addPart("session_key", preference.getWebLoginSession());
+        } else if (preference.hasSessionData() && preference.isUserLogin()) {
+            controller.addPart("session_key", preference.getSessionId());
         }
     }
 

@@ -1,9 +1,7 @@
 package com.my.city.app;
 
-import androidx.fragment.app.Fragment;
-
 /**
- * Calendar (events) screen of the "calendar" menu type. Plain for now.
+ * Calendar screen of the "calendar" menu type: the menu item's own page (its URL or HTML data).
  */
-public class CalendarFragment extends Fragment {
+public class CalendarFragment extends WebViewFragment {
 }

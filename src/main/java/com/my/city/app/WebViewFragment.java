@@ -281,7 +281,9 @@ public class WebViewFragment extends BaseFragment implements AlertDialogManager.
     private void fetchArgumentIfRequired() {
         // get bundle and get url and title
         if (arguments == null) {
-            arguments = getArguments();
+            // Screens opened with no arguments (CalendarFragment, OnpHome_Fr) show the menu item opened.
+            arguments = getArguments() != null ? getArguments() : Functions.openBrowserFromMenuItem(
+                    Constants.menu_item_url, Constants.parent_name, Constants.menu_item_data).getArguments();
             if (arguments != null) {
                 // originalURL and url both start as the same argument value, and only url is read
                 // afterwards.

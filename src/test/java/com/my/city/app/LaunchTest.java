@@ -94,7 +94,7 @@ public class LaunchTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
         Screenshots.save(main, "main");
 
-        // the drawer, built at the start: "My activity" with the notifications, "My apps" with the city's main menu
+        // the drawer, built at the start: "My activity" with the notifications and my reports, "My apps" with the city's main menu
         androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(android.view.Gravity.END, false);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
@@ -106,7 +106,7 @@ public class LaunchTest {
                 titles.append(menu.getItem(i).getSubMenu().getItem(j).getTitle()).append('|');
         }
         assertTrue(titles.toString(), titles.toString().startsWith(
-                "Language settings|City Hall|My activity:Notifications|My apps:Home|Notices|News|City Contacts|"));
+                "Language settings|City Hall|My activity:Notifications|My Reports|My apps:Home|Notices|News|City Contacts|"));
         Screenshots.save(main, "drawer");
     }
 }

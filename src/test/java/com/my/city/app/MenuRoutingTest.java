@@ -14,31 +14,39 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.my.city.app.ONP.OnpHome_Fr;
+import com.my.city.app.RAI.RaiListingDetailFragment;
 import com.my.city.app.apicontroller.ServerTestSupport;
 import com.my.city.app.common.fragment.MyReports_Fr;
 import com.my.city.app.database.DBHelper;
 import com.my.city.app.opinion.OpinionMain_Fr;
+import com.my.city.app.opinion.OpinionSingleView_Fr;
 import com.my.city.app.profile.ProfileFragment;
 import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.UILApplication;
+import com.my.city.newsImageGallery.NewsImageGallery;
+import com.my.city.stub.CityData;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -78,6 +86,7 @@ public class MenuRoutingTest extends ServerTestSupport {
     @After
     public void tearDown() {
         AppPreference.getInstance(UILApplication.application).setDashboardType(1);
+        AppPreference.getInstance(UILApplication.application).setUserLogin(false);
         UILApplication.application.getDbHelper().close();
         DBHelper.setDbHelper(null);
     }
@@ -96,7 +105,7 @@ public class MenuRoutingTest extends ServerTestSupport {
 
     /** Taps the tile of the home screen's list whose text is the name. */
     private Fragment tap(int listId, String name) {
-        RecyclerView list = host.findViewById(listId);
+        View list = host.findViewById(listId);
         assertNotNull(list);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -197,17 +206,93 @@ public class MenuRoutingTest extends ServerTestSupport {
         back(HomeSevenFragment.class);
     }
 
-    /** Type 4: a news feed page tapped opens the dashboard item of its name through HomeFourFragment.menuClick. */
+    /** Type 4: the city's news as feed pages above the tiles; a tapped page opens its story in the news gallery. */
     @Test
-    public void newsFeedPageOpensItsItem() {
+    public void homeFourShowsTheNewsPagesAndATapOpensItsStory() {
+        db.execSQL("INSERT INTO news (news_id, news_title, news_date) VALUES ('w1', 'Autumn fair', '2025-12-10'), ('w2', 'New library', '2025-12-12')");
         start(4);
-        HomeFourFragment home = (HomeFourFragment) current();
-        com.my.city.app.beans.NewsFeedMenu feed = new com.my.city.app.beans.NewsFeedMenu();
-        feed.setmenu_item_name("Events");
-        android.widget.FrameLayout pager = new android.widget.FrameLayout(host);
-        View page = (View) new com.my.city.app.adapter.HomeNewsAdapter(home, java.util.Collections.singletonList(feed)).instantiateItem(pager, 0);
-        page.performClick();
-        assertTrue(current() instanceof CalendarFragment);
+        ViewPager pager = host.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        tap(R.id.pager, "Autumn fair");
+        Intent story = shadowOf(host).getNextStartedActivity();
+        assertEquals(NewsImageGallery.class.getName(), story.getComponent().getClassName());
+        assertEquals(1, story.getIntExtra("IMG_POSITION", -1));
+        assertEquals("Autumn fair", Constants.news.get(1).getNews_title());
+    }
+
+    /** My Reports: a guest is told to sign in; a signed-in user sees only their own issues, a row opens its detail. */
+    @Test
+    public void myReportsListTheUsersOwnIssues() throws Exception {
+        start(1);
+        tap(R.id.arcRecyclerView, "My Reports");
+        assertEquals("Login required", await(ShadowToast::getTextOfLatestToast));
+        back(HomeFragment.class);
+
+        AppPreference preference = AppPreference.getInstance(UILApplication.application);
+        preference.saveSessionData(new JSONObject().put("session_id", CityData.SESSION_KEY));
+        preference.setUserLogin(true);
+        tap(R.id.arcRecyclerView, "My Reports");
+        ListView list = loadedList();
+        assertEquals("Street light out open 3 Oak Avenue, Riverton|Pothole in progress 12 Elm Street, Riverton|", rows(list));
+        list.performItemClick(null, 1, 1);
+        assertTrue(current() instanceof RaiListingDetailFragment);
+        back(MyReports_Fr.class);
+        back(HomeFragment.class);
+    }
+
+    /** Opinions are fetched into the opinion tables and listed; a tapped one shows its answers; back returns to the list, then home. */
+    @Test
+    public void opinionsListAndATappedOneShowsItsAnswers() throws Exception {
+        NavigationView nav = startWithDrawer();
+        drawerTap(nav, "Opinions");
+        ListView list = loadedList();
+        assertEquals("Should the park stay open until 10 pm?|Which street needs a bike lane first?|", rows(list));
+        list.performItemClick(null, 0, 0);
+        assertTrue(current() instanceof OpinionSingleView_Fr);
+        assertEquals("Should the park stay open until 10 pm?|Yes, summer evenings are the best time.|Only on weekends.|",
+                rows(host.findViewById(R.id.listview)));
+        back(OpinionMain_Fr.class);
+        assertEquals(2, ((ListView) host.findViewById(R.id.listview)).getAdapter().getCount());
+        back(HomeFragment.class);
+    }
+
+    /** Calendar and ONP show their menu item's own page: its HTML data or its URL; back goes home. */
+    @Test
+    public void calendarAndOnpShowTheirItemsPages() throws Exception {
+        db.execSQL("UPDATE menus SET menu_item_data = ? WHERE menu_item_name = 'Events'", new Object[]{"<li>Tree lighting</li><li>New Year run</li>"});
+        db.execSQL("UPDATE menus SET menu_item_url = ? WHERE menu_item_name = 'Online Reports'", new Object[]{server.getUrl() + "pages/welcome.html"});
+        NavigationView nav = startWithDrawer();
+        drawerTap(nav, "Events");
+        assertTrue(shadowOf((WebView) host.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("<li>Tree lighting</li><li>New Year run</li>"));
+        back(HomeFragment.class);
+        drawerTap(nav, "Online Reports");
+        assertEquals(server.getUrl() + "pages/welcome.html", shadowOf((WebView) host.findViewById(R.id.webView1)).getLastLoadedUrl());
+        back(HomeFragment.class);
+    }
+
+    private ListView loadedList() throws InterruptedException {
+        return await(() -> {
+            ListView view = host.findViewById(R.id.listview);
+            return view != null && view.getAdapter() != null && view.getAdapter().getCount() > 0 ? view : null;
+        });
+    }
+
+    /** Each row's texts, space-joined, rows ended by '|'. */
+    private static String rows(ListView list) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            rows.append(texts(list.getAdapter().getView(i, null, list)).trim()).append('|');
+        return rows.toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof android.widget.TextView)
+            return ((android.widget.TextView) view).getText() + " ";
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
+        return text.toString();
     }
 
     /** Drawer items open their screens through the drawer's close; the home item goes home. */

@@ -1,9 +1,9 @@
 package com.my.city.app.ONP;
 
-import androidx.fragment.app.Fragment;
+import com.my.city.app.WebViewFragment;
 
 /**
- * Home of the ONP menu type. Plain for now.
+ * Home of the ONP menu type: the menu item's own page (its URL or HTML data).
  */
-public class OnpHome_Fr extends Fragment {
+public class OnpHome_Fr extends WebViewFragment {
 }

@@ -20,7 +20,6 @@ import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.beans.RaiCategory;
 import com.my.city.app.beans.Tyler311Setting;
 import com.my.city.app.utils.Constants;
-import com.my.city.app.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -43,13 +42,9 @@ public class LogIntoIssue extends BaseFragment implements AdapterView.OnItemClic
     }
 
     private void loadCategories() {
-        if (!Constants.isOnline(getActivity())) {
-            showToast(getString(R.string.no_internet));
+        Connection controller = cityCall();
+        if (controller == null)
             return;
-        }
-        Connection controller = Connection.getController(getActivity());
-        controller.addPart("city_id", Utils.city_UDID);
-        controller.addPart("device_id", Constants.android_DeviceId);
         controller.postData(APIConstant.getRaiCategoriesAPI());
         controller.startWebService(new ServerCallback() {
             @Override

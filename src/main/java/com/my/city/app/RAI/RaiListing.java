@@ -21,8 +21,6 @@ import com.my.city.app.R;
 import com.my.city.app.apicontroller.Connection;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.beans.ReportedIssue;
-import com.my.city.app.utils.Constants;
-import com.my.city.app.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -44,13 +42,10 @@ public class RaiListing extends BaseFragment implements AdapterView.OnItemClickL
     }
 
     private void loadIssues() {
-        if (!Constants.isOnline(getActivity())) {
-            showToast(getString(R.string.no_internet));
+        Connection controller = cityCall();
+        if (controller == null)
             return;
-        }
-        Connection controller = Connection.getController(getActivity());
-        controller.addPart("city_id", Utils.city_UDID);
-        controller.addPart("device_id", Constants.android_DeviceId);
+        addParts(controller);
         controller.postData(APIConstant.getReportedIssuesAPI());
         controller.startWebService(new ServerCallback() {
             @Override
@@ -67,6 +62,10 @@ public class RaiListing extends BaseFragment implements AdapterView.OnItemClickL
                 }
             }
         });
+    }
+
+    /** The request's further parts; the user's own reports (MyReports_Fr) ask for the user's issues only. */
+    protected void addParts(Connection controller) {
     }
 
     private void showIssues(ArrayList<ReportedIssue> issues) {

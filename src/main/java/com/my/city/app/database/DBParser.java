@@ -411,6 +411,30 @@ public class DBParser {
         return list;
     }
 
+    /** The city's opinions (table [9]), each as {opinion_id, question}. */
+    public List<String[]> getOpinions() {
+        List<String[]> list = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT opinion_id, question FROM " + tableName[9], null)) {
+            while (c.moveToNext())
+                list.add(new String[]{text(c, "opinion_id"), text(c, "question")});
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+        return list;
+    }
+
+    /** The answers (table [10]) of the opinion with this id. */
+    public List<String> getOpinionAnswers(String opinionId) {
+        List<String> list = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT answer FROM " + tableName[10] + " WHERE opinion_id = ?", new String[]{opinionId})) {
+            while (c.moveToNext())
+                list.add(text(c, "answer"));
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+        return list;
+    }
+
     /** The person with this id, or null. */
     public PeopleObject getPeopleObjDetail(String peopleId) {
         try (Cursor c = db.rawQuery("SELECT * FROM people_objects WHERE people_id = ?", new String[]{peopleId})) {

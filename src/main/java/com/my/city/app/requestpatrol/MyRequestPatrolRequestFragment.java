@@ -22,9 +22,6 @@ import com.my.city.app.radapter.ViewAdapter;
 import com.my.city.app.requestpatrol.adapter.MyRPRequestAdapter;
 import com.my.city.app.requestpatrol.adapter.RPNoteAdapter;
 import com.my.city.app.requestpatrol.model.RequestPatrol;
-import com.my.city.app.utils.AppPreference;
-import com.my.city.app.utils.Constants;
-import com.my.city.app.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -64,19 +61,10 @@ public class MyRequestPatrolRequestFragment extends BaseFragment
     }
 
     private void loadRequests() {
-        if (!Constants.isOnline(getActivity())) {
-            showToast(getString(R.string.no_internet));
+        Connection controller = cityCall();
+        if (controller == null)
             return;
-        }
-        AppPreference preference = AppPreference.getInstance(getActivity());
-        Connection controller = Connection.getController(getActivity());
-        controller.addPart("city_id", Utils.city_UDID);
-        controller.addPart("device_id", Constants.android_DeviceId);
-        if (preference.isHasWebLoginSession() && preference.isUserLogin()) {
-            controller.addPart("session_key", preference.getWebLoginSession());
-        } else if (preference.hasSessionData() && preference.isUserLogin()) {
-            controller.addPart("session_key", preference.getSessionId());
-        }
+        addSession(controller);
         controller.postData(APIConstant.getMyRequestPatrolAPI());
         controller.startWebService(new ServerCallback() {
             @Override

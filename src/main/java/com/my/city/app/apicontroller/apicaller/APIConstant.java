@@ -49,6 +49,10 @@ public class APIConstant {
         return getBaseUrl() + "api/reported_issues";
     }
 
+    public static String getOpinionsAPI() {
+        return getBaseUrl() + "api/opinions";
+    }
+
     public static String getRaiCategoriesAPI() {
         return getBaseUrl() + "api/rai_categories";
     }
