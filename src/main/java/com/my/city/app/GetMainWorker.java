@@ -98,11 +98,7 @@ public class GetMainWorker extends Worker {
         preference.setDbUrl(dbUrl);
         File dbFile = context.getDatabasePath(DBHelper.DATABASE_NAME);
         if (!dbUrl.equals(preference.getDownloadedDbUrl()) || !dbFile.exists()) {
-            download(dbUrl, dbFile);
-            // the open helper still reads the old file: the next use opens the new one
-            UILApplication.application.getDbHelper().close();
-            UILApplication.application.setDbHelper(null);
-            DBHelper.setDbHelper(null);
+            download(context, dbUrl, dbFile);
             preference.setDownloadedDbUrl(dbUrl);
         }
         preference.saveDBApiTimestamp(json.optString("timestamp", "0"));
@@ -113,8 +109,12 @@ public class GetMainWorker extends Worker {
         preference.saveLocalData(true);
     }
 
-    /** Downloads into a side file first, so a failed download leaves the old database in place. */
-    private static void download(String url, File target) throws IOException {
+    /**
+     * Downloads into a side file first, so a failed download leaves the old database in place. The
+     * open helper would go on reading the old file: it is closed and dropped, and the old file's
+     * journals deleted, before the new file takes its name; the next use opens the new one.
+     */
+    private static void download(Context context, String url, File target) throws IOException {
         File part = new File(target.getPath() + ".download");
         target.getParentFile().mkdirs();
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
@@ -126,7 +126,14 @@ public class GetMainWorker extends Worker {
                     out.write(buffer, 0, n);
             }
         }
-        if (!part.renameTo(target))
-            throw new IOException("Cannot move the database into " + target);
+        DBHelper helper = UILApplication.application.getDbHelper();
+        synchronized (helper) {
+            helper.close();
+            context.deleteDatabase(DBHelper.DATABASE_NAME);
+            if (!part.renameTo(target))
+                throw new IOException("Cannot move the database into " + target);
+        }
+        UILApplication.application.setDbHelper(null);
+        DBHelper.setDbHelper(null);
     }
 }

@@ -22,6 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.my.city.app.apicontroller.ServerTestSupport;
+import com.my.city.app.database.DBHelper;
 import com.my.city.app.languagesetting.LanguageSettingFragment;
 import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.UILApplication;
@@ -46,10 +47,12 @@ import java.time.Duration;
 public class LanguageTest extends ServerTestSupport {
 
     @Before
-    public void forgetLanguage() {
-        // AppPreference is a process-wide singleton: drop what earlier tests stored
-        AppPreference.getInstance(RuntimeEnvironment.getApplication()).saveAppLanguage("");
-        AppPreference.getInstance(RuntimeEnvironment.getApplication()).setLanguageFromAppsetting("");
+    public void forgetLanguage() throws Exception {
+        // AppPreference and the database helper are process-wide singletons: drop the earlier test's
+        java.lang.reflect.Field singleton = AppPreference.class.getDeclaredField("pref");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        DBHelper.setDbHelper(null);
     }
 
     /** Runs the launcher to the main screen. */
