@@ -126,7 +126,8 @@ public class CityData {
         sewer.transactions.add(new Transaction("T5", "Bill", 42.10, "2025-12-01T00:00:00"));
         sewer.services.add(new String[]{"S1", "Sewer", "Residential sewer", "false"});
         accounts.put(sewer.number, sewer);
-        UtilityAccount trash = new UtilityAccount("400-500-600", OTHER, "Sam Neighbour", "14 Elm Street");
+        // Sam Neighbour has not linked his account yet.
+        UtilityAccount trash = new UtilityAccount("400-500-600", null, "Sam Neighbour", "14 Elm Street");
         trash.transactions.add(new Transaction("T9", "Bill", 30.00, "2025-12-01T00:00:00"));
         accounts.put(trash.number, trash);
         paymentMethods.add(new PaymentMethod("PM1", RESIDENT, "card", "Visa", "4242"));
@@ -272,7 +273,9 @@ public class CityData {
     }
 
     public static class UtilityAccount {
-        final String number, user, customerName, serviceAddress;
+        final String number, customerName, serviceAddress;
+        /** The user who linked the account (null until someone links it). */
+        public String user;
         final List<Transaction> transactions = new ArrayList<>();
         /** Each: id, meter group, description, smart meter ("true"/"false"). */
         final List<String[]> services = new ArrayList<>();

@@ -93,6 +93,10 @@ public class CityServer {
                         page.getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }
+            if (path.startsWith("/web/")) {
+                webPage(exchange, path, exchange.getRequestMethod().equals("POST") ? parseMultipart(exchange) : query(exchange));
+                return;
+            }
             if (!exchange.getRequestMethod().equals("POST"))
                 throw new Refusal(405, "POST expected");
             Map<String, String> form = parseMultipart(exchange);
@@ -153,6 +157,8 @@ public class CityServer {
                 return myRequestPatrol(f);
             case "/api/login":
                 return login(f);
+            case "/api/ub_link_account":
+                return linkAccount(f);
             default:
                 throw new Refusal(404, "Unknown endpoint " + path);
         }
@@ -277,7 +283,7 @@ public class CityServer {
         String user = user(f.get("session_key"));
         JsonArray list = new JsonArray();
         for (CityData.UtilityAccount account : data.accounts.values())
-            if (account.user.equals(user))
+            if (user.equals(account.user))
                 list.add(account.detail(data.userEmail(user)).get("AccountBasic"));
         JsonObject o = ok(1, list.size() + " account(s)");
         o.add("response_data", list);
@@ -430,10 +436,23 @@ public class CityServer {
 
     // ---- sign-in and restricted access ----
 
-    /** Signs a user in by email and password (from CityData): a new session and the user's details. */
+    /** Signs a user in by email and password (from CityData): a new session, the user's details and linked account. */
     private JsonObject login(Map<String, String> f) {
-        require(f, "city_id", "device_id", "email", "password");
+        require(f, "city_id", "device_id");
         city(f.get("city_id"));
+        JsonObject details = signIn(f);
+        String user = data.sessions.get(details.get("session_id").getAsString());
+        for (CityData.UtilityAccount account : data.accounts.values())
+            if (user.equals(account.user) && !details.has("ub_account"))
+                details.add("ub_account", account.detail(data.userEmail(user)).get("AccountBasic"));
+        JsonObject o = ok("0", "Signed in");
+        o.add("response_data", details);
+        return o;
+    }
+
+    /** Checks the email and password: the new session and the user's details. */
+    private JsonObject signIn(Map<String, String> f) {
+        require(f, "email", "password");
         String user = null;
         for (Map.Entry<String, String> e : data.emails.entrySet())
             if (e.getValue().equalsIgnoreCase(f.get("email").trim()))
@@ -449,9 +468,67 @@ public class CityServer {
         details.addProperty("last_name", name[1]);
         details.addProperty("email", data.userEmail(user));
         details.addProperty("phone_number", name[2]);
-        JsonObject o = ok("0", "Signed in");
-        o.add("response_data", details);
+        return details;
+    }
+
+    /** Links a utility account that no one has linked yet to the signed-in user, by its number. */
+    private JsonObject linkAccount(Map<String, String> f) {
+        require(f, "city_id", "device_id", "account_number");
+        city(f.get("city_id"));
+        String user = user(f.get("session_key"));
+        CityData.UtilityAccount account = data.accounts.get(f.get("account_number").trim());
+        if (account == null || account.user != null && !account.user.equals(user))
+            throw new Refusal(404, "Unknown account number: " + f.get("account_number"));
+        account.user = user;
+        JsonObject o = ok(1, "Account linked");
+        o.add("response_data", account.detail(data.userEmail(user)).get("AccountBasic"));
         return o;
+    }
+
+    /**
+     * The city's web sign-in: GET /web/login shows the form, whose POST signs in and redirects to
+     * /web/signed_in?session_id=...&first_name=... (a refusal shows the form again with the reason). GET /web/profile
+     * shows the session's user with a sign-out link, or redirects to /web/session_invalid.
+     */
+    private void webPage(HttpExchange exchange, String path, Map<String, String> f) throws IOException {
+        city(f.get("city_id"));
+        String page;
+        if (path.equals("/web/login")) {
+            page = "";
+            if (exchange.getRequestMethod().equals("POST")) {
+                try {
+                    StringBuilder query = new StringBuilder();
+                    for (Map.Entry<String, JsonElement> e : signIn(f).entrySet())
+                        query.append(query.length() == 0 ? "?" : "&").append(e.getKey()).append('=')
+                                .append(java.net.URLEncoder.encode(e.getValue().getAsString(), StandardCharsets.UTF_8));
+                    redirect(exchange, "web/signed_in" + query);
+                    return;
+                } catch (Refusal r) {
+                    page = "<p>" + r.getMessage() + "</p>";
+                }
+            }
+            page += "<form method=\"post\" enctype=\"multipart/form-data\"><input type=\"hidden\" name=\"city_id\" value=\""
+                    + f.get("city_id") + "\"><input name=\"email\"><input name=\"password\" type=\"password\">"
+                    + "<input type=\"submit\" value=\"Sign in\"></form>";
+        } else if (path.equals("/web/profile")) {
+            String user = data.sessions.get(f.getOrDefault("session_id", ""));
+            if (user == null) {
+                redirect(exchange, "web/session_invalid");
+                return;
+            }
+            String[] name = data.names.get(user);
+            page = "<h1>" + name[0] + " " + name[1] + "</h1><p>" + data.userEmail(user) + "</p><a href=\"" + getUrl()
+                    + "web/signed_out\">Sign out</a>";
+        } else {
+            throw new Refusal(404, "No such page");
+        }
+        send(exchange, 200, "text/html; charset=utf-8", ("<html><body>" + page + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void redirect(HttpExchange exchange, String page) throws IOException {
+        exchange.getResponseHeaders().set("Location", getUrl() + page);
+        exchange.sendResponseHeaders(302, -1);
+        exchange.close();
     }
 
     /** The restricted-access member list (a JSON array of {book_number, ssn}) that the city's URL gives. */
@@ -500,7 +577,7 @@ public class CityServer {
 
     private CityData.UtilityAccount account(String user, String number) {
         CityData.UtilityAccount account = data.accounts.get(number);
-        if (account == null || !account.user.equals(user))
+        if (account == null || !user.equals(account.user))
             throw new Refusal(404, "Unknown account number: " + number);
         return account;
     }
@@ -554,6 +631,18 @@ public class CityServer {
             if (value.endsWith("\r\n"))
                 value = value.substring(0, value.length() - 2);
             fields.put(name, value);
+        }
+        return fields;
+    }
+
+    /** The fields of a GET request's query. */
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            fields.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         return fields;
     }

@@ -926,6 +926,8 @@ public final class R {
 		public static final int tv_subtype=0x7f090737;
 		public static final int tv_webDetail_view=0x7f090738;
 		public static final int edt_password=0x7f090739;
+		public static final int btn_myReports=0x7f090800;
+		public static final int edt_accountNumber=0x7f090801;
 
 		private id() {}
 	}
@@ -1931,6 +1933,8 @@ public final class R {
 		public static final int title_remove_account=0x7f1004a0;
 		public static final int title_select_language=0x7f1004a1;
 		public static final int title_session_expired=0x7f1004a2;
+		public static final int my_reports=0x7f100600;
+		public static final int account_number=0x7f100601;
 
 		private string() {}
 	}

@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -135,15 +136,24 @@ public class MenuRoutingTest extends ServerTestSupport {
 
     /** Taps the drawer item with the title; the screen opens once the drawer has closed. */
     private Fragment drawerTap(NavigationView nav, String title) {
+        drawerTap(host, title);
+        return current();
+    }
+
+    /** Taps the drawer item (or section item) with the title and runs the drawer's closing slide to its end. */
+    public static void drawerTap(MainActivity host, String title) {
         DrawerLayout drawer = host.findViewById(R.id.drawer_layout);
         drawer.openDrawer(Gravity.END, false);
-        Menu menu = nav.getMenu();
-        for (int i = 0; i < menu.size(); i++)
-            for (int j = 0; menu.getItem(i).hasSubMenu() && j < menu.getItem(i).getSubMenu().size(); j++)
-                if (title.equals(menu.getItem(i).getSubMenu().getItem(j).getTitle().toString()))
-                    ((MenuBuilder) menu).performItemAction(menu.getItem(i).getSubMenu().getItem(j), 0);
+        Menu menu = ((NavigationView) host.findViewById(R.id.navigationView)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.equals(item.getTitle().toString()))
+                ((MenuBuilder) menu).performItemAction(item, 0);
+            for (int j = 0; item.hasSubMenu() && j < item.getSubMenu().size(); j++)
+                if (title.equals(item.getSubMenu().getItem(j).getTitle().toString()))
+                    ((MenuBuilder) menu).performItemAction(item.getSubMenu().getItem(j), 0);
+        }
         settle(drawer);
-        return current();
     }
 
     /** Runs the drawer's closing slide to its end. */

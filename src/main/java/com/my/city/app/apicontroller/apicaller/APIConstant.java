@@ -84,4 +84,13 @@ public class APIConstant {
     public static String getMyRequestPatrolAPI() {
         return getBaseUrl() + "api/my_request_patrol";
     }
+
+    public static String getLinkAccountAPI() {
+        return getBaseUrl() + "api/ub_link_account";
+    }
+
+    /** The city's web pages: sign-in, profile, and the pages they lead to (web/signed_in, ...). */
+    public static String getWebPage(String page) {
+        return getBaseUrl() + "web/" + page;
+    }
 }
