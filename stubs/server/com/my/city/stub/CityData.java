@@ -171,6 +171,8 @@ public class CityData {
         public final List<RaiCategory> raiCategories = new ArrayList<>();
         /** Which contact fields a report needs (field name to required). */
         public final Map<String, Boolean> contactSetting = new LinkedHashMap<>();
+        /** How users sign in: city_info's login columns (login_type, tidc_login_enable, ...) that differ from the defaults. */
+        public final Map<String, Object> signIn = new LinkedHashMap<>();
     }
 
     /** An issue category; {@code category_type} names the kind of report its issues make. */

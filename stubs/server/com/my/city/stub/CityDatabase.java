@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -38,6 +39,8 @@ public class CityDatabase {
                     "city_contact_name", es ? "Ayuntamiento" : "City Hall", "utility_billing_enabled", city.utilityBilling ? 1 : 0,
                     "enable_city_contact", 1, "offline_storing_enable", 0,
                     "side_menu_font_color", "#FFFFFF", "side_menu_bg_color", "#1F3A5F");
+            for (Map.Entry<String, Object> setting : city.signIn.entrySet())
+                db.execSQL("UPDATE city_info SET " + setting.getKey() + " = ?", new Object[]{setting.getValue()});
             insert(db, "city_phone_details", "id", 1, "name", es ? "Ayuntamiento" : "City Hall", "phone", "555-0100",
                     "latitude", 40.7128, "longitude", -74.0060);
             insert(db, "city_phone_details", "id", 2, "name", es ? "Policía" : "Police", "phone", "555-0111",

@@ -69,6 +69,12 @@ public class LaunchTest {
         Context ctx = RuntimeEnvironment.getApplication();
         // WorkManager runs work only in the app's default process: make Robolectric's process that one
         ctx.getApplicationInfo().processName = android.app.Application.getProcessName();
+        // WorkManager outlives each test's application: start it afresh
+        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+            java.lang.reflect.Field field = androidx.work.impl.WorkManagerImpl.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         // Robolectric's device has no ANDROID_ID, which UILApplication takes as the device id
         Constants.android_DeviceId = "launch-test-device";
         // Robolectric installs no content providers from the manifest: install the permission library's

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import com.my.city.app.apicontroller.ServerTestSupport;
 import com.my.city.app.utils.AppPreference;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /** The launcher's retry screen: the city server refuses the download; a tap on retry downloads again. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +32,6 @@ public class SplashRetryTest extends ServerTestSupport {
 
     @Test
     public void refusedDownloadShowsRetryThatThenSucceeds() throws Exception {
-        // WorkManager outlives each test's application: start it afresh
-        for (String name : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         Context context = RuntimeEnvironment.getApplication();
         AppPreference.getInstance(context).saveAppLanguage("xx");   // a language the server refuses
         Activity splash = LaunchTest.launch();

@@ -25,6 +25,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.my.city.app.CalendarFragment;
 import com.my.city.app.HomeFragment;
+import com.my.city.app.LaunchTest;
 import com.my.city.app.MainActivity;
 import com.my.city.app.R;
 import com.my.city.app.MenuRoutingTest;
@@ -304,13 +305,12 @@ public class SignInTest extends ServerTestSupport {
         assertTrue(preference.getUnionLogin());
     }
 
-    /** Onboarding (TIDC): the city's welcome over the sign-in; going on makes the user a guest, signing in returns 101. */
+    /** Onboarding from the main screen (TIDC): going on makes the user a guest; signing in returns 101 to the main screen. */
     @Test
     public void onboardingSignsInOrGoesOn() throws Exception {
         start(TIDC);
         host.findViewById(R.id.signInBtnFromPrompt).performClick();
         OnboardActivity onboard = signInScreen(OnboardActivity.class);
-        assertEquals("Welcome to Riverton", text(onboard.getWindow().getDecorView(), R.id.txt_title));
         onboard.findViewById(R.id.skipButton).performClick();
         assertTrue(onboard.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(onboard).getResultCode());
@@ -323,6 +323,27 @@ public class SignInTest extends ServerTestSupport {
         shadowOf(host).receiveResult(started, Activity.RESULT_OK, shadowOf(onboard).getResultIntent());
         assertFalse(WebLoginActivity.isStarted);
         assertEquals("Jane Resident", ((TextView) header(R.id.userName)).getText().toString());
+    }
+
+    /** The first start of a city with TIDC sign-in opens onboarding; signing in there goes on to the main screen. */
+    @Test
+    public void firstStartOpensOnboarding() throws Exception {
+        java.util.Map<String, Object> settings = server.getData().cities.get(CityData.CITY_ID).signIn;
+        settings.put("tidc_login_enable", 1);
+        settings.put("web_login_enable", 1);
+        settings.put("login_type", "2");
+        tearDown();   // the start downloads the city's database
+        Activity splash = LaunchTest.launch();
+        Intent next = LaunchTest.await(() -> shadowOf(splash).getNextStartedActivity());
+        assertEquals(OnboardActivity.class.getName(), next.getComponent().getClassName());
+        OnboardActivity onboard = Robolectric.buildActivity(OnboardActivity.class, next).setup().get();
+        assertEquals("Welcome to Riverton", text(onboard.getWindow().getDecorView(), R.id.txt_title));
+        signIn(onboard, RESIDENT, "river-2025");
+        host = Robolectric.buildActivity(MainActivity.class, shadowOf(onboard).getNextStartedActivity()).setup().get();
+        assertEquals("Jane Resident", LaunchTest.await(() -> {
+            String name = ((TextView) header(R.id.userName)).getText().toString();
+            return name.isEmpty() ? null : name;
+        }));
     }
 
     /** My profile asks for the sign-in, whose session makes the profile open: the user's details and the way to My reports. */
