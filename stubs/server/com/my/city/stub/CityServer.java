@@ -487,8 +487,9 @@ public class CityServer {
 
     /**
      * The city's web sign-in: GET /web/login shows the form, whose POST signs in and redirects to
-     * /web/signed_in?session_id=...&first_name=... (a refusal shows the form again with the reason). GET /web/profile
-     * shows the session's user with a sign-out link, or redirects to /web/session_invalid.
+     * /web/signed_in?session_id=...&first_name=... with the user's details (a refusal shows the form
+     * again with the reason). GET /web/profile shows the session's user with a sign-out link, or
+     * redirects to /web/session_invalid.
      */
     private void webPage(HttpExchange exchange, String path, Map<String, String> f) throws IOException {
         city(f.get("city_id"));

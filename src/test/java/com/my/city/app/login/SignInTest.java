@@ -443,7 +443,7 @@ public class SignInTest extends ServerTestSupport {
         String page = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         String shown = submit(page, null).body().string();
         assertTrue(shown.contains("Jane Resident"));
-        assertTrue(open(web, server.getUrl() + "web/signed_out"));
+        assertTrue(open(web, shown.replaceFirst("(?s).*href=\"([^\"]+)\".*", "$1")));   // its sign-out link
         assertTrue(await(() -> server.getData().sessions.containsKey(CityData.SESSION_KEY) ? null : true));
         assertFalse(preference.isUserLogin());
 
