@@ -104,6 +104,9 @@ public class CityData {
         city.contactSetting.put("last_name_required", false);
         city.contactSetting.put("email_address_required", true);
         city.contactSetting.put("phone_number_required", false);
+        city.wasteZones.put("12 Elm Street", java.util.Arrays.asList(new String[]{"Z1", "Elm North (Monday)"},
+                new String[]{"Z4", "Recycling A (Thursday)"}));
+        city.wasteZones.put("8 Lake Road", java.util.Collections.singletonList(new String[]{"Z2", "Lakeside (Tuesday)"}));
         cities.put(city.id, city);
 
         sessions.put(SESSION_KEY, RESIDENT);
@@ -170,6 +173,8 @@ public class CityData {
         public final List<RaiCategory> raiCategories = new ArrayList<>();
         /** Which contact fields a report needs (field name to required). */
         public final Map<String, Boolean> contactSetting = new LinkedHashMap<>();
+        /** The waste collection zones ({id, name}) of each street address. */
+        public final Map<String, List<String[]>> wasteZones = new LinkedHashMap<>();
     }
 
     /** An issue category; {@code category_type} names the kind of report its issues make. */

@@ -153,6 +153,10 @@ public class CityServer {
                 return myRequestPatrol(f);
             case "/api/login":
                 return login(f);
+            case "/api/submit_report":
+                return submitReport(f);
+            case "/api/waste_account":
+                return wasteAccount(f);
             default:
                 throw new Refusal(404, "Unknown endpoint " + path);
         }
@@ -451,6 +455,87 @@ public class CityServer {
         details.addProperty("phone_number", name[2]);
         JsonObject o = ok("0", "Signed in");
         o.add("response_data", details);
+        return o;
+    }
+
+    // ---- issue reports and waste addresses ----
+
+    /** Keeps a new issue report of one of the city's categories; it is then in the reported-issue list. */
+    private JsonObject submitReport(Map<String, String> f) {
+        require(f, "city_id", "device_id", "category_id", "notes", "timestamp");
+        CityData.City city = city(f.get("city_id"));
+        CityData.RaiCategory category = null;
+        for (CityData.RaiCategory c : city.raiCategories)
+            if (c.id.equals(f.get("category_id")))
+                category = c;
+        if (category == null)
+            throw new Refusal(404, "Unknown category: " + f.get("category_id"));
+        CityData.Issue issue = new CityData.Issue();
+        issue.report_type = category.name;
+        for (String id : f.getOrDefault("subcategory_ids", "").split(",")) {
+            CityData.RaiSubcategory found = null;
+            for (CityData.RaiSubcategory sub : category.subcategories)
+                if (sub.id.equals(id))
+                    found = sub;
+            if (found == null && !id.isEmpty())
+                throw new Refusal(404, "Unknown subcategory: " + id);
+            if (found != null)
+                issue.report_type = found.name;
+        }
+        JsonObject contact = f.getOrDefault("contact_info", "").isEmpty() ? new JsonObject()
+                : JsonParser.parseString(f.get("contact_info")).getAsJsonObject();
+        contact.entrySet().forEach(e -> issue.details.put(e.getKey(), e.getValue().getAsString()));
+        synchronized (this) {
+            issue.report_id = String.valueOf(5001 + city.issues.size());
+            city.issues.put(issue.report_id, issue);
+        }
+        issue.displayWo = "WO-" + issue.report_id;
+        issue.rai_issue_type = category.category_type;
+        issue.subtype = category.name;
+        issue.report_address = f.getOrDefault("address", "");
+        issue.description = f.get("notes");
+        issue.report_status = "open";
+        issue.report_statusColor = "211,47,47";
+        issue.added_on = String.valueOf(number(f, "timestamp") * 1000);
+        issue.latitude = f.getOrDefault("latitude", "0");
+        issue.longitude = f.getOrDefault("longitude", "0");
+        issue.statuses.add("open");
+        issue.statuses.add("closed");
+        JsonObject o = ok("0", "Report " + issue.displayWo + " received");
+        JsonObject id = new JsonObject();
+        id.addProperty("report_id", issue.report_id);
+        o.add("response_data", id);
+        return o;
+    }
+
+    /** The waste account of an address: the utility accounts serving it and its collection zones. */
+    private JsonObject wasteAccount(Map<String, String> f) {
+        require(f, "city_id", "device_id", "address");
+        CityData.City city = city(f.get("city_id"));
+        String street = f.get("address").split(",")[0].trim();
+        java.util.List<String[]> zones = null;
+        for (Map.Entry<String, java.util.List<String[]>> e : city.wasteZones.entrySet())
+            if (e.getKey().equalsIgnoreCase(street))
+                zones = e.getValue();
+        if (zones == null)
+            throw new Refusal(404, "No waste collection at: " + f.get("address"));
+        JsonArray accounts = new JsonArray();
+        for (CityData.UtilityAccount account : data.accounts.values())
+            if (account.serviceAddress.equalsIgnoreCase(street))
+                accounts.add(account.detail(data.userEmail(account.user)).get("AccountBasic"));
+        JsonArray zoneArray = new JsonArray();
+        for (String[] zone : zones) {
+            JsonObject o = new JsonObject();
+            o.addProperty("zone_id", zone[0]);
+            o.addProperty("zone_name", zone[1]);
+            zoneArray.add(o);
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("address", street);
+        account.add("accounts", accounts);
+        account.add("zones", zoneArray);
+        JsonObject o = ok("0", zoneArray.size() + " zone(s)");
+        o.add("response_data", account);
         return o;
     }
 

@@ -1,15 +1,115 @@
 package com.my.city.app.RAI;
 
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.my.city.app.BaseFragment;
+import com.my.city.app.Print;
+import com.my.city.app.R;
+import com.my.city.app.apicontroller.Connection;
+import com.my.city.app.apicontroller.apicaller.APIConstant;
+import com.my.city.app.utils.AppPreference;
+import com.my.city.app.utils.Constants;
+import com.my.city.app.utils.Functions;
+import com.my.city.app.utils.UILApplication;
+import com.my.city.app.utils.Utils;
+import com.my.city.app.wastercalendar.fragment.WasteCalendarFragment;
+
+import java.util.List;
+
 /**
- * Location step of an issue report (also the waste address screen, argument from). The host
- * activity calls its onAttachedToWindowListener when it gets the window focus. Plain for now.
+ * Location step of an issue report (arguments RAI_CAT, RAI_SUB_CAT): a typed address or the user's
+ * location, kept as the report's location form, then the notes step. With argument from
+ * ADD_WASTE_ACCOUNT_FRAGMENT it is the waste address screen: the server's waste account and zones
+ * of the address are kept for the waste calendar, which opens next.
  */
-public class RaiLocation_Fr extends Fragment {
+public class RaiLocation_Fr extends BaseFragment implements View.OnClickListener {
+
+    private EditText street;
+    private boolean isGPS;
+    private String latitude = "0", longitude = "0";
 
     /** Told when the host window has its final size. */
     public interface onAttachedToWindowListener {
         void onAttachedToWindow();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.rai_submit_location, container, false);
+        street = view.findViewById(R.id.Street_Edt);
+        view.findViewById(R.id.moveToCurrentLocation).setOnClickListener(this);
+        view.findViewById(R.id.nextButton).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.moveToCurrentLocation) {
+            useCurrentLocation();
+            return;
+        }
+        String address = Functions.trim(street.getText().toString());
+        if (address.length() == 0 && Constants.isLocation_required) {
+            showToast(getString(R.string.address_required));
+            return;
+        }
+        AppPreference.getInstance(getActivity()).saveLocation(isGPS, address, "", "", latitude, longitude, "", "", "");
+        if ("ADD_WASTE_ACCOUNT_FRAGMENT".equals(getArguments().getString("from"))) {
+            findWasteAccount(address);
+            return;
+        }
+        Constants.goto_Addnotes = true;
+        Fragment notes = new RaiAddNotes_Fr();
+        notes.setArguments(getArguments());
+        SubCategory_Fr.open(getActivity(), notes);
+    }
+
+    /** The user's last known location, written as its street address when the geocoder knows it. */
+    private void useCurrentLocation() {
+        UILApplication application = (UILApplication) getActivity().getApplication();
+        isGPS = true;
+        latitude = String.valueOf(application.getLatitude());
+        longitude = String.valueOf(application.getLongitude());
+        String address = latitude + ", " + longitude;
+        try {
+            List<Address> found = new Geocoder(getActivity()).getFromLocation(application.getLatitude(), application.getLongitude(), 1);
+            if (found != null && !found.isEmpty())
+                address = found.get(0).getAddressLine(0);
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+        street.setText(address);
+    }
+
+    private void findWasteAccount(String address) {
+        Connection controller = Connection.getController(getActivity());
+        controller.addPart("city_id", Utils.city_UDID);
+        controller.addPart("device_id", Constants.android_DeviceId);
+        controller.addPart("address", address);
+        controller.postData(APIConstant.getWasteAccountAPI());
+        controller.startWebService(new ServerCallback() {
+            @Override
+            public void postSuccess(String result) {
+                dismissProgressDialog();
+                try {
+                    JsonObject account = JsonParser.parseString(result).getAsJsonObject().getAsJsonObject("response_data");
+                    AppPreference.getInstance(getActivity()).setCacheWasteAccount(account.toString());
+                    AppPreference.getInstance(getActivity()).saveWasteAccounts(account.get("accounts").toString());
+                    SubCategory_Fr.open(getActivity(), new WasteCalendarFragment());
+                } catch (Exception e) {
+                    Print.log(e);
+                }
+            }
+        });
     }
 }

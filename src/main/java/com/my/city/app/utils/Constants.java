@@ -130,7 +130,8 @@ public class Constants {
     public static int vehicalTotal;
     public static boolean isOnlySingleRAIMenu;
     public static boolean enable_all_issues;
-    public static boolean isLocation_required;
+    /** A report needs its location; every reset of the report state sets it back to true. */
+    public static boolean isLocation_required = true;
     public static boolean isReportIssueAnonymously;
     public static boolean from_back_contact_info;
     public static boolean performOn_zero;

@@ -16,6 +16,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.my.city.app.Print;
+import com.my.city.app.RAI.RaiAddNotes_Fr;
 import com.my.city.app.apicontroller.APIController;
 import com.my.city.app.apicontroller.Connection;
 import com.my.city.app.apicontroller.GetIncodeSiteSettingsAPIController;
@@ -172,8 +173,9 @@ public class UILApplication extends Application implements Configuration.Provide
         registerDevice(registeredLocation);
     }
 
-    /** Sends the device registration if it is still pending (or always, with force). */
+    /** Sends the kept issue reports, and the device registration if it is still pending (or always, with force). */
     public void postPendingRequest(Context context, boolean force) {
+        RaiAddNotes_Fr.sendPendingReports(context, null);
         if (!registrationPending && !force)
             return;
         try {

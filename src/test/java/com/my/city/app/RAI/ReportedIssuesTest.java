@@ -28,6 +28,7 @@ import com.my.city.app.beans.PushNotification;
 import com.my.city.app.beans.ReportedIssue;
 import com.my.city.app.database.DBHelper;
 import com.my.city.app.database.DBParser;
+import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.UILApplication;
 
@@ -67,6 +68,7 @@ public class ReportedIssuesTest extends ServerTestSupport {
 
     /** Opens the city's Report an Issue menu item as the dashboard does. */
     private void openMenu(String enableAllIssues) {
+        db.execSQL("DELETE FROM menus");
         db.execSQL("INSERT INTO menus (menu_item_id, menu_item_parent_id, menu_item_name, menu_item_type, menu_item_subtype,"
                 + " show_on_dashboard, enable_all_issues) VALUES ('5', '0', 'Report an Issue', 'REPORTISSUE', 'SECTION', 'yes', ?)", new Object[]{enableAllIssues});
         DBParser parser = new DBParser(db);
@@ -184,6 +186,22 @@ public class ReportedIssuesTest extends ServerTestSupport {
         ((EditText) host.findViewById(id)).setText(text);
     }
 
+    /** Taps the button; the toast it gave, if any. */
+    private String press(int id) {
+        ShadowToast.reset();
+        host.findViewById(id).performClick();
+        current();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From Report an Issue through the category, the subcategory and the contact step (skipped) to the location step. */
+    private void startReport(String subcategory) throws InterruptedException {
+        openMenu("no");
+        tap(R.id.cat_listview, "Roads");
+        tap(R.id.listView, subcategory);
+        press(R.id.skipButton);
+    }
+
     /**
      * Category and subcategory lead to the contact step; an invalid e-mail stops it, valid details
      * are kept and the report goes on to its location. Whether skipping is offered follows the
@@ -216,5 +234,56 @@ public class ReportedIssuesTest extends ServerTestSupport {
         tap(R.id.cat_listview, "Street lights");
         assertTrue(current() instanceof RAIContactInfoFragment);
         assertEquals(View.GONE, host.findViewById(R.id.skipButton).getVisibility());
+    }
+
+    /**
+     * A report refuses an empty address and empty notes; sent, it opens the issue list, where it is
+     * the newest issue, with its address, and its detail shows the notes and contact details.
+     */
+    @Test
+    public void reportIsSentAndShowsInTheListAndItsDetail() throws Exception {
+        openMenu("no");
+        tap(R.id.cat_listview, "Roads");
+        tap(R.id.listView, "Damaged sign");
+        type(R.id.edt_firstName, "Jane");
+        type(R.id.edt_email, "jane@riverton.example");
+        press(R.id.nextButton);
+        assertEquals(host.getString(R.string.address_required), press(R.id.nextButton));
+        type(R.id.Street_Edt, "7 Birch Lane");
+        assertNull(press(R.id.nextButton));
+        assertEquals(host.getString(R.string.enter_notes), press(R.id.btn_submit));
+        type(R.id.addNote, "Stop sign bent over.");
+        press(R.id.btn_submit);
+
+        await(() -> current() instanceof RaiListing ? true : null);
+        ListView list = showList();
+        ReportedIssue newest = (ReportedIssue) list.getItemAtPosition(0);
+        assertEquals("Damaged sign|open|7 Birch Lane", newest.getReport_type() + "|" + newest.getReport_status()
+                + "|" + newest.getReport_address());
+        openFromList(newest.getReport_id());
+        assertEquals("Damaged sign", loaded().getText().toString());
+        assertEquals("Stop sign bent over.", text(R.id.tv_lbl_description_report_value));
+        assertEquals("firstName|Jane||email|jane@riverton.example||", allText(host.findViewById(R.id.ll_reportContainer)));
+    }
+
+    /** Offline the report is kept and the steps close; when the network is back it is sent and listed. */
+    @Test
+    public void offlineReportIsKeptAndSentWhenTheNetworkIsBack() throws Exception {
+        startReport("Pothole");
+        ConnectivityManager manager = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        type(R.id.Street_Edt, "8 Lake Road");
+        press(R.id.nextButton);
+        type(R.id.addNote, "Second pothole.");
+        assertEquals(host.getString(R.string.ada_pending_report_sync), press(R.id.btn_submit));
+        assertTrue(current() instanceof LogIntoIssue);
+        assertEquals(1, AppPreference.getInstance(host).getMyReport().size());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks())
+            callback.onAvailable(null);
+        await(() -> AppPreference.getInstance(host).getMyReport().size() == 0 ? true : null);
+        assertEquals("8 Lake Road", ((ReportedIssue) showList().getItemAtPosition(0)).getReport_address());
     }
 }

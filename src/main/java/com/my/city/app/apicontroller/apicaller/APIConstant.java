@@ -53,6 +53,14 @@ public class APIConstant {
         return getBaseUrl() + "api/rai_categories";
     }
 
+    public static String getSubmitReportAPI() {
+        return getBaseUrl() + "api/submit_report";
+    }
+
+    public static String getWasteAccountAPI() {
+        return getBaseUrl() + "api/waste_account";
+    }
+
     public static String getAutoPayInfoAPI() {
         return getBaseUrl() + "api/ub_autopay";
     }
