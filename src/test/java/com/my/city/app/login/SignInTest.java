@@ -26,6 +26,7 @@ import com.my.city.app.CalendarFragment;
 import com.my.city.app.HomeFragment;
 import com.my.city.app.MainActivity;
 import com.my.city.app.R;
+import com.my.city.app.RAI.RaiLocation_Fr;
 import com.my.city.app.account.LinkAccountFragment;
 import com.my.city.app.apicontroller.ServerTestSupport;
 import com.my.city.app.database.DBHelper;
@@ -33,6 +34,7 @@ import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.UILApplication;
 import com.my.city.app.utils.Utils;
+import com.my.city.app.wastercalendar.fragment.WasteCalendarFragment;
 import com.my.city.stub.CityData;
 
 import org.junit.After;
@@ -269,5 +271,37 @@ public class SignInTest extends ServerTestSupport {
         gate.findViewById(R.id.submit_bt).performClick();
         assertFalse(gate.isShowing());
         assertTrue(preference.getUnionLogin());
+    }
+
+    /**
+     * Recycling for a signed-in user: the waste address step refuses an address without waste
+     * collection; with the user's address the waste calendar lists that address's zones.
+     */
+    @Test
+    public void wasteAddressStepAfterSignInGivesTheCalendarItsZones() throws Exception {
+        db.execSQL("INSERT INTO menus (menu_item_id, menu_item_parent_id, menu_item_name, menu_item_type,"
+                + " menu_item_subtype, show_on_dashboard, dashboard_order, menu_item_login_required)"
+                + " VALUES ('2', '0', 'Recycling', 'MYRECYCLE', 'SECTION', 'yes', 2, 1)");
+        start(INSITE);
+        preference.setFirstTimeSignIn(false);
+        tap("Recycling");
+        signInAndReturn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(current() instanceof RaiLocation_Fr);
+        ((EditText) host.findViewById(R.id.Street_Edt)).setText("9 Unknown Road");
+        ShadowToast.reset();
+        host.findViewById(R.id.nextButton).performClick();
+        assertEquals("No waste collection at: 9 Unknown Road", await(() -> ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) host.findViewById(R.id.Street_Edt)).setText("12 Elm Street, Riverton");
+        host.findViewById(R.id.nextButton).performClick();
+        RecyclerView zones = await(() -> current() instanceof WasteCalendarFragment ? host.findViewById(R.id.listView) : null);
+        zones.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        zones.layout(0, 0, 720, 1280);
+        assertEquals(2, zones.getChildCount());
+        assertNotNull(find(zones, "Elm North (Monday)"));
+        assertNotNull(find(zones, "Recycling A (Thursday)"));
+        assertEquals(2, preference.getWasteAccounts().size());
     }
 }
