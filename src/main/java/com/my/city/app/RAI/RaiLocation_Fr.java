@@ -10,6 +10,12 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.my.city.app.BaseFragment;
@@ -27,14 +33,15 @@ import com.my.city.app.wastercalendar.fragment.WasteCalendarFragment;
 import java.util.List;
 
 /**
- * Location step of an issue report (arguments RAI_CAT, RAI_SUB_CAT): a typed address or the user's
- * location, kept as the report's location form, then the notes step. With argument from
+ * Location step of an issue report (arguments RAI_CAT, RAI_SUB_CAT): a typed address, the user's
+ * location or a place tapped on the map, kept as the report's location form, then the notes step. With argument from
  * ADD_WASTE_ACCOUNT_FRAGMENT it is the waste address screen: the server's waste account and zones
  * of the address are kept for the waste calendar, which opens next.
  */
 public class RaiLocation_Fr extends BaseFragment implements View.OnClickListener {
 
     private EditText street;
+    private GoogleMap googleMap;
     private boolean isGPS;
     private String latitude = "0", longitude = "0";
 
@@ -53,9 +60,28 @@ public class RaiLocation_Fr extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap map) {
+                googleMap = map;
+                // A tap on the map picks the place.
+                googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+                    @Override
+                    public void onMapClick(LatLng latLng) {
+                        setPlace(latLng, false);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.moveToCurrentLocation) {
-            useCurrentLocation();
+            UILApplication application = (UILApplication) getActivity().getApplication();
+            setPlace(new LatLng(application.getLatitude(), application.getLongitude()), true);
             return;
         }
         String address = Functions.trim(street.getText().toString());
@@ -74,21 +100,28 @@ public class RaiLocation_Fr extends BaseFragment implements View.OnClickListener
         SubCategory_Fr.open(getActivity(), notes);
     }
 
-    /** The user's last known location, written as its street address when the geocoder knows it. */
-    private void useCurrentLocation() {
-        UILApplication application = (UILApplication) getActivity().getApplication();
-        isGPS = true;
-        latitude = String.valueOf(application.getLatitude());
-        longitude = String.valueOf(application.getLongitude());
+    /**
+     * The place picked on the map or the user's last known location: marked on the map and written
+     * as its street address when the geocoder knows it, else as its coordinates.
+     */
+    private void setPlace(LatLng place, boolean gps) {
+        isGPS = gps;
+        latitude = String.valueOf(place.latitude);
+        longitude = String.valueOf(place.longitude);
         String address = latitude + ", " + longitude;
         try {
-            List<Address> found = new Geocoder(getActivity()).getFromLocation(application.getLatitude(), application.getLongitude(), 1);
+            List<Address> found = new Geocoder(getActivity()).getFromLocation(place.latitude, place.longitude, 1);
             if (found != null && !found.isEmpty())
                 address = found.get(0).getAddressLine(0);
         } catch (Exception e) {
             Print.printMessage(e);
         }
         street.setText(address);
+        if (googleMap != null) {
+            googleMap.clear();
+            googleMap.addMarker(new MarkerOptions().position(place).title(address));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 16));
+        }
     }
 
     private void findWasteAccount(String address) {

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.my.city.app.MainActivity;
 import com.my.city.app.R;
 import com.my.city.app.apicontroller.ServerTestSupport;
 import com.my.city.app.beans.DashboardMenu;
+import com.my.city.app.contacts.RecordingMap;
 import com.my.city.app.beans.PushNotification;
 import com.my.city.app.beans.ReportedIssue;
 import com.my.city.app.database.DBHelper;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -45,6 +48,7 @@ import java.util.Date;
 
 /** The Report an Issue menu against the replacement server: the issue list, an issue's detail and the contact step. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingMap.class, instrumentedPackages = "com.google.android.gms.maps")
 public class ReportedIssuesTest extends ServerTestSupport {
 
     private SQLiteDatabase db;
@@ -57,6 +61,7 @@ public class ReportedIssuesTest extends ServerTestSupport {
         db.execSQL("INSERT INTO city_info (name) VALUES ('Riverton')");
         Constants.splashCheck = "yes";
         Robolectric.setupContentProvider(TedPermissionProvider.class);
+        RecordingMap.reset();
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -266,14 +271,20 @@ public class ReportedIssuesTest extends ServerTestSupport {
         assertEquals("firstName|Jane||email|jane@riverton.example||", allText(host.findViewById(R.id.ll_reportContainer)));
     }
 
-    /** Offline the report is kept and the steps close; when the network is back it is sent and listed. */
+    /**
+     * The user's location is the place, marked on the map. Offline the report is kept and the steps
+     * close; when the network is back it is sent and listed.
+     */
     @Test
     public void offlineReportIsKeptAndSentWhenTheNetworkIsBack() throws Exception {
         startReport("Pothole");
+        AppPreference.getInstance(host).setUserLastLocation(new LatLng(40.02, -75.03));
+        press(R.id.moveToCurrentLocation);
+        assertEquals("40.02, -75.03", ((EditText) host.findViewById(R.id.Street_Edt)).getText().toString());
+        assertEquals(new LatLng(40.02, -75.03), RecordingMap.markers.get(0).getPosition());
         ConnectivityManager manager = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
-        type(R.id.Street_Edt, "8 Lake Road");
         press(R.id.nextButton);
         type(R.id.addNote, "Second pothole.");
         assertEquals(host.getString(R.string.ada_pending_report_sync), press(R.id.btn_submit));
@@ -284,6 +295,6 @@ public class ReportedIssuesTest extends ServerTestSupport {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks())
             callback.onAvailable(null);
         await(() -> AppPreference.getInstance(host).getMyReport().size() == 0 ? true : null);
-        assertEquals("8 Lake Road", ((ReportedIssue) showList().getItemAtPosition(0)).getReport_address());
+        assertEquals("40.02, -75.03", ((ReportedIssue) showList().getItemAtPosition(0)).getReport_address());
     }
 }
