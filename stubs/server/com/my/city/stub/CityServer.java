@@ -493,6 +493,7 @@ public class CityServer {
         issue.rai_issue_type = category.category_type;
         issue.subtype = category.name;
         issue.report_address = f.getOrDefault("address", "");
+        issue.light_pole_number = f.getOrDefault("light_pole_number", "");
         issue.description = f.get("notes");
         issue.report_status = "open";
         issue.report_statusColor = "211,47,47";

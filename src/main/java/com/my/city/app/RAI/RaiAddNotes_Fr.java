@@ -87,6 +87,7 @@ public class RaiAddNotes_Fr extends BaseFragment implements View.OnClickListener
         report.addProperty("subcategory_ids", subcategories.toString());
         report.addProperty("contact_info", Constants.RAI_CONTACT_INFO == null ? "" : Constants.RAI_CONTACT_INFO.toString());
         report.addProperty("address", location[1]);
+        report.addProperty("light_pole_number", location[3]);
         report.addProperty("latitude", location[4]);
         report.addProperty("longitude", location[5]);
         report.add("note", new Gson().toJsonTree(note));

@@ -23,6 +23,7 @@ import com.my.city.app.Print;
 import com.my.city.app.R;
 import com.my.city.app.apicontroller.Connection;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
+import com.my.city.app.beans.RaiCategory;
 import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.Functions;
@@ -34,13 +35,14 @@ import java.util.List;
 
 /**
  * Location step of an issue report (arguments RAI_CAT, RAI_SUB_CAT): a typed address, the user's
- * location or a place tapped on the map, kept as the report's location form, then the notes step. With argument from
+ * location or a place tapped on the map (and a light pole report's pole number), kept as the report's
+ * location form, then the notes step. With argument from
  * ADD_WASTE_ACCOUNT_FRAGMENT it is the waste address screen: the server's waste account and zones
  * of the address are kept for the waste calendar, which opens next.
  */
 public class RaiLocation_Fr extends BaseFragment implements View.OnClickListener {
 
-    private EditText street;
+    private EditText street, pole;
     private GoogleMap googleMap;
     private boolean isGPS;
     private String latitude = "0", longitude = "0";
@@ -54,6 +56,11 @@ public class RaiLocation_Fr extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.rai_submit_location, container, false);
         street = view.findViewById(R.id.Street_Edt);
+        pole = view.findViewById(R.id.Pole_numEdt);
+        // A light pole report also takes the pole's number.
+        RaiCategory category = (RaiCategory) getArguments().getSerializable("RAI_CAT");
+        if (category != null && Constants.RAI_TYPE[3].equalsIgnoreCase(category.getCategory_type()))
+            pole.setVisibility(View.VISIBLE);
         view.findViewById(R.id.moveToCurrentLocation).setOnClickListener(this);
         view.findViewById(R.id.nextButton).setOnClickListener(this);
         return view;
@@ -89,7 +96,7 @@ public class RaiLocation_Fr extends BaseFragment implements View.OnClickListener
             showToast(getString(R.string.address_required));
             return;
         }
-        AppPreference.getInstance(getActivity()).saveLocation(isGPS, address, "", "", latitude, longitude, "", "", "");
+        AppPreference.getInstance(getActivity()).saveLocation(isGPS, address, "", Functions.trim(pole.getText().toString()), latitude, longitude, "", "", "");
         if ("ADD_WASTE_ACCOUNT_FRAGMENT".equals(getArguments().getString("from"))) {
             findWasteAccount(address);
             return;

@@ -30,7 +30,8 @@ public class SubCategory_Fr extends BaseFragment implements AdapterView.OnItemCl
 
     /**
      * The step after the contact information. The report steps of the other issue types are not
-     * part of this app yet, so every report goes on with its location (RaiLocation_Fr), which gets
+     * part of this app yet, so every report goes on with the standard steps: its location
+     * (RaiLocation_Fr, which takes a light pole report's pole number too), then its notes. Both get
      * the report's RAI_CAT and RAI_SUB_CAT.
      */
     public static Fragment getAppropriateRAIFragment(Bundle bundle) {

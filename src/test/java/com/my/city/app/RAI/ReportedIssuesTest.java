@@ -242,32 +242,33 @@ public class ReportedIssuesTest extends ServerTestSupport {
     }
 
     /**
-     * A report refuses an empty address and empty notes; sent, it opens the issue list, where it is
-     * the newest issue, with its address, and its detail shows the notes and contact details.
+     * A light pole report refuses an empty address and empty notes; sent, it opens the issue list,
+     * where it is the newest issue, with its address, and its detail shows the notes, the pole
+     * number and the contact details.
      */
     @Test
     public void reportIsSentAndShowsInTheListAndItsDetail() throws Exception {
         openMenu("no");
-        tap(R.id.cat_listview, "Roads");
-        tap(R.id.listView, "Damaged sign");
+        tap(R.id.cat_listview, "Street lights");
         type(R.id.edt_firstName, "Jane");
         type(R.id.edt_email, "jane@riverton.example");
         press(R.id.nextButton);
         assertEquals(host.getString(R.string.address_required), press(R.id.nextButton));
         type(R.id.Street_Edt, "7 Birch Lane");
+        type(R.id.Pole_numEdt, "LP-0990");
         assertNull(press(R.id.nextButton));
         assertEquals(host.getString(R.string.enter_notes), press(R.id.btn_submit));
-        type(R.id.addNote, "Stop sign bent over.");
+        type(R.id.addNote, "Light flickers all night.");
         press(R.id.btn_submit);
 
         await(() -> current() instanceof RaiListing ? true : null);
-        ListView list = showList();
-        ReportedIssue newest = (ReportedIssue) list.getItemAtPosition(0);
-        assertEquals("Damaged sign|open|7 Birch Lane", newest.getReport_type() + "|" + newest.getReport_status()
+        ReportedIssue newest = (ReportedIssue) showList().getItemAtPosition(0);
+        assertEquals("Street lights|open|7 Birch Lane", newest.getReport_type() + "|" + newest.getReport_status()
                 + "|" + newest.getReport_address());
         openFromList(newest.getReport_id());
-        assertEquals("Damaged sign", loaded().getText().toString());
-        assertEquals("Stop sign bent over.", text(R.id.tv_lbl_description_report_value));
+        assertEquals("Street lights", loaded().getText().toString());
+        assertEquals("Light flickers all night.", text(R.id.tv_lbl_description_report_value));
+        assertTrue(allText(host.findViewById(R.id.ll_Container)).contains("LP-0990"));
         assertEquals("firstName|Jane||email|jane@riverton.example||", allText(host.findViewById(R.id.ll_reportContainer)));
     }
 
