@@ -133,6 +133,8 @@ public class CityServer {
                 return reportedIssueDetail(f);
             case "/api/reported_issues":
                 return reportedIssues(f);
+            case "/api/opinions":
+                return opinions(f);
             case "/api/rai_categories":
                 return raiCategories(f);
             case "/api/ub_accounts":
@@ -157,6 +159,10 @@ public class CityServer {
                 return submitReport(f);
             case "/api/waste_account":
                 return wasteAccount(f);
+            case "/api/ub_payment":
+                return payment(f);
+            case "/api/ub_service_request":
+                return serviceRequest(f);
             default:
                 throw new Refusal(404, "Unknown endpoint " + path);
         }
@@ -307,11 +313,15 @@ public class CityServer {
         return o;
     }
 
-    /** The city's reported issues, newest first, each as a list entry. */
+    /** The city's reported issues (with my_reports, the signed-in user's own), newest first, each as a list entry. */
     private JsonObject reportedIssues(Map<String, String> f) {
         require(f, "city_id", "device_id");
         CityData.City city = city(f.get("city_id"));
         java.util.List<CityData.Issue> issues = new java.util.ArrayList<>(city.issues.values());
+        if (f.containsKey("my_reports")) {
+            String user = user(f.get("session_key"));
+            issues.removeIf(issue -> !user.equals(issue.user));
+        }
         issues.sort((a, b) -> Long.compare(Long.parseLong(b.added_on), Long.parseLong(a.added_on)));
         JsonArray list = new JsonArray();
         for (CityData.Issue issue : issues) {
@@ -324,6 +334,15 @@ public class CityServer {
         }
         JsonObject o = ok("0", list.size() + " reported issue(s)");
         o.add("response_data", list);
+        return o;
+    }
+
+    /** The city's opinions, each with its answers. */
+    private JsonObject opinions(Map<String, String> f) {
+        require(f, "city_id", "device_id");
+        CityData.City city = city(f.get("city_id"));
+        JsonObject o = ok("0", city.opinions.size() + " opinion(s)");
+        o.add("response_data", new Gson().toJsonTree(city.opinions));
         return o;
     }
 
@@ -354,11 +373,7 @@ public class CityServer {
         city(f.get("city_id"));
         String user = user(f.get("session_key"));
         CityData.UtilityAccount account = account(user, f.get("account_number"));
-        boolean known = false;
-        for (CityData.PaymentMethod m : data.paymentMethods)
-            known |= m.user.equals(user) && m.id.equals(f.get("payment_method_id"));
-        if (!known)
-            throw new Refusal(404, "Unknown payment method: " + f.get("payment_method_id"));
+        paymentMethod(user, f.get("payment_method_id"));
         account.autoPayMethod = f.get("payment_method_id");
         JsonObject o = ok(1, "Enrolled in autopay");
         o.add("response_data", account.autoPay());
@@ -550,6 +565,58 @@ public class CityServer {
             list.add(o);
         }
         send(exchange, 200, "application/json; charset=utf-8", list.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---- utility payments and service requests ----
+
+    /**
+     * The billing service's part: pays the user's accounts (payments, a JSON array of
+     * {account_number, amount}) with one of the user's payment methods; each payment enters its
+     * account's history and lowers its balance. Nothing is paid when any entry is refused.
+     */
+    private JsonObject payment(Map<String, String> f) {
+        require(f, "city_id", "device_id", "payment_method_id", "payments");
+        city(f.get("city_id"));
+        String user = user(f.get("session_key"));
+        paymentMethod(user, f.get("payment_method_id"));
+        Map<String, Double> amounts = new LinkedHashMap<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(f.get("payments")).getAsJsonArray())
+                amounts.put(e.getAsJsonObject().get("account_number").getAsString(),
+                        e.getAsJsonObject().get("amount").getAsDouble());
+        } catch (RuntimeException e) {
+            throw new Refusal(400, "payments is not a list of {account_number, amount}");
+        }
+        for (Map.Entry<String, Double> e : amounts.entrySet()) {
+            account(user, e.getKey());
+            if (e.getValue() <= 0)
+                throw new Refusal(400, "The amount to pay must be more than zero");
+        }
+        for (Map.Entry<String, Double> e : amounts.entrySet()) {
+            CityData.UtilityAccount account = account(user, e.getKey());
+            account.transactions.add(new CityData.Transaction("P" + (account.transactions.size() + 1),
+                    "Payment", -e.getValue(), java.time.LocalDate.now() + "T00:00:00"));
+        }
+        return ok(1, "Payment received");
+    }
+
+    /** Records the user's request (connect, disconnect or service_level) for one of the user's accounts. */
+    private JsonObject serviceRequest(Map<String, String> f) {
+        require(f, "city_id", "device_id", "account_number", "request_type");
+        city(f.get("city_id"));
+        CityData.UtilityAccount account = account(user(f.get("session_key")), f.get("account_number"));
+        if (!java.util.Arrays.asList("connect", "disconnect", "service_level").contains(f.get("request_type")))
+            throw new Refusal(400, "Unknown request type: " + f.get("request_type"));
+        data.serviceRequests.add(new String[]{account.number, f.get("request_type")});
+        return ok(1, "Service request received");
+    }
+
+    /** Refuses a payment method that is not one of the user's. */
+    private void paymentMethod(String user, String id) {
+        for (CityData.PaymentMethod m : data.paymentMethods)
+            if (m.user.equals(user) && m.id.equals(id))
+                return;
+        throw new Refusal(404, "Unknown payment method: " + id);
     }
 
     // ---- checks ----

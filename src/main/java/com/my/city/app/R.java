@@ -33,6 +33,7 @@ public final class R {
 	}
 	public static final class array {
 		public static final int arr_month=0x7f030000;
+		public static final int recycle_labels=0x7f030060;
 		public static final int ub_arr_month=0x7f030004;
 
 		private array() {}
@@ -1931,6 +1932,7 @@ public final class R {
 		public static final int title_remove_account=0x7f1004a0;
 		public static final int title_select_language=0x7f1004a1;
 		public static final int title_session_expired=0x7f1004a2;
+		public static final int ub_service_request_received=0x7f100700;
 
 		private string() {}
 	}

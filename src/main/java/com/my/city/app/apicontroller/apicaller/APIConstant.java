@@ -49,6 +49,10 @@ public class APIConstant {
         return getBaseUrl() + "api/reported_issues";
     }
 
+    public static String getOpinionsAPI() {
+        return getBaseUrl() + "api/opinions";
+    }
+
     public static String getRaiCategoriesAPI() {
         return getBaseUrl() + "api/rai_categories";
     }
@@ -91,5 +95,13 @@ public class APIConstant {
 
     public static String getMyRequestPatrolAPI() {
         return getBaseUrl() + "api/my_request_patrol";
+    }
+
+    public static String getUBPaymentAPI() {
+        return getBaseUrl() + "api/ub_payment";
+    }
+
+    public static String getUBServiceRequestAPI() {
+        return getBaseUrl() + "api/ub_service_request";
     }
 }
