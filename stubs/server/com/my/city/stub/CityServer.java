@@ -486,6 +486,7 @@ public class CityServer {
         if (category == null)
             throw new Refusal(404, "Unknown category: " + f.get("category_id"));
         CityData.Issue issue = new CityData.Issue();
+        issue.user = optionalUser(f.get("session_key"));
         issue.report_type = category.name;
         for (String id : f.getOrDefault("subcategory_ids", "").split(",")) {
             CityData.RaiSubcategory found = null;

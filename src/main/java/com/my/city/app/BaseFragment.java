@@ -3,6 +3,7 @@ package com.my.city.app;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
@@ -71,14 +72,23 @@ public class BaseFragment extends Fragment {
         return controller;
     }
 
-    /** Adds the signed-in user's session as session_key (the web login's session first). */
+    /** Adds the signed-in user's session as session_key. */
     protected void addSession(Connection controller) {
-        AppPreference preference = AppPreference.getInstance(getActivity());
-        if (preference.isHasWebLoginSession() && preference.isUserLogin()) {
-            controller.addPart("session_key", preference.getWebLoginSession());
-        } else if (preference.hasSessionData() && preference.isUserLogin()) {
-            controller.addPart("session_key", preference.getSessionId());
+        String session = sessionKey(getActivity());
+        if (session != null) {
+            controller.addPart("session_key", session);
         }
+    }
+
+    /** The signed-in user's session (the web login's session first); null for a guest. */
+    public static String sessionKey(Context context) {
+        AppPreference preference = AppPreference.getInstance(context);
+        if (preference.isHasWebLoginSession() && preference.isUserLogin()) {
+            return preference.getWebLoginSession();
+        } else if (preference.hasSessionData() && preference.isUserLogin()) {
+            return preference.getSessionId();
+        }
+        return null;
     }
 
     public void showProgressDialog() {

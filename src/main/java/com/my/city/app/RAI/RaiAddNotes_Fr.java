@@ -90,6 +90,9 @@ public class RaiAddNotes_Fr extends BaseFragment implements View.OnClickListener
         report.addProperty("light_pole_number", location[3]);
         report.addProperty("latitude", location[4]);
         report.addProperty("longitude", location[5]);
+        String session = sessionKey(getActivity());
+        if (session != null)
+            report.addProperty("session_key", session);
         report.add("note", new Gson().toJsonTree(note));
         return report;
     }

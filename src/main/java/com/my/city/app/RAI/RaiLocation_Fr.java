@@ -28,7 +28,6 @@ import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.Functions;
 import com.my.city.app.utils.UILApplication;
-import com.my.city.app.utils.Utils;
 import com.my.city.app.wastercalendar.fragment.WasteCalendarFragment;
 
 import java.util.List;
@@ -132,9 +131,9 @@ public class RaiLocation_Fr extends BaseFragment implements View.OnClickListener
     }
 
     private void findWasteAccount(String address) {
-        Connection controller = Connection.getController(getActivity());
-        controller.addPart("city_id", Utils.city_UDID);
-        controller.addPart("device_id", Constants.android_DeviceId);
+        Connection controller = cityCall();
+        if (controller == null)
+            return;
         controller.addPart("address", address);
         controller.postData(APIConstant.getWasteAccountAPI());
         controller.startWebService(new ServerCallback() {
