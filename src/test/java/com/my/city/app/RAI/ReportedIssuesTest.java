@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The Report an Issue menu against the replacement server: the issue list, an issue's detail and the contact step. */
+/** The Report an Issue menu against the replacement server: the issue list, an issue's detail, and a report's contact, location and notes steps and its sending. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingMap.class, instrumentedPackages = "com.google.android.gms.maps")
 public class ReportedIssuesTest extends ServerTestSupport {
