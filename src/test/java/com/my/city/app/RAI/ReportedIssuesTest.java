@@ -19,15 +19,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 import com.my.city.app.MainActivity;
 import com.my.city.app.R;
 import com.my.city.app.apicontroller.ServerTestSupport;
 import com.my.city.app.beans.DashboardMenu;
+import com.my.city.app.contacts.RecordingMap;
 import com.my.city.app.beans.PushNotification;
 import com.my.city.app.beans.ReportedIssue;
 import com.my.city.app.database.DBHelper;
 import com.my.city.app.database.DBParser;
+import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.UILApplication;
 
@@ -37,13 +40,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The Report an Issue menu against the replacement server: the issue list, an issue's detail and the contact step. */
+/** The Report an Issue menu against the replacement server: the issue list, an issue's detail, and a report's contact, location and notes steps and its sending. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingMap.class, instrumentedPackages = "com.google.android.gms.maps")
 public class ReportedIssuesTest extends ServerTestSupport {
 
     private SQLiteDatabase db;
@@ -56,6 +61,7 @@ public class ReportedIssuesTest extends ServerTestSupport {
         db.execSQL("INSERT INTO city_info (name) VALUES ('Riverton')");
         Constants.splashCheck = "yes";
         Robolectric.setupContentProvider(TedPermissionProvider.class);
+        RecordingMap.reset();
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -67,6 +73,7 @@ public class ReportedIssuesTest extends ServerTestSupport {
 
     /** Opens the city's Report an Issue menu item as the dashboard does. */
     private void openMenu(String enableAllIssues) {
+        db.execSQL("DELETE FROM menus");
         db.execSQL("INSERT INTO menus (menu_item_id, menu_item_parent_id, menu_item_name, menu_item_type, menu_item_subtype,"
                 + " show_on_dashboard, enable_all_issues) VALUES ('5', '0', 'Report an Issue', 'REPORTISSUE', 'SECTION', 'yes', ?)", new Object[]{enableAllIssues});
         DBParser parser = new DBParser(db);
@@ -184,6 +191,22 @@ public class ReportedIssuesTest extends ServerTestSupport {
         ((EditText) host.findViewById(id)).setText(text);
     }
 
+    /** Taps the button; the toast it gave, if any. */
+    private String press(int id) {
+        ShadowToast.reset();
+        host.findViewById(id).performClick();
+        current();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From Report an Issue through the category, the subcategory and the contact step (skipped) to the location step. */
+    private void startReport(String subcategory) throws InterruptedException {
+        openMenu("no");
+        tap(R.id.cat_listview, "Roads");
+        tap(R.id.listView, subcategory);
+        press(R.id.skipButton);
+    }
+
     /**
      * Category and subcategory lead to the contact step; an invalid e-mail stops it, valid details
      * are kept and the report goes on to its location. Whether skipping is offered follows the
@@ -216,5 +239,63 @@ public class ReportedIssuesTest extends ServerTestSupport {
         tap(R.id.cat_listview, "Street lights");
         assertTrue(current() instanceof RAIContactInfoFragment);
         assertEquals(View.GONE, host.findViewById(R.id.skipButton).getVisibility());
+    }
+
+    /**
+     * A light pole report refuses an empty address and empty notes; sent, it opens the issue list,
+     * where it is the newest issue, with its address, and its detail shows the notes, the pole
+     * number and the contact details.
+     */
+    @Test
+    public void reportIsSentAndShowsInTheListAndItsDetail() throws Exception {
+        openMenu("no");
+        tap(R.id.cat_listview, "Street lights");
+        type(R.id.edt_firstName, "Jane");
+        type(R.id.edt_email, "jane@riverton.example");
+        press(R.id.nextButton);
+        assertEquals(host.getString(R.string.address_required), press(R.id.nextButton));
+        type(R.id.Street_Edt, "7 Birch Lane");
+        type(R.id.Pole_numEdt, "LP-0990");
+        assertNull(press(R.id.nextButton));
+        assertEquals(host.getString(R.string.enter_notes), press(R.id.btn_submit));
+        type(R.id.addNote, "Light flickers all night.");
+        press(R.id.btn_submit);
+
+        await(() -> current() instanceof RaiListing ? true : null);
+        ReportedIssue newest = (ReportedIssue) showList().getItemAtPosition(0);
+        assertEquals("Street lights|open|7 Birch Lane", newest.getReport_type() + "|" + newest.getReport_status()
+                + "|" + newest.getReport_address());
+        openFromList(newest.getReport_id());
+        assertEquals("Street lights", loaded().getText().toString());
+        assertEquals("Light flickers all night.", text(R.id.tv_lbl_description_report_value));
+        assertTrue(allText(host.findViewById(R.id.ll_Container)).contains("LP-0990"));
+        assertEquals("firstName|Jane||email|jane@riverton.example||", allText(host.findViewById(R.id.ll_reportContainer)));
+    }
+
+    /**
+     * The user's location is the place, marked on the map. Offline the report is kept and the steps
+     * close; when the network is back it is sent and listed.
+     */
+    @Test
+    public void offlineReportIsKeptAndSentWhenTheNetworkIsBack() throws Exception {
+        startReport("Pothole");
+        AppPreference.getInstance(host).setUserLastLocation(new LatLng(40.02, -75.03));
+        press(R.id.moveToCurrentLocation);
+        assertEquals("40.02, -75.03", ((EditText) host.findViewById(R.id.Street_Edt)).getText().toString());
+        assertEquals(new LatLng(40.02, -75.03), RecordingMap.markers.get(0).getPosition());
+        ConnectivityManager manager = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        press(R.id.nextButton);
+        type(R.id.addNote, "Second pothole.");
+        assertEquals(host.getString(R.string.ada_pending_report_sync), press(R.id.btn_submit));
+        assertTrue(current() instanceof LogIntoIssue);
+        assertEquals(1, AppPreference.getInstance(host).getMyReport().size());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks())
+            callback.onAvailable(null);
+        await(() -> AppPreference.getInstance(host).getMyReport().size() == 0 ? true : null);
+        assertEquals("40.02, -75.03", ((ReportedIssue) showList().getItemAtPosition(0)).getReport_address());
     }
 }
