@@ -114,3 +114,19 @@ CREATE TABLE IF NOT EXISTS city_hall (
     cityhall_category_display_type TEXT, cityhall_description TEXT,
     cityhall_order INTEGER DEFAULT 0
 );
+
+-- Entries of a category of a places or businesses menu, and notices of a notice category
+-- (category_id, the id of notice_categories) of a noticebulletin menu.
+CREATE TABLE IF NOT EXISTS places (
+    place_id TEXT, category_id TEXT, place_name TEXT, place_description TEXT, place_order INTEGER DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS businesses (
+    business_id TEXT, category_id TEXT, business_name TEXT, business_description TEXT,
+    business_order INTEGER DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS notices (
+    notice_id TEXT, menu_id TEXT, category_id TEXT, notice_title TEXT, notice_description TEXT,
+    notice_order INTEGER DEFAULT 0
+);

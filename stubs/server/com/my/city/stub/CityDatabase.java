@@ -65,6 +65,42 @@ public class CityDatabase {
                     "show_in_segment", "yes", "notice_order", 1);
             insert(db, "news", "news_id", "w1", "menu_id", "m3", "news_title", es ? "Feria de otoño" : "Autumn fair",
                     "news_date", "2025-12-10", "news_description", es ? "En el parque el sábado." : "In the park on Saturday.");
+            // The category screens' content: a places menu with two categories and a drawer shortcut to
+            // the second, a second news menu, the notices of two notice categories, city hall entries.
+            insert(db, "menus", "id", 8, "menu_item_id", "m8", "menu_item_parent_id", "0", "menu_item_name", es ? "Parques" : "Parks",
+                    "menu_item_type", "places", "menu_item_subtype", "SECTION", "menu_HeaderName", "MAIN MENU", "menu_order", 8);
+            insert(db, "menus", "id", 9, "menu_item_id", "m9", "menu_item_parent_id", "m8", "menu_item_name",
+                    es ? "Senderos del río" : "Riverside walks", "menu_item_type", "places", "menu_item_subtype", "CATEGORY",
+                    "menu_item_category_id", "c2", "menu_HeaderName", "MAIN MENU", "menu_order", 9);
+            insert(db, "menus", "id", 10, "menu_item_id", "m10", "menu_item_parent_id", "0", "menu_item_name",
+                    es ? "Noticias del concejo" : "Council News", "menu_item_type", "news", "menu_item_subtype", "SECTION",
+                    "menu_HeaderName", "MAIN MENU", "menu_order", 10);
+            insert(db, "categories", "category_id", "c1", "menu_id", "m8", "category_name", es ? "Parques infantiles" : "Playgrounds", "category_order", 1);
+            insert(db, "categories", "category_id", "c2", "menu_id", "m8", "category_name", es ? "Senderos" : "Trails", "category_order", 2);
+            insert(db, "places", "place_id", "p1", "category_id", "c1", "place_name", "Elm Playground", "place_description",
+                    es ? "Columpios y arenero." : "Swings and a sandpit.", "place_order", 1);
+            insert(db, "places", "place_id", "p2", "category_id", "c2", "place_name", "River Trail", "place_description",
+                    es ? "3 km junto al río." : "3 km along the river.", "place_order", 1);
+            insert(db, "places", "place_id", "p3", "category_id", "c2", "place_name", "Hill Loop", "place_description",
+                    es ? "Subida corta con vistas." : "A short climb with a view.", "place_order", 2);
+            insert(db, "news", "news_id", "w2", "menu_id", "m10", "news_title", es ? "Presupuesto aprobado" : "Budget approved",
+                    "news_date", "2025-12-12", "news_description", es ? "El concejo aprobó el presupuesto." : "The council approved the budget.");
+            insert(db, "news", "news_id", "w3", "menu_id", "m10", "news_title", es ? "Nuevo concejal" : "New council member",
+                    "news_date", "2025-12-08", "news_description", es ? "Bienvenida a la nueva concejal." : "Welcome to the new member.");
+            insert(db, "notice_categories", "id", "n2", "menu_id", "m2", "name", es ? "Estacionamiento" : "Parking", "notice_order", 2);
+            insert(db, "notices", "notice_id", "b1", "menu_id", "m2", "category_id", "n1", "notice_title",
+                    es ? "Calle Elm cerrada" : "Elm Street closed", "notice_description",
+                    es ? "Cerrada hasta el viernes." : "Closed until Friday for repairs.", "notice_order", 1);
+            insert(db, "notices", "notice_id", "b2", "menu_id", "m2", "category_id", "n2", "notice_title",
+                    es ? "Estacionamiento en invierno" : "Winter parking", "notice_description",
+                    es ? "No se estaciona en la calle con nieve." : "No street parking when it snows.", "notice_order", 2);
+            insert(db, "categories", "category_id", "k1", "menu_id", "m4", "category_name", es ? "Oficinas" : "Offices", "category_order", 1);
+            insert(db, "categories", "category_id", "k2", "menu_id", "m4", "category_name", es ? "Concejo" : "Council", "category_order", 2);
+            insert(db, "city_hall", "cityhall_id", "h1", "category_id", "k1", "cityhall_name", es ? "Secretaría" : "City Clerk",
+                    "cityhall_title", es ? "Registros y licencias" : "Records and licences", "cityhall_website", "https://riverton.example/clerk",
+                    "cityhall_phone", "555-0102", "cityhall_email", "", "cityhall_order", 1);
+            insert(db, "city_hall", "cityhall_id", "h2", "category_id", "k2", "cityhall_name", es ? "Alcaldesa" : "Mayor",
+                    "cityhall_title", "Ann Reyes", "cityhall_website", "", "cityhall_phone", "", "cityhall_email", "", "cityhall_order", 1);
             String[][] days = {{"Monday", "Lunes", "12"}, {"Tuesday", "Martes", "9"}, {"Wednesday", "Miércoles", "14"}};
             for (int i = 0; i < days.length; i++)
                 insert(db, "weather_info", "day", es ? days[i][1] : days[i][0], "date", "2025-12-1" + (5 + i),

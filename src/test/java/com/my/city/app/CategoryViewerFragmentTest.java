@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,6 +121,7 @@ public class CategoryViewerFragmentTest {
     public void gridOfCategoriesOpensTheTappedCategory() {
         menu("10", "places", "1", "yes");
         rows("INSERT INTO categories (category_id, menu_id, category_name, category_order) VALUES (?, '10', ?, ?)", 6);
+        db.execSQL("INSERT INTO places (place_id, category_id, place_name) VALUES ('p1', '3', 'Elm Park'), ('p2', '2', 'Oak Park')");
 
         Fragment chooser = open("10");
         GridView grid = waitFor(() -> chooser.getView().findViewById(R.id.gridView).getVisibility() == View.VISIBLE
@@ -130,7 +132,8 @@ public class CategoryViewerFragmentTest {
 
         CommonFragment content = current(CommonFragment.class);
         assertEquals(3, content.mPager.getCurrentItem());
-        assertEquals("Row 3", ((TextView) pageAt(content, 3)).getText().toString());
+        assertEquals("Elm Park", ((ListView) pageAt(content, 3)).getAdapter().getItem(0));
+        assertEquals(1, ((ListView) pageAt(content, 3)).getAdapter().getCount());
     }
 
     @Test
@@ -187,6 +190,7 @@ public class CategoryViewerFragmentTest {
         assertEquals(1, content.mPager.getCurrentItem());
         HtmlTabView tab = (HtmlTabView) pageAt(content, 1);
         WebView web = tab.findViewById(R.id.webView1);
+        assertEquals(R.drawable.refresh_icon, shadowOf(((ImageView) tab.findViewById(R.id.webRefresh_iv)).getDrawable()).getCreatedFromResId());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Fees apply"));
     }
 
@@ -214,6 +218,8 @@ public class CategoryViewerFragmentTest {
     public void noticeListPutsTheLocalEntryFirst() {
         menu("50", "noticebulletin", "", "yes");
         rows("INSERT INTO notice_categories (id, menu_id, name, notice_order) VALUES (?, '50', ?, ?)", 5);
+        db.execSQL("INSERT INTO notices (notice_id, menu_id, category_id, notice_title) VALUES ('a', '50', '1', 'Pothole week'),"
+                + " ('b', '50', '3', 'Snow day'), ('c', '51', '1', 'Elsewhere')");
 
         Fragment chooser = open("50");
         ListView list = waitFor(() -> ((ListView) chooser.getView().findViewById(R.id.cat_listview)).getAdapter() != null
@@ -222,8 +228,9 @@ public class CategoryViewerFragmentTest {
         tap(list, 2);
 
         CommonFragment content = current(CommonFragment.class);
-        assertEquals("All", ((TextView) pageAt(content, 0)).getText().toString());
-        assertEquals("Row 1", ((TextView) pageAt(content, 2)).getText().toString());
+        assertEquals(2, ((ListView) pageAt(content, 0)).getAdapter().getCount());
+        assertEquals("Pothole week", ((ListView) pageAt(content, 2)).getAdapter().getItem(0));
+        assertEquals(1, ((ListView) pageAt(content, 2)).getAdapter().getCount());
     }
 
     /** The page the pager's adapter builds for that position. */

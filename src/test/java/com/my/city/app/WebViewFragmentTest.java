@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -68,6 +69,16 @@ public class WebViewFragmentTest extends ServerTestSupport {
             Thread.sleep(20);
         }
         assertEquals(View.VISIBLE, pdf.getVisibility());
+    }
+
+    /** Each toolbar button shows its placeholder art, a word. */
+    @Test
+    public void toolbarButtonsShowTheirArt() {
+        View page = openHtmlMenu("welcome.html").getView();
+        int[][] buttons = {{R.id.webBack_iv, R.drawable.back}, {R.id.webforward_iv, R.drawable.ic_forward},
+                {R.id.webStop_iv, R.drawable.stop_icon}, {R.id.webRefresh_iv, R.drawable.refresh_icon}, {R.id.webClose_iv, R.drawable.cross}};
+        for (int[] button : buttons)
+            assertEquals(button[1], shadowOf(((ImageView) page.findViewById(button[0])).getDrawable()).getCreatedFromResId());
     }
 
     @Test

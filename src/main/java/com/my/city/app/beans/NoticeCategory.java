@@ -2,8 +2,17 @@ package com.my.city.app.beans;
 
 public class NoticeCategory {
 
+    private String id = "";
     private String name = "";
     private String menu_id = "";
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;

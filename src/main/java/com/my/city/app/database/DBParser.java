@@ -25,6 +25,7 @@ import com.my.city.app.utils.AppPreference;
 import com.my.city.app.utils.Constants;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,7 +37,8 @@ public class DBParser {
     /** The tables of the city database, in the schema's order. */
     public static final String[] tableName = {"city_info", "city_phone_details", "menus", "categories",
             "sub_categories", "html_tabs", "people_objects", "notice_categories", "news", "opinions",
-            "opinion_answers", "weather_info", "language_info", "restricted_access", "dashboard_info", "city_hall"};
+            "opinion_answers", "weather_info", "language_info", "restricted_access", "dashboard_info", "city_hall",
+            "places", "businesses", "notices"};
 
     /** Drawer items; the header is given as a list of quoted names ("A','B" gives both). */
     public static final String getMenu_All = "SELECT * FROM menus WHERE show_in_menu = 'yes' ORDER BY menu_order";
@@ -56,7 +58,17 @@ public class DBParser {
     public static final String getPeopleObj_menu = "SELECT * FROM people_objects WHERE menu_id = '%s' ORDER BY people_order";
     public static final String getNoticeCategory_Menu = "SELECT * FROM notice_categories WHERE menu_id = '%s' ORDER BY notice_order";
     public static final String hasToShowInSegment = "SELECT * FROM notice_categories WHERE menu_id = '%s' AND show_in_segment = 'yes' ORDER BY notice_order";
-    public static final String getNews_Specific = "SELECT * FROM news ORDER BY news_date DESC";
+    /** Bound to the menu id. */
+    public static final String getNews_Specific = "SELECT * FROM news WHERE menu_id = ? ORDER BY news_date DESC";
+    /** {id, name, description} rows (getContents): a category's places or businesses, bound to its id; one by its id. */
+    public static final String getPlaces = "SELECT place_id, place_name, place_description FROM places WHERE category_id = ? ORDER BY place_order";
+    public static final String getPlaceDetail = "SELECT place_id, place_name, place_description FROM places WHERE place_id = ?";
+    public static final String getBusinesses = "SELECT business_id, business_name, business_description FROM businesses WHERE category_id = ? ORDER BY business_order";
+    public static final String getBusinessDetail = "SELECT business_id, business_name, business_description FROM businesses WHERE business_id = ?";
+    /** Bound to the menu id and twice to the notice category id ("" for all of the menu's notices). */
+    public static final String getNotices = "SELECT notice_id, notice_title, notice_description FROM notices WHERE menu_id = ?"
+            + " AND (? = '' OR category_id = ?) ORDER BY notice_order";
+    public static final String getNoticeDetail = "SELECT notice_id, notice_title, notice_description FROM notices WHERE notice_id = ?";
 
     private final SQLiteDatabase db;
 
@@ -352,6 +364,7 @@ public class DBParser {
         try (Cursor c = db.rawQuery(query, null)) {
             while (c.moveToNext()) {
                 NoticeCategory n = new NoticeCategory();
+                n.setId(text(c, "id"));
                 n.setMenu_id(text(c, "menu_id"));
                 n.setName(text(c, "name"));
                 list.add(n);
@@ -392,11 +405,13 @@ public class DBParser {
         return list;
     }
 
-    /** limit rows of the query's news from row offset; limit 0 means all of them. */
-    public List<NewsItem> getNews(String query, int offset, int limit) {
+    /** limit rows of the query's news (its ? bound to args) from row offset; limit 0 means all of them. */
+    public List<NewsItem> getNews(String query, int offset, int limit, String... args) {
         List<NewsItem> list = new ArrayList<>();
-        try (Cursor c = db.rawQuery(query + " LIMIT ? OFFSET ?",
-                new String[]{String.valueOf(limit > 0 ? limit : -1), String.valueOf(offset)})) {
+        List<String> bound = new ArrayList<>(Arrays.asList(args));
+        bound.add(String.valueOf(limit > 0 ? limit : -1));
+        bound.add(String.valueOf(offset));
+        try (Cursor c = db.rawQuery(query + " LIMIT ? OFFSET ?", bound.toArray(new String[0]))) {
             while (c.moveToNext()) {
                 NewsItem n = new NewsItem();
                 n.setNews_title(text(c, "news_title"));
@@ -404,6 +419,19 @@ public class DBParser {
                 n.setNews_description(text(c, "news_description"));
                 n.setNews_image(text(c, "news_image"));
                 list.add(n);
+            }
+        } catch (Exception e) {
+            Print.printMessage(e);
+        }
+        return list;
+    }
+
+    /** The query's rows (its ? bound to args) as {id, name, description}. */
+    public List<String[]> getContents(String query, String... args) {
+        List<String[]> list = new ArrayList<>();
+        try (Cursor c = db.rawQuery(query, args)) {
+            while (c.moveToNext()) {
+                list.add(new String[]{c.getString(0), c.getString(1), c.getString(2)});
             }
         } catch (Exception e) {
             Print.printMessage(e);
