@@ -23,6 +23,7 @@ import com.my.city.app.adapter.CategoryViewGrideAdapter;
 import com.my.city.app.beans.CityHall;
 import com.my.city.app.beans.DashboardMenu;
 import com.my.city.app.common.CommonFragment;
+import com.my.city.app.common.fragment.BusinessDetailFragment;
 import com.my.city.app.common.fragment.FrPeopleObjDetail;
 import com.my.city.app.common.fragment.HtmlTabView;
 import com.my.city.app.database.DBHelper;
@@ -231,6 +232,21 @@ public class CategoryViewerFragmentTest {
         assertEquals(2, ((ListView) pageAt(content, 0)).getAdapter().getCount());
         assertEquals("Pothole week", ((ListView) pageAt(content, 2)).getAdapter().getItem(0));
         assertEquals(1, ((ListView) pageAt(content, 2)).getAdapter().getCount());
+    }
+
+    @Test
+    public void businessCategoryListsItsBusinessesAndOpensOne() {
+        menu("60", "businesses", "", "yes");
+        rows("INSERT INTO categories (category_id, menu_id, category_name, category_order) VALUES (?, '60', ?, ?)", 6);
+        db.execSQL("INSERT INTO businesses (business_id, category_id, business_name, business_description) VALUES"
+                + " ('b1', '0', 'Corner Cafe', 'Coffee and cake'), ('b2', '1', 'Book Nook', '')");
+
+        open("60");
+        ListView list = (ListView) pageAt(current(CommonFragment.class), 0);
+        assertEquals(1, list.getAdapter().getCount());
+        tap(list, 0);
+        TextView text = current(BusinessDetailFragment.class).getView().findViewById(R.id.txt_subTitle);
+        assertEquals("Coffee and cake", text.getText().toString());
     }
 
     /** The page the pager's adapter builds for that position. */
