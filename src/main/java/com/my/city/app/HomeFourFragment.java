@@ -35,7 +35,7 @@ public class HomeFourFragment extends HomeTilesFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View tiles = super.onCreateView(inflater, container, savedInstanceState);
-        news = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase()).getNews(DBParser.getNews_Specific, 0, 0);
+        news = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase()).getNews(DBParser.getNews_All, 0, 0);
         List<NewsFeedMenu> feeds = new ArrayList<>();
         for (NewsItem item : news) {
             NewsFeedMenu feed = new NewsFeedMenu();
