@@ -44,13 +44,17 @@ public class ContentPagerTest extends ServerTestSupport {
         return host.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    /** Opens the drawer item of that name and waits for the pager. */
+    /** Opens the drawer item of that name and waits for the pager (again when the start-up refresh put a new home screen in). */
     private CommonFragment open(String name) throws Exception {
-        DBParser parser = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase());
-        for (Menus menu : parser.getMenu(DBParser.getMenu_All, MainActivity.cityInfo.get(0)))
-            if (menu.getmenu_item_name().equals(name))
-                host.showFragment(0, menu);
-        return await(() -> shown() instanceof CommonFragment ? (CommonFragment) shown() : null);
+        CommonFragment pager = null;
+        for (int attempt = 0; attempt < 3 && pager == null; attempt++) {
+            DBParser parser = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase());
+            for (Menus menu : parser.getMenu(DBParser.getMenu_All, MainActivity.cityInfo.get(0)))
+                if (menu.getmenu_item_name().equals(name))
+                    host.showFragment(0, menu);
+            pager = await(() -> shown() instanceof CommonFragment ? (CommonFragment) shown() : null);
+        }
+        return pager;
     }
 
     /** The rows the page at that position lists. */
@@ -105,7 +109,7 @@ public class ContentPagerTest extends ServerTestSupport {
     /** Two news menus without categories each list only their own news. */
     @Test
     public void newsMenusListOnlyTheirNews() throws Exception {
-        assertEquals("Autumn fair|", rows(open("News"), 0));
+        assertEquals("New library|Autumn fair|", rows(open("News"), 0));
         assertEquals("Budget approved|New council member|", rows(open("Council News"), 0));
     }
 
