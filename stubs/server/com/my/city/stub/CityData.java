@@ -47,7 +47,7 @@ public class CityData {
         city.id = CITY_ID;
         city.name = "Riverton";
         city.languages.put("en", "English");
-        city.languages.put("es", "Español");
+        city.languages.put("fr", "Français");
         city.dbVersion = 3;
         city.updatedAt = 1765800000L;
         city.utilityBilling = true;

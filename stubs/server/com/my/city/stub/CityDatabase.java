@@ -21,7 +21,7 @@ import java.util.Set;
 public class CityDatabase {
 
     public static void build(File file, CityData.City city, String language) {
-        boolean es = language.equals("es");
+        boolean fr = language.equals("fr");
         File part = new File(file.getPath() + ".part");
         part.delete();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(part, null);
@@ -35,35 +35,35 @@ public class CityDatabase {
                     "ci_enable_home", "yes", "ci_list_alignment", "left", "enable_restricted_access", "no",
                     "enable_language", city.languages.size() > 1 ? "yes" : "no", "is_city_location_required", "no",
                     "login_type", "0", "store_id", "", "map_third_party_type", "", "map_third_party_service", "",
-                    "restrictions", "[]", "show_login_button", "no", "login_button_title", es ? "Entrar" : "Sign in",
-                    "city_contact_name", es ? "Ayuntamiento" : "City Hall", "utility_billing_enabled", city.utilityBilling ? 1 : 0,
+                    "restrictions", "[]", "show_login_button", "no", "login_button_title", fr ? "Connexion" : "Sign in",
+                    "city_contact_name", fr ? "Mairie" : "City Hall", "utility_billing_enabled", city.utilityBilling ? 1 : 0,
                     "enable_city_contact", 1, "offline_storing_enable", 0,
                     "side_menu_font_color", "#FFFFFF", "side_menu_bg_color", "#1F3A5F");
             for (Map.Entry<String, Object> setting : city.signIn.entrySet())
                 db.execSQL("UPDATE city_info SET " + setting.getKey() + " = ?", new Object[]{setting.getValue()});
-            insert(db, "city_phone_details", "id", 1, "name", es ? "Ayuntamiento" : "City Hall", "phone", "555-0100",
+            insert(db, "city_phone_details", "id", 1, "name", fr ? "Mairie" : "City Hall", "phone", "555-0100",
                     "latitude", 40.7128, "longitude", -74.0060);
-            insert(db, "city_phone_details", "id", 2, "name", es ? "Policía" : "Police", "phone", "555-0111",
+            insert(db, "city_phone_details", "id", 2, "name", fr ? "Police" : "Police", "phone", "555-0111",
                     "latitude", 40.7150, "longitude", -74.0020);
 
             String[][] menus = {
-                    // id, type, English name, Spanish name, on dashboard
-                    {"2", "noticebulletin", "Notices", "Avisos", "yes"},
-                    {"3", "news", "News", "Noticias", "yes"},
-                    {"4", "cityhall", "City Contacts", "Contactos", "yes"},
-                    {"5", "REPORTISSUE", "Report an Issue", "Reportar un problema", "yes"},
-                    {"6", "MOBILEUTILITYBILLING", "Utility Billing", "Facturación", city.utilityBilling ? "yes" : "no"},
-                    {"7", "html", "City Website", "Sitio web", "yes"},
-                    {"8", "MYREPORT", "My Reports", "Mis reportes", "no"},
-                    {"9", "OPINION", "Your Opinion", "Su opinión", "no"},
-                    {"10", "calendar", "Events", "Eventos", "no",
+                    // id, type, English name, French name, on dashboard
+                    {"2", "noticebulletin", "Notices", "Avis", "yes"},
+                    {"3", "news", "News", "Actualités", "yes"},
+                    {"4", "cityhall", "City Contacts", "Contacts", "yes"},
+                    {"5", "REPORTISSUE", "Report an Issue", "Signaler un problème", "yes"},
+                    {"6", "MOBILEUTILITYBILLING", "Utility Billing", "Facturation", city.utilityBilling ? "yes" : "no"},
+                    {"7", "html", "City Website", "Site web", "yes"},
+                    {"8", "MYREPORT", "My Reports", "Mes signalements", "no"},
+                    {"9", "OPINION", "Your Opinion", "Votre avis", "no"},
+                    {"10", "calendar", "Events", "Événements", "no",
                             "<ul><li>Dec 20: Tree lighting, Town Square</li><li>Jan 1: New Year run, River Park</li></ul>"},
-                    {"11", "ONP", "Parking", "Estacionamiento", "no",
+                    {"11", "ONP", "Parking", "Stationnement", "no",
                             "<ul><li>Zone A: Main Street, 2 hours</li><li>Zone B: Station Road, all day</li></ul>"},
             };
             for (String[] m : menus)
                 insert(db, "menus", "id", Integer.parseInt(m[0]), "menu_item_id", "m" + m[0], "menu_item_parent_id", "0",
-                        "menu_item_name", es ? m[3] : m[2], "menu_item_type", m[1], "menu_item_subtype", "SECTION",
+                        "menu_item_name", fr ? m[3] : m[2], "menu_item_type", m[1], "menu_item_subtype", "SECTION",
                         "menu_item_icon", "", "sidemenu_icon", "", "menu_HeaderName", "MAIN MENU",
                         "show_in_menu", m[1].equals("MYREPORT") ? "no" : "yes", "show_on_dashboard", m[4], "menu_order", Integer.parseInt(m[0]),
                         "dashboard_order", Integer.parseInt(m[0]),
@@ -71,55 +71,55 @@ public class CityDatabase {
                         "menu_item_data", m.length > 5 ? m[5] : "",
                         "menu_web_open_external_browser", "no", "menu_item_login_required",
                         m[1].equals("MOBILEUTILITYBILLING") ? 1 : 0);
-            insert(db, "notice_categories", "id", "n1", "menu_id", "m2", "name", es ? "Carreteras" : "Roads",
+            insert(db, "notice_categories", "id", "n1", "menu_id", "m2", "name", fr ? "Routes" : "Roads",
                     "show_in_segment", "yes", "notice_order", 1);
-            insert(db, "news", "news_id", "w1", "menu_id", "m3", "news_title", es ? "Feria de otoño" : "Autumn fair",
-                    "news_date", "2025-12-10", "news_description", es ? "En el parque el sábado." : "In the park on Saturday.");
-            insert(db, "news", "news_id", "w2", "menu_id", "m3", "news_title", es ? "Nueva biblioteca" : "New library",
-                    "news_date", "2025-12-12", "news_description", es ? "Abre en enero." : "Opens in January.");
+            insert(db, "news", "news_id", "w1", "menu_id", "m3", "news_title", fr ? "Foire d'automne" : "Autumn fair",
+                    "news_date", "2025-12-10", "news_description", fr ? "Au parc samedi." : "In the park on Saturday.");
+            insert(db, "news", "news_id", "w2", "menu_id", "m3", "news_title", fr ? "Nouvelle bibliothèque" : "New library",
+                    "news_date", "2025-12-12", "news_description", fr ? "Ouvre en janvier." : "Opens in January.");
             // The category screens' content: a places menu with two categories and a drawer shortcut to
             // the second, a second news menu, the notices of two notice categories, city hall entries.
-            insert(db, "menus", "id", 12, "menu_item_id", "m12", "menu_item_parent_id", "0", "menu_item_name", es ? "Parques" : "Parks",
+            insert(db, "menus", "id", 12, "menu_item_id", "m12", "menu_item_parent_id", "0", "menu_item_name", fr ? "Parcs" : "Parks",
                     "menu_item_type", "places", "menu_item_subtype", "SECTION", "menu_HeaderName", "MAIN MENU", "menu_order", 12);
             insert(db, "menus", "id", 13, "menu_item_id", "m13", "menu_item_parent_id", "m12", "menu_item_name",
-                    es ? "Senderos del río" : "Riverside walks", "menu_item_type", "places", "menu_item_subtype", "CATEGORY",
+                    fr ? "Sentiers de la rivière" : "Riverside walks", "menu_item_type", "places", "menu_item_subtype", "CATEGORY",
                     "menu_item_category_id", "c2", "menu_HeaderName", "MAIN MENU", "menu_order", 13);
             insert(db, "menus", "id", 14, "menu_item_id", "m14", "menu_item_parent_id", "0", "menu_item_name",
-                    es ? "Noticias del concejo" : "Council News", "menu_item_type", "news", "menu_item_subtype", "SECTION",
+                    fr ? "Nouvelles du conseil" : "Council News", "menu_item_type", "news", "menu_item_subtype", "SECTION",
                     "menu_HeaderName", "MAIN MENU", "menu_order", 14);
-            insert(db, "categories", "category_id", "c1", "menu_id", "m12", "category_name", es ? "Parques infantiles" : "Playgrounds", "category_order", 1);
-            insert(db, "categories", "category_id", "c2", "menu_id", "m12", "category_name", es ? "Senderos" : "Trails", "category_order", 2);
+            insert(db, "categories", "category_id", "c1", "menu_id", "m12", "category_name", fr ? "Aires de jeux" : "Playgrounds", "category_order", 1);
+            insert(db, "categories", "category_id", "c2", "menu_id", "m12", "category_name", fr ? "Sentiers" : "Trails", "category_order", 2);
             insert(db, "places", "place_id", "p1", "category_id", "c1", "place_name", "Elm Playground", "place_description",
-                    es ? "Columpios y arenero." : "Swings and a sandpit.", "place_order", 1);
+                    fr ? "Balançoires et bac à sable." : "Swings and a sandpit.", "place_order", 1);
             insert(db, "places", "place_id", "p2", "category_id", "c2", "place_name", "River Trail", "place_description",
-                    es ? "3 km junto al río." : "3 km along the river.", "place_order", 1);
+                    fr ? "3 km le long de la rivière." : "3 km along the river.", "place_order", 1);
             insert(db, "places", "place_id", "p3", "category_id", "c2", "place_name", "Hill Loop", "place_description",
-                    es ? "Subida corta con vistas." : "A short climb with a view.", "place_order", 2);
-            insert(db, "news", "news_id", "w4", "menu_id", "m14", "news_title", es ? "Presupuesto aprobado" : "Budget approved",
-                    "news_date", "2025-12-12", "news_description", es ? "El concejo aprobó el presupuesto." : "The council approved the budget.");
-            insert(db, "news", "news_id", "w5", "menu_id", "m14", "news_title", es ? "Nuevo concejal" : "New council member",
-                    "news_date", "2025-12-08", "news_description", es ? "Bienvenida a la nueva concejal." : "Welcome to the new member.");
-            insert(db, "notice_categories", "id", "n2", "menu_id", "m2", "name", es ? "Estacionamiento" : "Parking", "notice_order", 2);
+                    fr ? "Courte montée avec vue." : "A short climb with a view.", "place_order", 2);
+            insert(db, "news", "news_id", "w4", "menu_id", "m14", "news_title", fr ? "Budget adopté" : "Budget approved",
+                    "news_date", "2025-12-12", "news_description", fr ? "Le conseil a adopté le budget." : "The council approved the budget.");
+            insert(db, "news", "news_id", "w5", "menu_id", "m14", "news_title", fr ? "Nouvelle conseillère" : "New council member",
+                    "news_date", "2025-12-08", "news_description", fr ? "Bienvenue à la nouvelle conseillère." : "Welcome to the new member.");
+            insert(db, "notice_categories", "id", "n2", "menu_id", "m2", "name", fr ? "Stationnement" : "Parking", "notice_order", 2);
             insert(db, "notices", "notice_id", "b1", "menu_id", "m2", "category_id", "n1", "notice_title",
-                    es ? "Calle Elm cerrada" : "Elm Street closed", "notice_description",
-                    es ? "Cerrada hasta el viernes." : "Closed until Friday for repairs.", "notice_order", 1);
+                    fr ? "Rue Elm fermée" : "Elm Street closed", "notice_description",
+                    fr ? "Fermée jusqu'à vendredi." : "Closed until Friday for repairs.", "notice_order", 1);
             insert(db, "notices", "notice_id", "b2", "menu_id", "m2", "category_id", "n2", "notice_title",
-                    es ? "Estacionamiento en invierno" : "Winter parking", "notice_description",
-                    es ? "No se estaciona en la calle con nieve." : "No street parking when it snows.", "notice_order", 2);
-            insert(db, "categories", "category_id", "k1", "menu_id", "m4", "category_name", es ? "Oficinas" : "Offices", "category_order", 1);
-            insert(db, "categories", "category_id", "k2", "menu_id", "m4", "category_name", es ? "Concejo" : "Council", "category_order", 2);
-            insert(db, "city_hall", "cityhall_id", "h1", "category_id", "k1", "cityhall_name", es ? "Secretaría" : "City Clerk",
-                    "cityhall_title", es ? "Registros y licencias" : "Records and licences", "cityhall_website", "https://riverton.example/clerk",
+                    fr ? "Stationnement en hiver" : "Winter parking", "notice_description",
+                    fr ? "Pas de stationnement dans la rue quand il neige." : "No street parking when it snows.", "notice_order", 2);
+            insert(db, "categories", "category_id", "k1", "menu_id", "m4", "category_name", fr ? "Bureaux" : "Offices", "category_order", 1);
+            insert(db, "categories", "category_id", "k2", "menu_id", "m4", "category_name", fr ? "Conseil" : "Council", "category_order", 2);
+            insert(db, "city_hall", "cityhall_id", "h1", "category_id", "k1", "cityhall_name", fr ? "Greffe" : "City Clerk",
+                    "cityhall_title", fr ? "Registres et permis" : "Records and licences", "cityhall_website", "https://riverton.example/clerk",
                     "cityhall_phone", "555-0102", "cityhall_email", "", "cityhall_order", 1);
-            insert(db, "city_hall", "cityhall_id", "h2", "category_id", "k2", "cityhall_name", es ? "Alcaldesa" : "Mayor",
+            insert(db, "city_hall", "cityhall_id", "h2", "category_id", "k2", "cityhall_name", fr ? "Maire" : "Mayor",
                     "cityhall_title", "Ann Reyes", "cityhall_website", "", "cityhall_phone", "", "cityhall_email", "", "cityhall_order", 1);
-            String[][] days = {{"Monday", "Lunes", "12"}, {"Tuesday", "Martes", "9"}, {"Wednesday", "Miércoles", "14"}};
+            String[][] days = {{"Monday", "Lundi", "12"}, {"Tuesday", "Mardi", "9"}, {"Wednesday", "Mercredi", "14"}};
             for (int i = 0; i < days.length; i++)
-                insert(db, "weather_info", "day", es ? days[i][1] : days[i][0], "date", "2025-12-1" + (5 + i),
+                insert(db, "weather_info", "day", fr ? days[i][1] : days[i][0], "date", "2025-12-1" + (5 + i),
                         "temp", days[i][2] + "°C", "temp_icon", "", "weather_order", i);
             for (String code : city.languages.keySet())
                 insert(db, "language_info", "language_code", code, "language_name", city.languages.get(code),
-                        "translate_popup_message", code.equals("es") ? "¿Cambiar el idioma a Español?"
+                        "translate_popup_message", code.equals("fr") ? "Passer au français ?"
                                 : "Switch the language to " + city.languages.get(code) + "?");
             insert(db, "dashboard_info", "dashboard_type", 1, "font_color", "#FFFFFF", "top_bar_color", "#1F3A5F",
                     "invert_font_color", "#000000", "overlay_opacity", 1.0);

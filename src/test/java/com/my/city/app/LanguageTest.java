@@ -121,32 +121,32 @@ public class LanguageTest extends ServerTestSupport {
 
     /** The main screen's refresh fetches the city in the device language, and the app then reads that file. */
     @Test
-    @Config(qualifiers = "es")
+    @Config(qualifiers = "fr")
     public void startChoosesTheDeviceLanguageTheCityOffers() throws Exception {
         MainActivity main = start(LaunchTest.launch());
-        assertEquals("es", AppPreference.getInstance(main).getAppLanguage());
-        assertEquals("es", language(main));
-        LaunchTest.await(() -> allText(main.findViewById(R.id.content_frame)).contains("Noticias") ? true : null);
-        assertEquals("Noticias", newsMenuName());
-        assertTrue(allText(main.findViewById(R.id.content_frame)).contains("Noticias"));
+        assertEquals("fr", AppPreference.getInstance(main).getAppLanguage());
+        assertEquals("fr", language(main));
+        LaunchTest.await(() -> allText(main.findViewById(R.id.content_frame)).contains("Actualités") ? true : null);
+        assertEquals("Actualités", newsMenuName());
+        assertTrue(allText(main.findViewById(R.id.content_frame)).contains("Actualités"));
     }
 
     @Test
-    @Config(qualifiers = "fr")
+    @Config(qualifiers = "de")
     public void startFallsBackToTheDefaultForALanguageTheCityLacks() throws Exception {
         MainActivity main = start(LaunchTest.launch());
         assertEquals("en", AppPreference.getInstance(main).getAppLanguage());
         assertEquals("en", language(main));
     }
 
-    /** Cancel changes nothing; confirm tells the server, fetches the city again in Spanish and returns to the main screen. */
+    /** Cancel changes nothing; confirm tells the server, fetches the city again in French and returns to the main screen. */
     @Test
     public void languageScreenSwitchesOnlyOnConfirm() throws Exception {
         MainActivity main = start(LaunchTest.launch());
         assertEquals("News", newsMenuName());
 
         openLanguageScreen(main);
-        pickLanguage(main, "Español");
+        pickLanguage(main, "Français");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -156,18 +156,18 @@ public class LanguageTest extends ServerTestSupport {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LanguageSettingFragment);
 
-        pickLanguage(main, "Español");
+        pickLanguage(main, "Français");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent relaunch = LaunchTest.await(() -> shadowOf(main).getNextStartedActivity());
-        assertEquals("{launch-test-device=es}", server.getData().deviceLanguages.toString());
+        assertEquals("{launch-test-device=fr}", server.getData().deviceLanguages.toString());
         assertEquals(SplashMainActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue(main.isFinishing());
 
         Activity splash = Robolectric.buildActivity(SplashMainActivity.class, relaunch).setup().get();
         MainActivity again = start(splash);
-        assertEquals("Noticias", newsMenuName());
-        assertEquals("es", language(again));
+        assertEquals("Actualités", newsMenuName());
+        assertEquals("fr", language(again));
         assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
-        assertTrue(allText(again.findViewById(R.id.content_frame)).contains("Noticias"));
+        assertTrue(allText(again.findViewById(R.id.content_frame)).contains("Actualités"));
     }
 }

@@ -138,8 +138,8 @@ public class ApiControllersTest extends ServerTestSupport {
 
     @Test
     public void languageUpdate() throws Exception {
-        Constants.device_selected_language = "es";
-        assertEquals("Language changed to Español", call(LanguageUpdateAPIController.getController(context).postData()));
+        Constants.device_selected_language = "fr";
+        assertEquals("Language changed to Français", call(LanguageUpdateAPIController.getController(context).postData()));
         Constants.device_selected_language = "xx";
         assertEquals("Unknown language: xx", failure(call(LanguageUpdateAPIController.getController(context).postData())));
     }
