@@ -53,7 +53,7 @@ public class GetMainWorkerTest extends ServerTestSupport {
         AppPreference preference = AppPreference.getInstance(context);
         Constants.android_DeviceId = "device-1";
         Utils.city_UDID = CityData.CITY_ID;
-        preference.saveAppLanguage("es");
+        preference.saveAppLanguage("fr");
         preference.setDownloadedDbUrl("");
         preference.saveSessionData(new JSONObject().put("session_id", "ended-session"));
         preference.setUserLogin(true);
@@ -62,7 +62,7 @@ public class GetMainWorkerTest extends ServerTestSupport {
         assertEquals("success", output.getString("status"));
         assertTrue(output.getBoolean("session_invalid", false));
         assertEquals(preference.getDbUrl(), preference.getDownloadedDbUrl());
-        assertEquals("es", preference.getLanguageFromApi());
+        assertEquals("fr", preference.getLanguageFromApi());
         assertTrue(preference.getDBDownloadStatus());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(DBHelper.DATABASE_NAME).getPath(),
                 null, SQLiteDatabase.OPEN_READONLY);
