@@ -66,7 +66,12 @@ public class BaseFragment extends Fragment {
             showToast(getString(R.string.no_internet));
             return null;
         }
-        Connection controller = Connection.getController(getActivity());
+        return cityCall(getActivity());
+    }
+
+    /** A city server call for this city and device. */
+    public static Connection cityCall(Context context) {
+        Connection controller = Connection.getController(context);
         controller.addPart("city_id", Utils.city_UDID);
         controller.addPart("device_id", Constants.android_DeviceId);
         return controller;

@@ -118,7 +118,7 @@ public class MenuRoutingTest extends ServerTestSupport {
     }
 
     /** The view showing the text, or its nearest clickable parent. */
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString()))
             return view;
         if (view instanceof ViewGroup)

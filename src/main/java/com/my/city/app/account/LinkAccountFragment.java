@@ -12,9 +12,6 @@ import com.my.city.app.R;
 import com.my.city.app.apicontroller.Connection;
 import com.my.city.app.apicontroller.GetAccountUserAPIController;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
-import com.my.city.app.utils.AppPreference;
-import com.my.city.app.utils.Constants;
-import com.my.city.app.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -34,11 +31,8 @@ public class LinkAccountFragment extends BaseFragment {
     }
 
     private void link(String number) {
-        AppPreference preference = AppPreference.getInstance(getContext());
-        Connection connection = Connection.getController(getContext());
-        connection.addPart("city_id", Utils.city_UDID);
-        connection.addPart("device_id", Constants.android_DeviceId);
-        connection.addPart("session_key", preference.isHasWebLoginSession() ? preference.getWebLoginSession() : preference.getSessionId());
+        Connection connection = cityCall(getContext());
+        addSession(connection);
         connection.addPart("account_number", number);
         connection.postData(APIConstant.getLinkAccountAPI());
         connection.startWebService(new ServerCallback() {

@@ -176,21 +176,9 @@ public class SignInTest extends ServerTestSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        View tile = find(list, name);
+        View tile = MenuRoutingTest.find(list, name);
         assertNotNull("no tile " + name, tile);
         tile.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found.hasOnClickListeners() ? found : ((ViewGroup) view).getChildAt(i).hasOnClickListeners() ? ((ViewGroup) view).getChildAt(i) : found;
-            }
-        return null;
     }
 
     /** Popup form: a required field left empty is refused; filled in, the user is kept and shown in the drawer. */
@@ -517,8 +505,8 @@ public class SignInTest extends ServerTestSupport {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         zones.layout(0, 0, 720, 1280);
         assertEquals(2, zones.getChildCount());
-        assertNotNull(find(zones, "Elm North (Monday)"));
-        assertNotNull(find(zones, "Recycling A (Thursday)"));
+        assertNotNull(MenuRoutingTest.find(zones, "Elm North (Monday)"));
+        assertNotNull(MenuRoutingTest.find(zones, "Recycling A (Thursday)"));
         assertEquals(2, preference.getWasteAccounts().size());
     }
 }

@@ -1,6 +1,5 @@
 package com.my.city.app.utilitybilling.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,9 +20,6 @@ import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.beans.Account;
 import com.my.city.app.utilitybilling.model.UBAutoPay;
 import com.my.city.app.utilitybilling.model.UBPaymentMethod;
-import com.my.city.app.utils.AppPreference;
-import com.my.city.app.utils.Constants;
-import com.my.city.app.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -91,22 +87,9 @@ public class EnrollAutoPayFragment extends BaseFragment implements View.OnClickL
         return listView;
     }
 
-    /** A call to the city server with the city, the device and the signed-in user's session. */
-    static Connection userCall(Context context) {
-        Connection connection = Connection.getController(context);
-        connection.addPart("city_id", Utils.city_UDID);
-        connection.addPart("device_id", Constants.android_DeviceId);
-        AppPreference preference = AppPreference.getInstance(context);
-        if (preference.isHasWebLoginSession() && preference.isUserLogin()) {
-            connection.addPart("session_key", preference.getWebLoginSession());
-        } else if (preference.hasSessionData() && preference.isUserLogin()) {
-            connection.addPart("session_key", preference.getSessionId());
-        }
-        return connection;
-    }
-
     private void post(String url, String paymentMethodId, final String action) {
-        Connection connection = userCall(getContext());
+        Connection connection = cityCall(getContext());
+        addSession(connection);
         connection.addPart("account_number", account.getAccountNumber());
         if (paymentMethodId != null) {
             connection.addPart("payment_method_id", paymentMethodId);

@@ -43,7 +43,8 @@ public class UBServiceRequestSelectionFragment extends BaseFragment implements A
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Connection connection = EnrollAutoPayFragment.userCall(getContext());
+        Connection connection = cityCall(getContext());
+        addSession(connection);
         connection.addPart("account_number", account.getAccountNumber());
         connection.addPart("request_type", REQUEST_TYPES[position]);
         connection.postData(APIConstant.getUBServiceRequestAPI());

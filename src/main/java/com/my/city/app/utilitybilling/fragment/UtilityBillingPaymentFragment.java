@@ -64,7 +64,8 @@ public class UtilityBillingPaymentFragment extends BaseFragment implements View.
             showToast(getString(R.string.ub_select_payment_method));
             return;
         }
-        Connection connection = EnrollAutoPayFragment.userCall(getContext());
+        Connection connection = cityCall(getContext());
+        addSession(connection);
         connection.addPart("payment_method_id", paymentMethods.get(listView.getCheckedItemPosition()).getId());
         connection.addPart("payments", payments.toString());
         connection.postData(APIConstant.getUBPaymentAPI());
