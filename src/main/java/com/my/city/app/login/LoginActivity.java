@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.my.city.app.BaseFragment;
 import com.my.city.app.MainActivity;
 import com.my.city.app.Print;
 import com.my.city.app.R;
@@ -14,9 +15,7 @@ import com.my.city.app.apicontroller.Connection;
 import com.my.city.app.apicontroller.GetAccountUserAPIController;
 import com.my.city.app.apicontroller.apicaller.APIConstant;
 import com.my.city.app.utils.AppPreference;
-import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.Functions;
-import com.my.city.app.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -70,9 +69,7 @@ public class LoginActivity extends AppCompatActivity {
             Functions.showToast(this, getString(R.string.both_username_password_required));
             return;
         }
-        Connection connection = Connection.getController(this);
-        connection.addPart("city_id", Utils.city_UDID);
-        connection.addPart("device_id", Constants.android_DeviceId);
+        Connection connection = BaseFragment.cityCall(this);
         connection.addPart("email", mail);
         connection.addPart("password", pass);
         connection.post(APIConstant.getUserLoginAPI(), new Connection.Callback() {
