@@ -140,7 +140,12 @@ public class CityContactsTest extends ServerTestSupport {
         assertEquals(3, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 360, 600);
-        assertEquals("Town Hall", ((TextView) list.getChildAt(0).findViewById(R.id.row_title)).getText().toString());
+        View row = list.getChildAt(1);
+        assertEquals("Fire Station", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("555-0101", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        row.performClick();
+        Intent dial = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:555-0101", dial.getAction() + " " + dial.getDataString());
 
         List<String> markers = await(() -> {
             if (RecordingMap.markers.size() < 3)
