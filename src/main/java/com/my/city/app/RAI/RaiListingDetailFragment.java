@@ -387,12 +387,11 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
                 }
             }
         });
-        // The address text is filled but both address views stay hidden in both branches. setupMap
-        // may reveal them only when there are no coordinates and mReport is set.
+        // The address shows whenever the report has one, with or without a map point.
         if (issueBean.getReport_address().trim().length() > 0) {
             this.tv_address.setText(issueBean.getReport_address().trim());
-            tv_lbl_address.setVisibility(View.GONE);
-            tv_address.setVisibility(View.GONE);
+            tv_lbl_address.setVisibility(View.VISIBLE);
+            tv_address.setVisibility(View.VISIBLE);
         } else {
 
             tv_lbl_address.setVisibility(View.GONE);
@@ -1200,10 +1199,10 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
         this.issueStatusTypes = issueTypes;
 
         if (this.issueStatusTypes != null && issueStatusTypes.size() > 0) {
-            // The horizontal container filled below stays hidden, and the RecyclerView is shown
-            // instead. The RecyclerView has no adapter set in this class.
-            mStatusList.setVisibility(View.GONE);
-            mStatusListView.setVisibility(View.VISIBLE);
+            // The status steps show in the horizontal container filled below; the RecyclerView
+            // has no adapter in this class and stays hidden.
+            mStatusList.setVisibility(View.VISIBLE);
+            mStatusListView.setVisibility(View.GONE);
             this.issueStatusView = new ArrayList<IssueStatusView>();
             mStatusContainer.removeAllViews();
             String statusText = issueBean.getReport_status();
@@ -1218,6 +1217,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
                 statusButton.setStatusChangeListener(this);
                 if (statusText.trim().equalsIgnoreCase(issueStatusTypes.get(i).getName().trim())) {
                     statusPos = i;
+                    icon.setBackgroundResource(R.drawable.status_selected);
                 }
                 this.issueStatusView.add(statusButton);
                 mStatusContainer.addView(statusButton.getView());
@@ -1403,8 +1403,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
             } else {
                 mapLayout.setVisibility(View.GONE);
                 descriptionDivider.setVisibility(View.VISIBLE);
-                // mReport is never assigned in this class, so this branch leaves the address views
-                // hidden.
+                // mReport is never assigned in this class; setData has already shown the address.
                 if (null != this.mReport) {
                     if (issueBean.getReport_address().trim().length() > 0) {
                         tv_lbl_address.setVisibility(View.VISIBLE);

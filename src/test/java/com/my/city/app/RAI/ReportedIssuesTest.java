@@ -1,6 +1,7 @@
 package com.my.city.app.RAI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,12 @@ public class ReportedIssuesTest extends ServerTestSupport {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 
+    /** The text of the view, which must be shown. */
+    private String shown(int id) {
+        assertEquals(View.VISIBLE, host.findViewById(id).getVisibility());
+        return text(id);
+    }
+
     private TextView loaded() throws InterruptedException {
         return await(() -> {
             TextView header = host.findViewById(R.id.tv_reportHeader);
@@ -126,7 +133,10 @@ public class ReportedIssuesTest extends ServerTestSupport {
         return text.toString();
     }
 
-    /** Each report type shows its own block; the standard one shows none but its details and photo. */
+    /**
+     * Each report type shows its own block; the standard one shows none but its details and photo,
+     * with its address and status steps.
+     */
     @Test
     public void listOpensIssuesOfTwoReportTypes() throws Exception {
         openFromList("5002");
@@ -140,6 +150,13 @@ public class ReportedIssuesTest extends ServerTestSupport {
         openFromList("5001");
         assertEquals("Pothole", loaded().getText().toString());
         assertEquals("In progress", text(R.id.tv_status));
+        assertEquals("12 Elm Street, Riverton", shown(R.id.tv_address));
+        // the report's status steps from the server, the current one marked
+        ViewGroup steps = host.findViewById(R.id.statusContainer);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.statusList).getVisibility());
+        assertEquals("open||in progress||closed||", allText(steps));
+        assertNotNull(steps.getChildAt(2).getBackground());
+        assertNull(steps.getChildAt(0).getBackground());
         assertEquals("Deep pothole in the right lane.", text(R.id.tv_lbl_description_report_value));
         assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date(1765600000000L)), text(R.id.tv_date));
         assertEquals(View.GONE, host.findViewById(R.id.ll_Container).getVisibility());
@@ -243,8 +260,8 @@ public class ReportedIssuesTest extends ServerTestSupport {
 
     /**
      * A light pole report refuses an empty address and empty notes; sent, it opens the issue list,
-     * where it is the newest issue, with its address, and its detail shows the notes, the pole
-     * number and the contact details.
+     * where it is the newest issue, with its address, and its detail shows the notes, the typed
+     * address (no map point), the pole number and the contact details.
      */
     @Test
     public void reportIsSentAndShowsInTheListAndItsDetail() throws Exception {
@@ -268,6 +285,7 @@ public class ReportedIssuesTest extends ServerTestSupport {
         openFromList(newest.getReport_id());
         assertEquals("Street lights", loaded().getText().toString());
         assertEquals("Light flickers all night.", text(R.id.tv_lbl_description_report_value));
+        assertEquals("7 Birch Lane", shown(R.id.tv_address));
         assertTrue(allText(host.findViewById(R.id.ll_Container)).contains("LP-0990"));
         assertEquals("firstName|Jane||email|jane@riverton.example||", allText(host.findViewById(R.id.ll_reportContainer)));
     }
