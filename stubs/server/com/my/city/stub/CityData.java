@@ -311,7 +311,7 @@ public class CityData {
         final String id, type, date;
         final double amount;
 
-        Transaction(String id, String type, double amount, String date) {
+        public Transaction(String id, String type, double amount, String date) {
             this.id = id;
             this.type = type;
             this.amount = amount;
@@ -323,7 +323,7 @@ public class CityData {
         final String number, customerName, serviceAddress;
         /** The user who linked the account (null until someone links it). */
         public String user;
-        final List<Transaction> transactions = new ArrayList<>();
+        public final List<Transaction> transactions = new ArrayList<>();
         /** Each: id, meter group, description, smart meter ("true"/"false"). */
         final List<String[]> services = new ArrayList<>();
         String autoPayMethod;

@@ -15,6 +15,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -199,7 +200,7 @@ public class UtilityBillingTest extends ServerTestSupport {
         openBilling();
         row(0, R.id.btn_pay).performClick();
         Fragment payment = await(() -> shownScreen() instanceof UtilityBillingPaymentFragment ? shownScreen() : null);
-        assertEquals("100-200-300   $91.25\nTotal $91.25", text(payment.requireView().findViewById(R.id.txt_title)));
+        assertEquals("Total $91.25", text(payment.requireView().findViewById(R.id.txt_title)));
         ListView methods = payment.requireView().findViewById(R.id.listView);
         assertEquals("Checking 6789", methods.getAdapter().getItem(1));
 
@@ -212,6 +213,39 @@ public class UtilityBillingTest extends ServerTestSupport {
         await(() -> shownScreen() instanceof UtilityBillingMainFragment
                 && "$42.10".equals(text(view(R.id.tv_currentBalanceValue))) ? true : null);
         assertEquals("$0.00", text(row(0, R.id.tv_currentBalanceValue)));
+    }
+
+    /**
+     * Pay all starts each account at what is due: nothing for one paid up or in credit. With no
+     * amount the page refuses; typed amounts, one on the credit account, are paid and the total follows.
+     */
+    @Test
+    public void payAllPaysWhatIsDue() throws Exception {
+        CityData data = server.getData();
+        data.accounts.get("100-200-300").transactions.add(new CityData.Transaction("T4", "Payment", -91.25, "2025-12-10T00:00:00"));
+        CityData.UtilityAccount trash = data.accounts.get("400-500-600");
+        trash.user = CityData.RESIDENT;
+        trash.transactions.add(new CityData.Transaction("T10", "Payment", -45.00, "2025-12-10T00:00:00"));
+        openBilling();
+        view(R.id.btn_viewPayment).performClick();
+        ViewGroup page = (ViewGroup) await(() -> shownScreen() instanceof UtilityBillingPaymentFragment ? shownScreen() : null).requireView();
+        EditText paidUp = (EditText) page.getChildAt(1), due = (EditText) page.getChildAt(3), credit = (EditText) page.getChildAt(5);
+        assertEquals("400-500-600   -$15.00", text(page.getChildAt(4)));
+        assertEquals("|42.10|", paidUp.getText() + "|" + due.getText() + "|" + credit.getText());
+        assertEquals("Total $42.10", text(page.findViewById(R.id.txt_title)));
+
+        ((ListView) page.findViewById(R.id.listView)).setItemChecked(0, true);
+        due.setText("");
+        page.findViewById(R.id.btn_pay).performClick();
+        assertEquals("Enter an amount to pay", ShadowToast.getTextOfLatestToast());
+        due.setText("42.10");
+        credit.setText("5");
+        assertEquals("Total $47.10", text(page.findViewById(R.id.txt_title)));
+        page.findViewById(R.id.btn_pay).performClick();
+        await(() -> shownScreen() instanceof UtilityBillingMainFragment
+                && "-$20.00".equals(text(view(R.id.tv_currentBalanceValue))) ? true : null);
+        assertEquals("$0.00", text(row(1, R.id.tv_currentBalanceValue)));
+        assertEquals("-$20.00", text(row(2, R.id.tv_currentBalanceValue)));
     }
 
     /** The row's actions differ from the screen's background; "More" sends a tapped request for its account. */
