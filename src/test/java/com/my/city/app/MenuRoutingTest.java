@@ -231,7 +231,7 @@ public class MenuRoutingTest extends ServerTestSupport {
         assertEquals("Autumn fair", Constants.news.get(1).getNews_title());
     }
 
-    /** My Reports: a guest is told to sign in; a signed-in user sees only their own issues, a row opens its detail. */
+    /** My Reports: a guest is told to sign in; a signed-in user sees only their own issues under the item's name, a row opens its detail. */
     @Test
     public void myReportsListTheUsersOwnIssues() throws Exception {
         start(1);
@@ -244,22 +244,26 @@ public class MenuRoutingTest extends ServerTestSupport {
         preference.setUserLogin(true);
         tap(R.id.arcRecyclerView, "My Reports");
         ListView list = loadedList();
+        assertEquals("My Reports", MainActivity.actionbar_tv_title.getText().toString());
         assertEquals("Street light out open 3 Oak Avenue, Riverton|Pothole in progress 12 Elm Street, Riverton|", rows(list));
         list.performItemClick(null, 1, 1);
         assertTrue(current() instanceof RaiListingDetailFragment);
         back(MyReports_Fr.class);
+        assertEquals("My Reports", MainActivity.actionbar_tv_title.getText().toString());
         back(HomeFragment.class);
     }
 
-    /** Opinions are fetched into the opinion tables and listed; a tapped one shows its answers; back returns to the list, then home. */
+    /** Opinions are fetched into the opinion tables and listed; a tapped one shows its answers, both under the item's name; back returns to the list, then home. */
     @Test
     public void opinionsListAndATappedOneShowsItsAnswers() throws Exception {
         NavigationView nav = startWithDrawer();
         drawerTap(nav, "Opinions");
         ListView list = loadedList();
         assertEquals("Should the park stay open until 10 pm?|Which street needs a bike lane first?|", rows(list));
+        assertEquals("Opinions", MainActivity.actionbar_tv_title.getText().toString());
         list.performItemClick(null, 0, 0);
         assertTrue(current() instanceof OpinionSingleView_Fr);
+        assertEquals("Opinions", MainActivity.actionbar_tv_title.getText().toString());
         assertEquals("Should the park stay open until 10 pm?|Yes, summer evenings are the best time.|Only on weekends.|",
                 rows(host.findViewById(R.id.listview)));
         back(OpinionMain_Fr.class);

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.my.city.app.BaseFragment;
+import com.my.city.app.MainActivity;
 import com.my.city.app.Print;
 import com.my.city.app.R;
 import com.my.city.app.apicontroller.Connection;
@@ -40,6 +41,7 @@ public class OpinionMain_Fr extends BaseFragment implements AdapterView.OnItemCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rai_listing, container, false);
+        MainActivity.actionbar_tv_title.setText(Constants.parent_name);
         listView = view.findViewById(R.id.listview);
         listView.setOnItemClickListener(this);
         showOpinions();

@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.my.city.app.MainActivity;
 import com.my.city.app.R;
 import com.my.city.app.database.DBParser;
+import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.UILApplication;
 
 /**
@@ -23,6 +25,7 @@ public class OpinionSingleView_Fr extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rai_listing, container, false);
+        MainActivity.actionbar_tv_title.setText(Constants.parent_name);
         ListView listView = view.findViewById(R.id.listview);
         DBParser parser = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase());
         TextView question = (TextView) inflater.inflate(android.R.layout.simple_list_item_1, listView, false);

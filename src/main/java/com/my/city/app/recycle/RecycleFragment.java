@@ -13,12 +13,14 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.my.city.app.MainActivity;
 import com.my.city.app.Print;
 import com.my.city.app.R;
 import com.my.city.app.beans.DashboardMenu;
 import com.my.city.app.beans.Menus;
 import com.my.city.app.beans.Recycle;
 import com.my.city.app.beans.StreamObject;
+import com.my.city.app.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -32,6 +34,7 @@ public class RecycleFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recycle, container, false);
+        MainActivity.actionbar_tv_title.setText(Constants.parent_name);
         ArrayList<String> titles = new ArrayList<>();
         ArrayList<Recycle> items = readItems();
         for (Recycle item : items) {

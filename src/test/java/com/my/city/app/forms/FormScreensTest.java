@@ -122,7 +122,7 @@ public class FormScreensTest extends ServerTestSupport {
         assertEquals("North;South;", rows(list));
     }
 
-    /** The recycle screen lists the materials of the menu item it was opened with; a tap shows one's details. */
+    /** The recycle screen lists the materials of the menu item it was opened with, under its name; a tap shows one's details. */
     @Test
     public void recycleListsTheMenuItemsMaterials() {
         Fragment screen = openMenu("MYRECYCLE", "[{\"material_id\":\"1\",\"material_title\":\"Glass\"},"
@@ -131,6 +131,7 @@ public class FormScreensTest extends ServerTestSupport {
         ListView list = screen.getView().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Paper", list.getAdapter().getItem(1));
+        assertEquals("Screen", MainActivity.actionbar_tv_title.getText().toString());
 
         list.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
