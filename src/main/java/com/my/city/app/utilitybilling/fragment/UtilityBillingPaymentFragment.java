@@ -102,10 +102,11 @@ public class UtilityBillingPaymentFragment extends BaseFragment implements View.
         }
         JsonArray payments = new JsonArray();
         for (int i = 0; i < accounts.size(); i++) {
-            if (amount(i) > 0) {
+            double amount = amount(i);
+            if (amount > 0) {
                 JsonObject payment = new JsonObject();
                 payment.addProperty("account_number", accounts.get(i).getAccountNumber());
-                payment.addProperty("amount", amount(i));
+                payment.addProperty("amount", amount);
                 payments.add(payment);
             }
         }
