@@ -329,10 +329,10 @@ public class CategoryViewerFragment extends Fragment {
                         }
 
                         private void isScrollCompleted() {
-                            // This fires on every return to idle that has items on screen, not
-                            // only at the end of the list, so the same offset can be requested
-                            // more than once before rowIndex moves on.
-                            if (this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE) {
+                            // This fires when scrolling comes to rest at the end of the list; a
+                            // page that arrives for an offset already loaded is dropped.
+                            if (this.currentVisibleItemCount > 0 && this.currentScrollState == SCROLL_STATE_IDLE
+                                    && this.currentFirstVisibleItem + this.currentVisibleItemCount >= peopleObjects.size()) {
                                 new LoadPeopleData().execute();
                             }
                         }
@@ -478,9 +478,9 @@ public class CategoryViewerFragment extends Fragment {
                 }
 
                 if (htmlTab.getDevice_id_needed().equalsIgnoreCase("yes")) {
-                    // The id is appended as "?device_id:" followed by the id. This assumes url has
-                    // no query string yet.
-                    url = url + "?device_id:" + Constants.android_DeviceId;
+                    // The id is appended as the parameter "?device_id=" followed by the id. This
+                    // assumes url has no query string yet.
+                    url = url + "?device_id=" + Constants.android_DeviceId;
                 }
                 if (htmlTab.getOpen_external_browser().equalsIgnoreCase("yes")) {
                     Functions.openWebURL(MainActivity.instance, url, isItDefaultUrl);
@@ -858,14 +858,17 @@ public class CategoryViewerFragment extends Fragment {
     }
 
     private class LoadPeopleData extends AsyncTask<Void, Void, List<PeopleObject>> {
+        private int offset;
+
         @Override
         protected List<PeopleObject> doInBackground(Void... voids) {
             // rowIndex is 0 only before the first page or when that page was empty; in those cases
             // nothing more is fetched.
-            if (rowIndex > 0) {
+            offset = rowIndex;
+            if (offset > 0) {
                 DBParser parser = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase());
                 String qry = String.format(DBParser.getPeopleObj_menu, Constants.parent_id);
-                return parser.getPeopleObj(qry, rowIndex, 50);
+                return parser.getPeopleObj(qry, offset, 50);
             }
             return null;
         }
@@ -873,8 +876,9 @@ public class CategoryViewerFragment extends Fragment {
         @Override
         protected void onPostExecute(List<PeopleObject> peopleObjectsTemp) {
             // The list and rowIndex are only changed on the main thread here, which keeps the
-            // adapter and the offset in step. An empty page leaves both as they are.
-            if (peopleObjectsTemp != null && peopleObjectsTemp.size() > 0) {
+            // adapter and the offset in step. An empty page, or one for an offset already loaded,
+            // leaves both as they are.
+            if (peopleObjectsTemp != null && peopleObjectsTemp.size() > 0 && offset == rowIndex) {
                 peopleObjects.addAll(peopleObjectsTemp);
                 peopleObjAdapter.notifyDataSetChanged();
                 rowIndex = peopleObjects.size();

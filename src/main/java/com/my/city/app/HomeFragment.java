@@ -170,10 +170,11 @@ public class HomeFragment extends HomePageBaseFragment {
             });
 
             recyclerView.setAdapter(mPackageAdapter);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Print.log(e);
         }
 
-        // If any step above throws, the exception is swallowed and the inflated view, possibly
+        // If any step above throws, the exception is logged and the inflated view, possibly
         // only partly set up, is still returned. If inflation itself failed, v is returned from
         // the previous value.
         return v;
@@ -194,8 +195,7 @@ public class HomeFragment extends HomePageBaseFragment {
     public void setData() {
         try {
             // cityInfo.get(0) and weatherInfo.get(0) assume at least one row. An empty table
-            // throws here, the catch below swallows it, and every later step of setData is
-            // skipped.
+            // throws here, the catch below logs it, and every later step of setData is skipped.
             cityInfo = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase()).getCityInfo(MainActivity.instance);
             // Only a non-empty menu list gets an extra blank DashboardMenu appended, so an empty
             // result stays empty apart from the leading null added below.
@@ -293,7 +293,8 @@ public class HomeFragment extends HomePageBaseFragment {
             } else {
                 ll_cityDetail.setVisibility(View.GONE);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Print.log(e);
         }
     }
 

@@ -69,8 +69,8 @@ public class VideoViewAct extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_videoview);
-        if (getActionBar() != null) {
-            getActionBar().hide();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         try {
             // API_KEY is read from the manifest metadata; a failed lookup is only printed and the

@@ -575,8 +575,8 @@ public class WebViewFragment extends BaseFragment implements AlertDialogManager.
             if (Constants.navigationType != Constants.NavigationType.REFRESH.ordinal()) {
                 setBackward();
                 setForward();
+                setStop(true);
             }
-            setStop(true);
         }
 
         @Override
@@ -599,7 +599,11 @@ public class WebViewFragment extends BaseFragment implements AlertDialogManager.
             // page, and true stops the WebView from loading the link itself.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Functions.showToast(getContext(), getString(R.string.no_application_avail));
+                }
                 view.reload();
                 return true;
             } else if (url.startsWith("mailto:")) {
@@ -642,10 +646,11 @@ public class WebViewFragment extends BaseFragment implements AlertDialogManager.
                 // from sub-resources, or from a page that is not shown yet, are cancelled
                 // silently.
                 if (currentViewURl != null && currentViewURl.equalsIgnoreCase(failingUrl)) {
+                    // An untrusted certificate is never accepted: Continue cancels the load as well.
                     new AlertDialog.Builder(ctx).setTitle("SSL Certificate Error").setMessage("The certificate for this site is not trusted. Do you want to continue anyway?").setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
@@ -665,9 +670,9 @@ public class WebViewFragment extends BaseFragment implements AlertDialogManager.
 
     /**
      * Runs on its own thread and sends the WebView's cookies for this URL, so session-protected
-     * PDFs download as the logged-in user. A response whose content type is not exactly
-     * "application/pdf" is dropped with only a log line. Note that "application/pdf; charset=..."
-     * is also rejected.
+     * PDFs download as the logged-in user. A response whose content type is not "application/pdf"
+     * (parameters such as "; charset=..." allowed), a failed download or a failed load closes the
+     * PDF layout and the progress dialog.
      */
     private void downloadPdfWithCookies(String url) {
         new Thread(() -> {
@@ -681,8 +686,9 @@ public class WebViewFragment extends BaseFragment implements AlertDialogManager.
                 connection.connect();
 
                 // Check content type first
-                if (!"application/pdf".equals(connection.getContentType())) {
+                if (!String.valueOf(connection.getContentType()).startsWith("application/pdf")) {
                     Log.e("PDF >>>", "Not a valid PDF. Got: " + connection.getContentType());
+                    closePdfLayout();
                     return;
                 }
 
@@ -706,14 +712,26 @@ public class WebViewFragment extends BaseFragment implements AlertDialogManager.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     pdfView.fromFile(pdfFile)
                             .onLoad(i -> pdfView.setVisibility(View.VISIBLE))
-                            .onError(e -> Log.e("PDF >>>", "Error loading PDF", e))
+                            .onError(e -> {
+                                Log.e("PDF >>>", "Error loading PDF", e);
+                                closePdfLayout();
+                            })
                             .load();
                 });
 
             } catch (Exception e) {
                 Log.e("PDF >>> ", "Exception downloading PDF", e);
+                closePdfLayout();
             }
         }).start();
+    }
+
+    /** A failed PDF hides the PDF layout and dismisses the progress dialog, on the main thread. */
+    private void closePdfLayout() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            pdfLayout.setVisibility(View.GONE);
+            dismissProgressDialog();
+        });
     }
 
 

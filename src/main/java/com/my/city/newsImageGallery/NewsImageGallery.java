@@ -31,7 +31,7 @@ import com.my.city.app.utils.CustomTextView;
 public class NewsImageGallery extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnTouchListener, View.OnClickListener
 {
 	ViewPager mPager;
-	static Activity mActivity;
+	Activity mActivity;
 	NewsImageAdapter mAdapter;
 	CustomTextView img_title, webDetail_View, viewLess_bt;
 	int pos = 0;

@@ -1,12 +1,18 @@
 package com.my.city.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -37,7 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Date;
 import java.util.function.Supplier;
 
 /**
@@ -193,6 +204,61 @@ public class CategoryViewerFragmentTest {
         WebView web = tab.findViewById(R.id.webView1);
         assertEquals(R.drawable.refresh_icon, shadowOf(((ImageView) tab.findViewById(R.id.webRefresh_iv)).getDrawable()).getCreatedFromResId());
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Fees apply"));
+    }
+
+    /** Opens a menu of one html tab with that url and taps the tab. */
+    private void tapTab(String url, String deviceIdNeeded, String external) {
+        menu("31", "HTMLTABBED", "", "yes");
+        db.execSQL("INSERT INTO html_tabs (id, menu_id, title, android_url, android_app_url, device_id_needed,"
+                + " open_external_browser, navigation_type, is_cache, html, tab_order) VALUES"
+                + " ('a', '31', 'Hours', ?, '', ?, ?, 'complete', 'no', '', 1)", new Object[]{url, deviceIdNeeded, external});
+        Fragment chooser = open("31");
+        tap(waitFor(() -> ((ListView) chooser.getView().findViewById(R.id.cat_listview)).getAdapter() != null
+                ? (ListView) chooser.getView().findViewById(R.id.cat_listview) : null), 0);
+    }
+
+    @Test
+    public void htmlTabSendsTheDeviceIdAsAParameter() {
+        Constants.android_DeviceId = "device42";
+        tapTab("https://riverton.example/hours", "yes", "yes");
+        Uri opened = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("device42", opened.getQueryParameter("device_id"));
+    }
+
+    @Test
+    public void htmlTabPdfThatFailsOrIsNoPdfLeavesNoOverlay() {
+        tapTab("http://127.0.0.1:1/guide.pdf", "no", "no");
+        HtmlTabView tab = (HtmlTabView) pageAt(current(CommonFragment.class), 0);
+        View overlay = tab.findViewById(R.id.pdf_layout);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> overlay.getVisibility() == View.GONE ? true : null);
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.progressBar).getVisibility());
+
+        WebView web = tab.findViewById(R.id.webView1);
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1:1/notes.txt", "", "", "text/plain", 0);
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void htmlTabPhoneLinkWithoutDialerAndUntrustedCertificateAreRefused() {
+        tapTab("https://riverton.example/hours", "no", "no");
+        HtmlTabView tab = (HtmlTabView) pageAt(current(CommonFragment.class), 0);
+        WebView web = tab.findViewById(R.id.webView1);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:5551234"));
+        assertEquals(activity.getString(R.string.no_application_avail), ShadowToast.getTextOfLatestToast());
+
+        SslErrorHandler handler = ReflectionHelpers.callConstructor(SslErrorHandler.class);
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", (Date) null, null), web.getUrl());
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, error);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(handler).wasCancelCalled());
+        assertFalse(shadowOf(handler).wasProceedCalled());
     }
 
     @Test

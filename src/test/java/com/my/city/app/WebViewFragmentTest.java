@@ -1,11 +1,17 @@
 package com.my.city.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -24,8 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Date;
 
 /** The html menu item's in-app web page, over pages of the replacement city server. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +82,17 @@ public class WebViewFragmentTest extends ServerTestSupport {
         assertEquals(View.VISIBLE, pdf.getVisibility());
     }
 
+    @Test
+    public void missingPdfClosesThePdfLayoutAndTheDialog() throws Exception {
+        WebViewFragment fragment = openHtmlMenu("missing.pdf");
+        View layout = fragment.getView().findViewById(R.id.pdf_layout);
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> layout.getVisibility() == View.GONE ? true : null);
+        assertEquals(View.GONE, layout.getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Each toolbar button shows its placeholder art, a word. */
     @Test
     public void toolbarButtonsShowTheirArt() {
@@ -90,5 +112,21 @@ public class WebViewFragmentTest extends ServerTestSupport {
         Intent dial = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5551234", dial.getDataString());
+
+        shadowOf(fragment.getActivity().getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:5551234"));
+        assertEquals(fragment.getString(R.string.no_application_avail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void continueOnAnUntrustedCertificateStillCancels() {
+        WebView web = openHtmlMenu("welcome.html").getView().findViewById(R.id.webView1);
+        SslErrorHandler handler = ReflectionHelpers.callConstructor(SslErrorHandler.class);
+        SslError error = new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("a", "b", (Date) null, null), web.getUrl());
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, error);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(handler).wasCancelCalled());
+        assertFalse(shadowOf(handler).wasProceedCalled());
     }
 }

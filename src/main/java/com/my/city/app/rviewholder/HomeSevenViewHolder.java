@@ -67,6 +67,9 @@ public class HomeSevenViewHolder extends BaseViewHolder<DashboardMenu> implement
                         .into(backgroundView);
 
             } else {
+                // A recycled tile drops the picture (or pending load) of the item it showed before.
+                Glide.with(mContext).clear(backgroundView);
+                backgroundView.setImageDrawable(null);
                 setBgColor();
             }
 

@@ -68,6 +68,9 @@ public class HomeSixViewHolder extends BaseViewHolder<DashboardMenu> implements 
                         .into(backgroundView);
 
             } else {
+                // A recycled tile drops the picture (or pending load) of the item it showed before.
+                Glide.with(mContext).clear(backgroundView);
+                backgroundView.setImageDrawable(null);
                 setBgColor();
             }
 

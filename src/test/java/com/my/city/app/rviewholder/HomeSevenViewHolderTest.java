@@ -1,6 +1,8 @@
 package com.my.city.app.rviewholder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Color;
@@ -8,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
@@ -55,5 +58,26 @@ public class HomeSevenViewHolderTest {
 
         tile.itemView.performClick();
         assertSame(parks, taps.get(0).getSerializable("data"));
+    }
+
+    /** A home six or seven tile that showed a picture, bound again to an item without one. */
+    @Test
+    public void recycledTileWithoutImageDropsTheOldPicture() {
+        DashboardMenu pool = new DashboardMenu();
+        pool.setmenu_item_name("Pool");
+        pool.setIconBackgroundImage("http://127.0.0.1:1/pool.png");
+        DashboardMenu parks = new DashboardMenu();
+        parks.setmenu_item_name("Parks");
+        parks.setIconBackgroundImage("");
+        parks.setMenu_item_bgcolor("#336699");
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        for (BaseViewHolder<DashboardMenu> tile : List.of(HomeSixViewHolder.getInstance(parent, 6, null, null, null),
+                HomeSevenViewHolder.getInstance(parent, 7, null, null, null))) {
+            ImageView background = tile.itemView.findViewById(R.id.background);
+            tile.onBindViewHolder(tile, 0, pool);
+            assertNotNull(background.getDrawable());
+            tile.onBindViewHolder(tile, 1, parks);
+            assertNull(background.getDrawable());
+        }
     }
 }

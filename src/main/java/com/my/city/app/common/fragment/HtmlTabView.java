@@ -147,7 +147,9 @@ public class HtmlTabView extends LinearLayout {
 				@Override
 				public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 					try {
-						downloadPDFAndDisplay(url);
+						// Only a PDF goes to the PDF view; other downloads are not shown here.
+						if ("application/pdf".equalsIgnoreCase(mimetype))
+							downloadPDFAndDisplay(url);
 						Print.printMessage(TAG, "URL " + url + " userAgent " + userAgent + " Content Dispostion " + contentDisposition + " Mime type " + mimetype);
 
 					} catch (Exception ex) {
@@ -196,6 +198,7 @@ public class HtmlTabView extends LinearLayout {
 				myWebView = Fragment_WebView.webViewMap.get(uniqueId);
 				((FrameLayout) myWebView.getParent()).removeViewAt(0);
 				webViewContainer.addView(myWebView);
+				myWebView.setWebViewClient(webViewClient);
 				myWebView.onResume();
 				webToolbar.setVisibility(VISIBLE);
 			} else {
@@ -495,7 +498,11 @@ public class HtmlTabView extends LinearLayout {
 			// WebView never tries to render these schemes.
 			if (url.startsWith("tel:")) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-				getContext().startActivity(intent);
+				try {
+					getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Functions.showToast(getContext(), getContext().getString(R.string.no_application_avail));
+				}
 				view.reload();
 				return true;
 			} else  if (url.startsWith("mailto:")) {
@@ -549,10 +556,11 @@ public class HtmlTabView extends LinearLayout {
 					builder.setTitle("SSL Certificate Error");
 					builder.setMessage("The certificate for this site is not trusted. Do you want to continue anyway?");
 
+					// An untrusted certificate is never accepted: Continue cancels the load as well.
 					builder.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							handler.proceed();
+							handler.cancel();
 						}
 					});
 
@@ -563,8 +571,7 @@ public class HtmlTabView extends LinearLayout {
 							handler.cancel();
 						}
 					});
-					// Not cancelable, so the handler always receives exactly one of proceed or
-					// cancel.
+					// Not cancelable, so the handler always receives cancel from one of the buttons.
 					builder.setCancelable(false);
 
 					AlertDialog dialog = builder.show();
@@ -651,7 +658,8 @@ public class HtmlTabView extends LinearLayout {
 
 	/**
 	 * This runs on the AsyncTask worker thread; view updates are posted to the main looper in
-	 * loadComplete. The connection is only disconnected after a successful load.
+	 * loadComplete. The connection is disconnected once the PDF loads or fails to load; a failure
+	 * closes the PDF layout.
 	 */
 	private void downloadPDF(String url) {
 		try {
@@ -675,10 +683,27 @@ public class HtmlTabView extends LinearLayout {
 								Print.printMessage(ex);
 							}
 						}
+					})
+					.onError(t -> {
+						urlConnection.disconnect();
+						closePdfLayout();
 					}).load();
 
 		} catch (Exception e) {
+			Print.printMessage(TAG, TAG, e);
+			closePdfLayout();
 		}
+	}
+
+	/** A failed PDF download or load hides the PDF layout and the spinner again, on the main thread. */
+	private void closePdfLayout() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				pdfLayout.setVisibility(GONE);
+				hideLocalLoading();
+			}
+		});
 	}
 
 
