@@ -252,7 +252,7 @@ public class BaseActivity extends AppCompatActivity {
                 TedPermission.create()
                         .setPermissionListener(permissionlistener)
                         .setDeniedMessage(getString(R.string.location_reject))
-                        .setPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
+                        .setPermissions(LOCATION_PERMISSIONS)
                         .check();
 
             } else {
@@ -279,7 +279,7 @@ public class BaseActivity extends AppCompatActivity {
                 TedPermission.create()
                         .setPermissionListener(permissionlistener)
                         .setDeniedMessage(getString(R.string.location_reject))
-                        .setPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
+                        .setPermissions(LOCATION_PERMISSIONS)
                         .check();
             }
         } else {
@@ -306,11 +306,17 @@ public class BaseActivity extends AppCompatActivity {
             };
             TedPermission.create()
                     .setPermissionListener(permissionlistener)
-                    .setPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS)
+                    .setPermissions(LOCATION_PERMISSIONS)
                     .check();
         }
     }
 
+
+    // POST_NOTIFICATIONS is a runtime permission from API 33 on; below it, it is always reported
+    // denied, which would count as a refused location
+    private static final String[] LOCATION_PERMISSIONS = Build.VERSION.SDK_INT >= 33
+            ? new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS}
+            : new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION};
 
     // True when no location has been stored yet (latitude still 0)
     private boolean checkLocationinPref(Context context) {

@@ -244,6 +244,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private NavigationView navigationView;
     private DrawerLayout drawerLayout;
+    private DrawerLayout.DrawerListener drawerMenuListener;
 
     // Starts empty; openLoginPage and userDetailListener read element 0, so it must be filled
     // before those run.
@@ -605,15 +606,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
 
         // Any subtype containing "valet", such as "Valet" or "valet_num", sets the valet flag and
-        // is then treated as a section. Only an exact "valet_num" sets isValet_number. A plain
-        // valet subtype leaves isValet_number as it was, while non-valet subtypes clear both
-        // flags.
+        // is then treated as a section. Only an exact "valet_num" sets isValet_number; a plain
+        // valet subtype clears it, and non-valet subtypes clear both flags.
         if (menuSubtype.toLowerCase().contains("valet")) {
             Utils.isValet_Menu = true;
 
-            if (menuSubtype.equalsIgnoreCase("valet_num")) {
-                Utils.isValet_number = true;
-            }
+            Utils.isValet_number = menuSubtype.equalsIgnoreCase("valet_num");
             menuSubtype = sections[0];
         } else {
             Utils.isValet_Menu = false;
@@ -868,7 +866,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public static void showProgressDialog() {
         try {
-            if (MainActivity.mDialog == null && MainActivity.mDialog.isShowing()) {
+            if (MainActivity.mDialog == null || MainActivity.mDialog.isShowing()) {
                 Print.printMessage(MainActivity.TAG, "Dialog not showing.");
             } else {
                 MainActivity.instance.runOnUiThread(new Runnable() {
@@ -1968,7 +1966,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // Effectively final copy so the anonymous listener can capture the resolved contact name.
         String finalCityContactName = cityContactName;
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+        // the listener of an earlier build goes, so only this one handles a tap
+        drawerLayout.removeDrawerListener(drawerMenuListener);
+        drawerLayout.addDrawerListener(drawerMenuListener = new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
@@ -2167,6 +2167,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void onResourceReady(@NonNull final Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 try {
+                                    // a drawable without a bitmap (an animation, a vector) is shown as it is
+                                    if (!(resource instanceof BitmapDrawable)) {
+                                        menuItem.setIcon(resource);
+                                        return;
+                                    }
                                     new AsyncTask<Void, Void, android.graphics.drawable.BitmapDrawable>() {
 
                                         @Override
@@ -2743,7 +2748,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 isMenuUrl = true;
             }
             if (dashMenu.getDevice_id_needed().equalsIgnoreCase("yes")) {
-                Constants.menu_item_url = Constants.menu_item_url + "?device_id:" + Constants.android_DeviceId;
+                Constants.menu_item_url = Constants.menu_item_url + "?device_id=" + Constants.android_DeviceId;
             }
 
             // "yes" opens externally and returns. "no" returns only when the navigation type is
@@ -2890,7 +2895,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 mFragment = new LogIntoIssue();
             }
-        } else if (Constants.menuType.equalsIgnoreCase("patrol")) {
+        } else if (Functions.trim(Constants.menuType).equalsIgnoreCase("patrol")) {
 
             mFragment = new MyRequestPatrolRequestFragment();
             Bundle mBundle = new Bundle();
@@ -3035,12 +3040,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					openWebInBrowser = true;
 				}
 
-				// Appends the device id in the form "?device_id:" + id, so a URL U with id D
-				// becomes U?device_id:D. The result is written back to Constants.menu_item_url and
+				// Appends the device id in the form "?device_id=" + id, so a URL U with id D
+				// becomes U?device_id=D. The result is written back to Constants.menu_item_url and
 				// used by every later step.
 				if ( menus.getDevice_id_needed().equalsIgnoreCase("yes") ) {
 					String menu_item_url = Constants.menu_item_url;
-					menu_item_url = menu_item_url + "?device_id:" + Constants.android_DeviceId;
+					menu_item_url = menu_item_url + "?device_id=" + Constants.android_DeviceId;
 					Constants.menu_item_url = menu_item_url;
 				}
 
@@ -3483,7 +3488,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// With the single-menu flag set, back presses on the issue screens ask before leaving;
 			// otherwise they are handled at once.
 			if (Constants.isOnlySingleRAIMenu) {
-				backConfirmation(keyCode);
+				// only a first back press asks; other keys and the repeats of a held back key do not
+				if (keyCode == KeyEvent.KEYCODE_BACK && (event == null || event.getRepeatCount() == 0))
+					backConfirmation(keyCode);
 			}else {
 				onBackClick(keyCode);
 			}
@@ -3497,7 +3504,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// Sends the system back gesture through the same key logic, with a null event, which
-		// neither path reads.
+		// counts as a first press.
 		onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 	}
 
@@ -3755,7 +3762,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Returns false on every path. Order matters: the keyboard is hidden first, then a
      * BaseFragment may veto or take over, and only after that does the name-based dispatch run.
-     * Any exception in the dispatch is swallowed, so a failing transaction leaves the screen
+     * Any exception in the dispatch is logged, so a failing transaction leaves the screen
      * unchanged.
      */
     public boolean onBacked() {
@@ -3931,7 +3938,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     if (!Constants.CATEGORY_TYPE.toLowerCase()
                             .equalsIgnoreCase(Constants.RAI_TYPE[2])
-                            || !Constants.CATEGORY_TYPE.toLowerCase()
+                            && !Constants.CATEGORY_TYPE.toLowerCase()
                             .equalsIgnoreCase(Constants.RAI_TYPE[4])) {
                         Constants.selSubcategory_id = "";
                     }
@@ -4290,9 +4297,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     AppPreference.getInstance(MainActivity.this)
                             .removeInspectionForm();
 
-                    // Removes vehicle forms 0 through vehicalIndex minus 1. When vehicalIndex is
-                    // 0, none are removed.
-                    for (int j = 0; j < Constants.vehicalIndex; j++) {
+                    // Removes vehicle forms 0 through vehicalTotal inclusive, as stepping back from
+                    // the first vehicle does.
+                    for (int j = 0; j <= Constants.vehicalTotal; j++) {
                         AppPreference.getInstance(MainActivity.this)
                                 .removeVehicleForm(j);
                     }
@@ -4505,6 +4512,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
         } catch (Exception e) {
+            Print.log(e);
         }
 
         return false;
@@ -5572,13 +5580,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 Print.printMessage("MAIN_API","UPDATE _ UI");
                                 // commit is asynchronous. After the activity's state has been
                                 // saved it throws IllegalStateException, which the same catch
-                                // absorbs, leaving the pending flag as it was.
+                                // absorbs, marking the refresh as pending.
                                 ft.commit();
                                 // Reached only when the commit did not throw, so the pending flag
                                 // is cleared only after a real replacement.
                                 AppPreference.getInstance(MainActivity.this).setUIUpdatePending(false);
 
                             } catch (IllegalStateException exception) {
+                                AppPreference.getInstance(MainActivity.this).setUIUpdatePending(true);
                             }
                         }
 
@@ -6063,12 +6072,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     id = item.getNotification_id();
                 }
 
-                if (item == null || (item != null && (item.getType().equalsIgnoreCase("0") || item.getType().trim().length() == 0))) {
+                if (item == null || (item != null && (Functions.trim(item.getType()).equalsIgnoreCase("0") || Functions.trim(item.getType()).length() == 0))) {
                     showNotificationAlert(title, message, id);
-                } else if (item != null && item.getType().trim().equalsIgnoreCase("2")) {
+                } else if (item != null && Functions.trim(item.getType()).equalsIgnoreCase("2")) {
 
 
-                    if (item != null && item.getIssueID().trim().length() > 0) {
+                    if (item != null && Functions.trim(item.getIssueID()).length() > 0) {
                         openRAIReportDetail(item);
                     } else {
                         showNotificationAlert(title, message, id);
@@ -6081,7 +6090,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             }
         } catch (Exception ex) {
-
+            Print.log(ex);
         }
 
     }
@@ -6172,14 +6181,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * The order of the branches matters: the fixed codes 101, 102 and 103 are checked before
-     * REQUEST_CHECK_SETTINGS and the file chooser code 100. Exceptions are swallowed, so a null
+     * REQUEST_CHECK_SETTINGS and the file chooser code 100. Exceptions are logged, so a null
      * data intent on a success branch simply ends the handling.
      */
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         Log.e(TAG, "onActivityResult:requestCode >>> " + requestCode + "_ resultCode >>>" + resultCode);
         try {
-            LocationSettingsStates.fromIntent(data);
+            if (data != null)
+                LocationSettingsStates.fromIntent(data);
             // Web login succeeded: the started flag is cleared and the navigation rebuilt before
             // the requested page is reopened.
             if (Activity.RESULT_OK == resultCode && requestCode == 101) {
@@ -6227,6 +6237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 uploadMessage = null;
             }
         } catch (Exception e) {
+            Print.log(e);
         }
         // Runs outside the try, so the base class still handles the result even if the custom
         // handling threw.

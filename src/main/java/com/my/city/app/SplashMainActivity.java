@@ -120,7 +120,7 @@ public class SplashMainActivity extends BaseActivity {
 
     /**
      * Offline with no local data and a required call shows a toast and closes the app. Offline
-     * with local data, or with no call required, does nothing, so nothing is routed.
+     * otherwise (the local data flag is set but its database can't be used) shows the retry screen.
      */
     private void downloadDB(boolean isAPICallNeeded) {
         Log.e(TAG, "downloadDB: #### >>>>" );
@@ -129,6 +129,8 @@ public class SplashMainActivity extends BaseActivity {
         } else if (!AppPreference.getInstance(SplashMainActivity.this).hasLocalData() && isAPICallNeeded) {
             Functions.showToast(SplashMainActivity.this, getString(R.string.needs_internet));
             finish();
+        } else {
+            onGetMainWorkerTaskFail();
         }
     }
 

@@ -320,9 +320,10 @@ public class MenuRoutingTest extends ServerTestSupport {
         assertTrue(drawerTap(nav, "Home") instanceof HomeFragment);
     }
 
-    /** An html item opens its page in the app, or outside it as its flags say. */
+    /** An html item opens its page in the app, or outside it as its flags say (with the device id when it asks for it). */
     @Test
     public void htmlItemsOpenInTheAppOrOutside() throws Exception {
+        db.execSQL("UPDATE menus SET device_id_needed = 'yes' WHERE menu_item_id = '10'");
         NavigationView nav = startWithDrawer();
         Fragment page = drawerTap(nav, "Guide");
         assertTrue(page instanceof WebViewFragment);
@@ -332,7 +333,7 @@ public class MenuRoutingTest extends ServerTestSupport {
         drawerTap(nav, "Site");
         Intent site = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
-        assertEquals("https://riverton.example/", site.getDataString());
+        assertEquals("https://riverton.example/?device_id=device-1", site.getDataString());
 
         drawerTap(nav, "Browser");
         Intent browser = shadowOf(host).getNextStartedActivity();

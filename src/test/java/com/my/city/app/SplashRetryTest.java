@@ -1,6 +1,7 @@
 package com.my.city.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -49,5 +51,21 @@ public class SplashRetryTest extends ServerTestSupport {
         Intent next = LaunchTest.await(() -> shadowOf(splash).getNextStartedActivity());
         assertNotNull("the retry routed nowhere", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Offline, with the local data flag set but no database on the device, the launcher offers the retry. */
+    @Test
+    public void offlineWithoutItsDatabaseOffersRetry() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreference.getInstance(context).saveLocalData(true);
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        Activity splash = LaunchTest.launch();
+        Dialog retry = LaunchTest.await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && !(shown instanceof AlertDialog) && shown.isShowing() ? shown : null;
+        });
+        assertNotNull("the launcher stayed on its splash", retry);
+        assertFalse(splash.isFinishing());
     }
 }

@@ -1405,7 +1405,7 @@ public class AppPreference
         {
             Print.log(e);
         }
-        return true;
+        return false;
     }
 
     /**

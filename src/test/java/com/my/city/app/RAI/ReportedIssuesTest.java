@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -190,6 +193,31 @@ public class ReportedIssuesTest extends ServerTestSupport {
             String toast = ShadowToast.getTextOfLatestToast();
             return toast != null && toast.startsWith("Unknown") ? toast : null;
         }));
+    }
+
+    /**
+     * With Report an Issue as the city's only menu, back on the list asks before leaving, once
+     * however long the key is held; another key asks nothing.
+     */
+    @Test
+    public void singleMenuListAsksOnceBeforeLeaving() throws Exception {
+        openMenu("yes");
+        assertTrue(host.openSingleDashboardMenu());
+        assertTrue(current() instanceof RaiListing);
+        host.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(0, exitPrompts());
+        host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        host.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+        assertEquals(1, exitPrompts());
+    }
+
+    private int exitPrompts() {
+        int count = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof AlertDialog && dialog.isShowing() && shadowOf((AlertDialog) dialog).getMessage() != null
+                    && host.getString(R.string.are_you_sure_exit).contentEquals(shadowOf((AlertDialog) dialog).getMessage()))
+                count++;
+        return count;
     }
 
     /** Taps the row named so in the list with that id, once the list is there. */

@@ -203,6 +203,16 @@ public class SignInTest extends ServerTestSupport {
         assertEquals("Jane Resident", ((TextView) header(R.id.userName)).getText().toString());
     }
 
+    /** A sign-in that comes back without a result intent still goes on: the stored user is greeted. */
+    @Test
+    public void signInWithoutResultIntentStillGreetsTheUser() throws Exception {
+        start(INSITE);
+        preference.saveUserData(new org.json.JSONObject().put("first_name", "Jane").put("last_name", "Resident"));
+        preference.setUserLogin(true);
+        shadowOf(host).callOnActivityResult(102, android.app.Activity.RESULT_OK, null);
+        assertEquals(host.getString(R.string.welcome_user) + "Jane Resident", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Sign-in screen: the server refuses a wrong password, then signs in; the first sign-in shows the user's linked account. */
     @Test
     public void signInScreenSignsInThroughTheServer() throws Exception {
