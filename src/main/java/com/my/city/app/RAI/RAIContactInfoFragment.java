@@ -141,13 +141,10 @@ public class RAIContactInfoFragment extends BaseFragment implements View.OnClick
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 String contactName = charSequence.toString();
-                // Only the last character is dropped, so the check assumes one character was typed
-                // at a time; a pasted string with a bad character in the middle loses its tail
-                // instead, and the setText call re-enters this watcher until the text matches.
+                // Every disallowed character is dropped wherever it was typed or pasted; the setText
+                // call re-enters this watcher once, with text that matches.
                 if (!contactName.matches("^[A-Za-z0-9-' ]*$")) {
-                    // An empty string always matches the pattern, so this substring never runs on
-                    // length 0.
-                    contactName = contactName.substring(0, contactName.length() - 1);
+                    contactName = contactName.replaceAll("[^A-Za-z0-9-' ]", "");
                     editText.setText(contactName);
                     // setText puts the cursor back at the start; moving it to the end lets typing
                     // continue after the trimmed text.
