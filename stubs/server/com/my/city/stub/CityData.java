@@ -2,6 +2,7 @@ package com.my.city.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,6 +115,23 @@ public class CityData {
         graffiti.longitude = "0";
         graffiti.statuses.add("open");
         city.issues.put(graffiti.report_id, graffiti);
+        Issue tip = new Issue();
+        tip.report_id = "5004";
+        tip.user = OTHER;
+        tip.displayWo = "WO-5004";
+        tip.report_type = "Crime tip";
+        tip.rai_issue_type = "Crime Info";
+        tip.report_address = "";
+        tip.description = "Bike taken from the rack.";
+        tip.report_status = "open";
+        tip.report_statusColor = "211,47,47";
+        tip.subtype = "";
+        tip.added_on = "1765550000000";
+        tip.latitude = "0";
+        tip.longitude = "0";
+        tip.crime_info = "[{\"victim_info\": [{\"fname\": \"Ann\", \"lname\": \"Lee\", \"email\": \"ann@riverton.example\","
+                + " \"phone\": \"555-0142\", \"victim_info\": \"Bike owner\"}]}]";
+        city.issues.put(tip.report_id, tip);
         RaiCategory roads = new RaiCategory("C1", "Roads", "standard", "no");
         roads.subcategories.add(new RaiSubcategory("S1", "Pothole", "no"));
         roads.subcategories.add(new RaiSubcategory("S2", "Damaged sign", "yes"));
@@ -269,6 +287,8 @@ public class CityData {
         String report_id, displayWo, report_type, rai_issue_type, report_address, description;
         String report_status, report_statusColor, subtype, added_on, latitude, longitude;
         String light_pole_number = "";
+        /** The crime-info entries as JSON text, or null. */
+        String crime_info;
         /** The user who reported it. */
         String user;
         final List<String> images = new ArrayList<>();
@@ -303,6 +323,8 @@ public class CityData {
                 types.add(type);
             }
             o.add("issueTypes", types);
+            if (crime_info != null)
+                o.add("crime_info", JsonParser.parseString(crime_info));
             return o;
         }
     }

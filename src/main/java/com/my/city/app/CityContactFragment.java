@@ -268,7 +268,8 @@ public class CityContactFragment extends BaseFragment implements View.OnClickLis
             super.onPreExecute();
 
             // Clearing runs here on the main thread because map objects may only be touched there;
-            // doInBackground must not call googleMap.clear().
+            // doInBackground must not call googleMap.clear() or remove the earlier markers.
+            clusterManager.getClusterMarkerCollection().clear();
             googleMap.clear();
 
         }
@@ -291,7 +292,6 @@ public class CityContactFragment extends BaseFragment implements View.OnClickLis
                 // dropped from the manager, so repeated fetches never duplicate markers.
                 mClusterItemBeans = new CopyOnWriteArrayList<ClusterItemBean>();
                 clusterManager.clearItems();
-                clusterManager.getClusterMarkerCollection().clear();
 
                 builder = LatLngBounds.builder();
 

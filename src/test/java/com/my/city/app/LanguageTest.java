@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.my.city.app.apicontroller.ServerTestSupport;
@@ -137,6 +139,27 @@ public class LanguageTest extends ServerTestSupport {
         MainActivity main = start(LaunchTest.launch());
         assertEquals("en", AppPreference.getInstance(main).getAppLanguage());
         assertEquals("en", language(main));
+    }
+
+    /**
+     * With no saved language the screen opens even when the city lists no language; with more
+     * languages than the screen holds, a row tapped after scrolling asks for its own language.
+     */
+    @Test
+    public void languageScreenOpensWithNoSavedLanguageAndScrolls() throws Exception {
+        MainActivity main = start(LaunchTest.launch());
+        AppPreference.getInstance(main).saveAppLanguage("");
+        SQLiteDatabase db = UILApplication.application.getDbHelper().getWritableDatabase();
+        db.execSQL("DELETE FROM language_info");
+        openLanguageScreen(main);
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        for (int i = 10; i < 70; i++)
+            db.execSQL("INSERT INTO language_info VALUES (?, ?, '')", new Object[]{"x" + i, "Language " + i});
+        openLanguageScreen(main);
+        ((RecyclerView) main.findViewById(R.id.rvLanguage)).scrollToPosition(59);
+        pickLanguage(main, "Language 69");
+        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString().contains("Language 69"));
     }
 
     /** Cancel changes nothing; confirm tells the server, fetches the city again in French and returns to the main screen. */

@@ -24,8 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
+import com.my.city.app.apicontroller.APIController;
+import com.my.city.app.apicontroller.FetchNotificationAPIController;
 import com.my.city.app.apicontroller.ServerTestSupport;
+import com.my.city.app.apicontroller.WebControllerCallback;
 import com.my.city.app.beans.NotificationBean;
+import com.my.city.app.beans.PushNotification;
 import com.my.city.app.database.DBHelper;
 import com.my.city.app.notification.NotificationDetailFragment;
 import com.my.city.app.notification.NotificationFragment;
@@ -48,6 +52,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Push messages, the notification list from the drawer and a message's detail, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +150,56 @@ public class NotificationsTest extends ServerTestSupport {
         await(() -> preference.getUnreadCount() == 1 ? true : null);
         idle(1);
         assertEquals("1", host.textCartItemCount.getText().toString());
+    }
+
+    /**
+     * A fetch that brings nothing newer keeps the stored messages' unread count; a push for a stored
+     * message the server does not list opens that message, though the list leaves out an older one before it.
+     */
+    @Test
+    public void storedMessagesKeepTheirCountAndOpenFromAPush() throws Exception {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        FetchNotificationAPIController.getController(host).postData(0).startWebService(new WebControllerCallback<Object>() {
+            public void pre() {
+            }
+
+            public void postSuccess(Object result) {
+                answer.set(result);
+            }
+
+            public void postFail(APIController controller, String message) {
+                answer.set(message);
+            }
+
+            public void onNetworkError() {
+                answer.set("network");
+            }
+
+            public void onTokenExp() {
+                answer.set("token");
+            }
+        });
+        assertEquals("[]", String.valueOf(await(answer)));
+        assertEquals(2, preference.getUnreadCount());
+
+        ArrayList<NotificationBean> stored = preference.getNotiFicationList();
+        NotificationBean kept = new NotificationBean();
+        kept.setId("104");
+        kept.setTitle("Road closed");
+        kept.setDescription("<p>Oak Avenue is closed.</p>");
+        kept.setTimestamp(String.valueOf(System.currentTimeMillis() / 1000 - 3600));
+        kept.setIsRead("0");
+        stored.add(kept);
+        preference.setNotficaitonList(stored);
+        PushNotification push = new PushNotification();
+        push.setNotification_id(104);
+        push.setType("0");
+        controller.newIntent(new Intent(host, MainActivity.class).putExtra("message", "Oak Avenue is closed.").putExtra("extra_push_data", push));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(current() instanceof NotificationFragment);
+        await(() -> ((RecyclerView) host.findViewById(R.id.listview)).getAdapter().getItemCount() == 3 ? true : null);
+        idle(3);
+        assertEquals("104", shownDetail().getId());
     }
 
     /** The drawer's Notifications item lists the server's messages of the last 30 days; a tap opens one. */

@@ -1,8 +1,10 @@
 package com.my.city.app.RAI;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
@@ -24,6 +26,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -270,12 +273,13 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
 
             }
 
-            // An expired token is reported with the no-internet text and closes the screen. The
-            // progress dialog is not dismissed on this path.
+            // An expired token is reported with the session-expired text and closes the screen,
+            // after the progress dialog is dismissed.
             @Override
             public void onTokenExp() {
                 try {
-                    Functions.showToast(getActivity(), getResources().getString(R.string.no_internet));
+                    MainActivity.dismissProgressDialog();
+                    Functions.showToast(getActivity(), getResources().getString(R.string.message_session_expired));
                     getActivity().onBackPressed();
                 } catch (Exception e) {
                     Print.printMessage(e);
@@ -547,11 +551,10 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
         ArrayList<CarDetail> carDetail = issueBean.getCarDetails();
         for (int i = 0; i < carDetail.size(); i++) {
             CarDetail cardetail = carDetail.get(i);
-            // carLayout keeps the default horizontal orientation. The padding calls below change
-            // headerLayout again, not carLayout.
+            // Each car row gets the header row's padding and horizontal orientation.
             LinearLayout carLayout = new LinearLayout(getActivity());
-            headerLayout.setPadding(0, (int) Constants.density * 6, 0, 0);
-            headerLayout.setOrientation(LinearLayout.HORIZONTAL);
+            carLayout.setPadding(0, (int) Constants.density * 6, 0, 0);
+            carLayout.setOrientation(LinearLayout.HORIZONTAL);
             final CustomTextView tvMakeLno = createValueTextView();
             tvMakeLno.setText(cardetail.getMake());
             tvMakeLno.setGravity(Gravity.LEFT);
@@ -764,9 +767,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
                 contentLayout.addView(tvColorName);
 
                 final CustomTextView phone_victim = createHeaderTextView();
-                // This column shows getVictim_info where the others show the phone. The spoken
-                // text below uses getPhone.
-                phone_victim.setText(victim.getVictim_info());
+                phone_victim.setText(victim.getPhone());
                 phone_victim.setTextColor(getResources().getColor(R.color.rai_text_color));
                 phone_victim.setGravity(Gravity.LEFT);
                 phone_victim.setLayoutParams(param);
@@ -1327,9 +1328,12 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
                         googleMap = mGoogleMap;
 
                         googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-                        // This needs the location permission at runtime. Without it the call
-                        // throws and the rest of the map setup in this block is skipped.
-                        googleMap.setMyLocationEnabled(true);
+                        // The my-location layer needs the location permission at runtime, so it
+                        // is turned on only when the user has granted it.
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            googleMap.setMyLocationEnabled(true);
+                        }
                         googleMap.getUiSettings().setZoomControlsEnabled(false);
                         googleMap.getUiSettings().setMyLocationButtonEnabled(false);
                         googleMap.getUiSettings().setCompassEnabled(true);

@@ -32,6 +32,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
      */
     List<View> itemViewList = new ArrayList<>();
 
+    /** Position of the tapped language, highlighted again whenever a row is bound to it. */
+    int selectedPosition = -1;
+
     Fragment frg;
 
     // creating a constructor for our variables.
@@ -57,11 +60,11 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
                 for (View item : itemViewList) {
 
 
-                    // getAdapterPosition is an index into the language list. Using it on
-                    // itemViewList assumes views were created in position order. It returns -1
-                    // when the row is unbound, which would throw here.
-                    if (itemViewList.get(myViewHolder.getAdapterPosition()) == item) {
+                    // The tapped row is the clicked view itself; getAdapterPosition is an index
+                    // into the language list only, since views are reused across positions.
+                    if (v == item) {
                         item.setBackgroundResource(R.color.light_grey);
+                        selectedPosition = myViewHolder.getAdapterPosition();
 
                         ((LanguageSettingFragment) frg).performSelectionLanguageClick(languageRVModalArrayList.get
                                 (myViewHolder.getAdapterPosition()).getLanguageCode(), languageRVModalArrayList.get
@@ -85,6 +88,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // on below line we are setting data to our text view.
         holder.lngTV.setText(languageRVModalArrayList.get(position).getLanguageName());
+        holder.itemView.setBackgroundResource(position == selectedPosition ? R.color.light_grey : R.color.transparent);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class Connection<T> extends APIController<T> {
     }
 
     /**
-     * Builds a new instance on each call and stores it in the static field, which postData uses.
+     * Builds a new instance on each call and stores it in the static field.
      */
     public static Connection getController(Context context) {
         controller = new Connection(context);
@@ -45,9 +45,7 @@ public class Connection<T> extends APIController<T> {
     }
 
     public Connection postData(String url){
-        // Targets the static controller rather than this, so it affects whichever instance
-        // getController created most recently.
-        controller.setPostUrl(url);
+        setPostUrl(url);
         return this;
     }
 

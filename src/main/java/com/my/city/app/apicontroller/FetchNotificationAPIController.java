@@ -178,11 +178,12 @@ public class FetchNotificationAPIController extends APIController<JsonObject> {
                             }
                         }
 
+                        // The count is taken anew only when items arrived; with none, the stored
+                        // unread count stays.
+                        AppPreference.getInstance(context).removeNotiFicationCount();
+                        AppPreference.getInstance(context).setUnreadCount(unReadList.size());
                     }
 
-                    // If no new items arrive, the unread count is reset to 0.
-                    AppPreference.getInstance(context).removeNotiFicationCount();
-                    AppPreference.getInstance(context).setUnreadCount(unReadList.size());
                     if (MainActivity.instance != null) {
                         MainActivity.instance.updateNotificaitonCounnt();
                         MainActivity.instance.displayNotificationBadge();

@@ -55,17 +55,17 @@ public class LanguageSettingFragment extends BaseFragment implements View.OnClic
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            // If this query throws, languageInfos stays as the empty list from the field, and the
-            // get(0) call below would then throw.
+            // If this query throws, languageInfos stays as the empty list from the field.
             languageInfos = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase()).getLanguageInfo(MainActivity.instance);
         } catch (Exception e) {
             Log.e("TAG", "onViewCreated Exception >>> " + e);
         }
 
         String savedLangCode = AppPreference.getInstance(getActivity()).getAppLanguage();
-        // With no saved language, the popup text of the first row is used. Otherwise the last row
-        // whose code matches, ignoring case, wins, and popup_msg stays empty when nothing matches.
-        if (savedLangCode.isEmpty()) {
+        // With no saved language, the popup text of the first row is used, if there is one.
+        // Otherwise the last row whose code matches, ignoring case, wins, and popup_msg stays empty
+        // when nothing matches.
+        if (savedLangCode.isEmpty() && !languageInfos.isEmpty()) {
             popup_msg = languageInfos.get(0).getTranslatePopupMessageMain();
         } else {
             for (int i = 0; i < languageInfos.size(); i++) {

@@ -106,8 +106,8 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
                             // navigate to notification detail page
                             if(getArguments() != null && notification_id_payload!=null && !notification_id_payload.isEmpty() && !notification_id_payload.equalsIgnoreCase("0")){
                           
-                            for (int i = 0; i < notificationList.size(); i++) {
-                                if (notificationList.get(i).getId().equalsIgnoreCase(notification_id_payload)) {
+                            for (int i = 0; i < mNotificationList.size(); i++) {
+                                if (mNotificationList.get(i).getId().equalsIgnoreCase(notification_id_payload)) {
                                     getArguments().remove("notification_id");
                                     int pos = i;
                                     new Handler().postDelayed(new Runnable() {
@@ -143,8 +143,8 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
                             Log.e("TAG", "1111 >>> ");
                             NotificationFragment.this.notifiyNotificationAdapter(AppPreference.getInstance(getActivity()).getNotiFicationList());
                             if(getArguments() != null && notification_id_payload!=null && !notification_id_payload.isEmpty() && !notification_id_payload.equalsIgnoreCase("0")) {
-                            for (int i = 0; i < AppPreference.getInstance(getActivity()).getNotiFicationList().size(); i++) {
-                                if (AppPreference.getInstance(getActivity()).getNotiFicationList().get(i).getId().equalsIgnoreCase(notification_id_payload)) {
+                            for (int i = 0; i < mNotificationList.size(); i++) {
+                                if (mNotificationList.get(i).getId().equalsIgnoreCase(notification_id_payload)) {
                                     getArguments().remove("notification_id");
                                     int pos = i;
                                     new Handler().postDelayed(new Runnable() {

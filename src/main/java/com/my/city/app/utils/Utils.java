@@ -116,10 +116,8 @@ public class Utils {
     public static String daysCalculation(long timeStamp) {
 
         TimeZone tz = TimeZone.getDefault();
-        // Pattern uses hh (12-hour) with no AM/PM marker, so both sides lose the half of the day;
-        // 9 AM and 9 PM print the same, and the difference can be off by up to 12 hours before
-        // division.
-        DateFormat originalFormat = new SimpleDateFormat("dd MM yyyy hh:mm:ss");
+        // Pattern uses HH (24-hour), so 9 AM and 9 PM stay apart when reparsed.
+        DateFormat originalFormat = new SimpleDateFormat("dd MM yyyy HH:mm:ss");
         originalFormat.setTimeZone(TimeZone.getTimeZone(tz.getID()));
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(tz.getID()));
         // Input is in seconds, so it is scaled to milliseconds; the long literal keeps the
@@ -128,7 +126,7 @@ public class Utils {
         String sysDate = originalFormat.format(calendar.getTime());
         calendar.clear();
         Calendar calendar1 = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MM yyyy hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MM yyyy HH:mm:ss");
         int res = 0;
         try {
             // Both dates are formatted and reparsed through the same pattern so they are truncated

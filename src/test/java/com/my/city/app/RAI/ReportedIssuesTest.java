@@ -135,10 +135,11 @@ public class ReportedIssuesTest extends ServerTestSupport {
 
     /**
      * Each report type shows its own block; the standard one shows none but its details and photo,
-     * with its address and status steps.
+     * with its address, its place on the map (no location permission granted) and status steps; a
+     * crime tip shows its victims' phone numbers.
      */
     @Test
-    public void listOpensIssuesOfTwoReportTypes() throws Exception {
+    public void listOpensIssuesOfEachReportType() throws Exception {
         openFromList("5002");
         assertEquals("Street light out", loaded().getText().toString());
         assertEquals("#WO-5002", MainActivity.actionbar_tv_title.getText().toString());
@@ -151,6 +152,8 @@ public class ReportedIssuesTest extends ServerTestSupport {
         assertEquals("Pothole", loaded().getText().toString());
         assertEquals("In progress", text(R.id.tv_status));
         assertEquals("12 Elm Street, Riverton", shown(R.id.tv_address));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.mapLayout).getVisibility());
+        assertEquals(new LatLng(40.7128, -74.0060), RecordingMap.markers.get(0).getPosition());
         // the report's status steps from the server, the current one marked
         ViewGroup steps = host.findViewById(R.id.statusContainer);
         assertEquals(View.VISIBLE, host.findViewById(R.id.statusList).getVisibility());
@@ -168,6 +171,11 @@ public class ReportedIssuesTest extends ServerTestSupport {
         PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, photo).setup().get();
         assertEquals("5001", ((TextView) viewer.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.vpPhotoViewer)).getAdapter().getCount());
+
+        host.getSupportFragmentManager().popBackStackImmediate();
+        openFromList("5004");
+        assertEquals("Crime tip", loaded().getText().toString());
+        assertTrue(allText(host.findViewById(R.id.ll_Container)).contains("Ann|Lee|ann@riverton.example|555-0142|"));
     }
 
     /** Offline the detail goes back with "no internet"; a report the server does not know shows its refusal. */

@@ -18,10 +18,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest extends ServerTestSupport {
 
-    private String logout(String sessionId) throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
+    private String logout(Connection connection, String sessionId) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
-        Connection connection = Connection.getController(context);
         connection.addPart("city_id", CityData.CITY_ID);
         connection.addPart("device_id", "device-1");
         connection.addPart("session_id", sessionId);
@@ -39,11 +37,17 @@ public class ConnectionTest extends ServerTestSupport {
         return await(result);
     }
 
-    /** The added parts reach the server; a session it has ended is refused the second time. */
+    /**
+     * The added parts reach the server, also from a connection made before a later one or made by
+     * the constructor; a session it has ended is refused the second time.
+     */
     @Test
     public void postSendsPartsAndReportsRefusal() throws Exception {
-        assertTrue(logout(CityData.SESSION_KEY).contains("Logged out"));
-        assertEquals("failure", logout(CityData.SESSION_KEY));
+        Context context = RuntimeEnvironment.getApplication();
+        Connection first = Connection.getController(context);
+        Connection.getController(context);
+        assertTrue(logout(first, CityData.SESSION_KEY).contains("Logged out"));
+        assertEquals("failure", logout(new Connection(context), CityData.SESSION_KEY));
     }
 
     /** With the server gone, the call is tried again and then reported as a network error. */

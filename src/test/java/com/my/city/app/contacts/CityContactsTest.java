@@ -159,6 +159,18 @@ public class CityContactsTest extends ServerTestSupport {
         assertEquals("[40.0,-75.0 Town Hall, 40.01,-75.01 Fire Station, 40.02,-75.02 Library]", String.valueOf(markers));
     }
 
+    /** Four close contacts make a cluster marker; the contacts fetched again are plotted again. */
+    @Test
+    public void contactsFetchedAgainArePlottedAgain() throws Exception {
+        UILApplication.application.getDbHelper().getWritableDatabase().execSQL("INSERT INTO city_phone_details"
+                + " (id, name, phone, latitude, longitude) VALUES (4, 'Pool', '555-0103', 40.03, -75.03)");
+        openContacts();
+        assertNotNull(await(() -> RecordingMap.markers.isEmpty() ? null : true));
+        RecordingMap.markers.clear();
+        RecordingMap.load();
+        assertNotNull(await(() -> RecordingMap.markers.isEmpty() ? null : true));
+    }
+
     @Test
     public void currentLocationButtonCentresOnTheUser() throws Exception {
         CityContactFragment fragment = openContacts();

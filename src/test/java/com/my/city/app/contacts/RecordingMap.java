@@ -1,21 +1,30 @@
 package com.my.city.app.contacts;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.maps.zzi;
+import com.google.android.gms.internal.maps.zzx;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -41,6 +50,7 @@ public class RecordingMap {
         mapLoaded = null;
         camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
         CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class));
+        BitmapDescriptorFactory.zza(proxy(zzi.class));
     }
 
     /** The map fragment hands the app a map at once. */
@@ -68,6 +78,13 @@ public class RecordingMap {
             return System.identityHashCode(self);
         if (name.equals("toString"))
             return "recording " + m.getDeclaringClass().getSimpleName();
+        // as the real map: the my-location layer needs a location permission, a marker is removed on the main thread only
+        if (name.equals("setMyLocationEnabled") && (Boolean) args[0] && ContextCompat.checkSelfPermission(RuntimeEnvironment.getApplication(),
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
+                RuntimeEnvironment.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        if (m.getDeclaringClass() == zzx.class && name.equals("zzn") && Looper.myLooper() != Looper.getMainLooper())
+            throw new IllegalStateException("Not on the main thread");
         if (name.equals("setOnMapLoadedCallback"))
             mapLoaded = args[0];
         if (name.equals("addMarker"))

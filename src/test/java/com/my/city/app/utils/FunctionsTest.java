@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class FunctionsTest {
 
@@ -37,6 +39,21 @@ public class FunctionsTest {
         }
         Functions.setWebNavigationType("default_browser");
         assertEquals(-1, Constants.navigationType);
+    }
+
+    /** Utils.daysCalculation: 13 hours before a morning "now" (an evening of the day before) is 0 whole days. */
+    @Test
+    public void daysCalculationKeepsTheHalfOfTheDay() {
+        TimeZone before = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        // the zone where it is now 3 AM
+        long offsetHours = Math.floorMod(3 - now / 3600000 % 24 + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offsetHours)));
+        try {
+            assertEquals("0", Utils.daysCalculation(now / 1000 - 13 * 3600));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test
