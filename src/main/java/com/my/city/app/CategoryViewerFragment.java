@@ -208,7 +208,7 @@ public class CategoryViewerFragment extends Fragment {
                 }
 
             };
-            asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } catch (Exception e) {
             Print.printMessage("CategoryViewerFragment", "setData", e);
@@ -269,19 +269,19 @@ public class CategoryViewerFragment extends Fragment {
                             });
                         }
                     } else {
-                        String selectedId2 = "";
+                        String selectedId = "";
 
                         if (Constants.objType == 1) {
-                            selectedId2 = Constants.subCategory_id;
+                            selectedId = Constants.subCategory_id;
                         } else if (Constants.objType == 2) {
-                            selectedId2 = Constants.content_id;
+                            selectedId = Constants.content_id;
                         }
 
                         DBParser dbParser = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase());
                         // When no list chooser is shown, the tab index is taken from the selected
                         // id. objType 1 uses the sub category id and objType 2 uses the content
                         // id; any other value looks up an empty id.
-                        Constants.Cat_Pos = dbParser.getHTMlTabIndex_filter(selectedId2, Constants.parent_id);
+                        Constants.Cat_Pos = dbParser.getHTMlTabIndex_filter(selectedId, Constants.parent_id);
                         gotoNext();
                     }
 
@@ -316,15 +316,15 @@ public class CategoryViewerFragment extends Fragment {
                         private int currentScrollState;
 
                         @Override
-                        public void onScrollStateChanged(AbsListView absListView, int i) {
-                            this.currentScrollState = i;
+                        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                            this.currentScrollState = scrollState;
                             this.isScrollCompleted();
                         }
 
                         @Override
-                        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                            this.currentFirstVisibleItem = i;
-                            this.currentVisibleItemCount = i1;
+                        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                            this.currentFirstVisibleItem = firstVisibleItem;
+                            this.currentVisibleItemCount = visibleItemCount;
 
                         }
 
@@ -557,8 +557,8 @@ public class CategoryViewerFragment extends Fragment {
         CommonFragment.isOpenPlaceDetailPageOnLaunch = false;
         FragmentManager fragmentManager = MainActivity.instance.getSupportFragmentManager();
 
-        CommonFragment h = new CommonFragment();
-        h.setArguments(Functions.getCommonBundle());
+        CommonFragment commonFragment = new CommonFragment();
+        commonFragment.setArguments(Functions.getCommonBundle());
         CommonFragment.v = null;
         BusinessFragment.v = null;
         CommonFragment.fragmentBackLoadListeners = new ArrayList<>();
@@ -568,7 +568,7 @@ public class CategoryViewerFragment extends Fragment {
         // If the frame is empty, fcur is null; replace on the next line already takes out the
         // current fragment.
         transaction.remove(fcur);
-        transaction.replace(R.id.content_frame, h);
+        transaction.replace(R.id.content_frame, commonFragment);
         // State loss is allowed because this can run from an AsyncTask callback after the activity
         // has saved its state, where a plain commit would throw.
         transaction.commitAllowingStateLoss();
@@ -581,13 +581,13 @@ public class CategoryViewerFragment extends Fragment {
     private void showPeopleDetail() {
         FragmentManager fragmentManager = MainActivity.instance.getSupportFragmentManager();
 
-        FrPeopleObjDetail p = new FrPeopleObjDetail();
-        p.setArguments(Functions.getCommonBundle());
+        FrPeopleObjDetail peopleDetail = new FrPeopleObjDetail();
+        peopleDetail.setArguments(Functions.getCommonBundle());
 
         Fragment fcur = fragmentManager.findFragmentById(R.id.content_frame);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(fcur);
-        transaction.replace(R.id.content_frame, p);
+        transaction.replace(R.id.content_frame, peopleDetail);
         transaction.commitAllowingStateLoss();
     }
 
@@ -786,7 +786,7 @@ public class CategoryViewerFragment extends Fragment {
         @Override
         public HtmlTab getItem(int position) {
             if (htmlTabs != null)
-                return (HtmlTab) htmlTabs.get(position);
+                return htmlTabs.get(position);
             else
                 return null;
         }

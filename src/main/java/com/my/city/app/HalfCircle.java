@@ -15,7 +15,7 @@ import com.my.city.app.utils.Constants;
  */
 public class HalfCircle extends View {
 
-    public static float INNER_RADIUS_WIDTH_RADIO = 0.45f;
+    public static float INNER_RADIUS_WIDTH_RATIO = 0.45f;
     public static float OUTER_RADIUS_WIDTH_RATIO = 0.65f;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -37,7 +37,7 @@ public class HalfCircle extends View {
         ring.reset();
         ring.setFillType(Path.FillType.EVEN_ODD);
         ring.addCircle(0, cy, screenWidth * OUTER_RADIUS_WIDTH_RATIO, Path.Direction.CW);
-        ring.addCircle(0, cy, screenWidth * INNER_RADIUS_WIDTH_RADIO, Path.Direction.CW);
+        ring.addCircle(0, cy, screenWidth * INNER_RADIUS_WIDTH_RATIO, Path.Direction.CW);
         paint.setColor(Constants.topBar_Color);
         paint.setAlpha(0x40);
         canvas.drawPath(ring, paint);

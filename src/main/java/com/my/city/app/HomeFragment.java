@@ -107,13 +107,13 @@ public class HomeFragment extends HomePageBaseFragment {
             RecyclerView recyclerView = v.findViewById(R.id.arcRecyclerView);
 
             // Arc ratio and category icon size depend on the device type
-            float arc_ratic = 0.0f;
+            float arcRatio = 0.0f;
             try {
                 boolean isTablet = getResources().getBoolean(R.bool.is_tablet);
                 getResources().getBoolean(R.bool.is_tablet_2);
                 if (isTablet) {
                     // set height and width for category Icon
-                    arc_ratic = 0.48f;
+                    arcRatio = 0.48f;
                     // Tablets use a smaller arc ratio, 0.48, and a fixed icon size, while phones
                     // use 0.55 and an icon size of 0. The is_tablet_2 read result is discarded.
                     Constants.tab_size_icon = 70;
@@ -130,26 +130,25 @@ public class HomeFragment extends HomePageBaseFragment {
                     divider2.setLayoutParams(margin);
                 } else {
                     Constants.tab_size_icon = 0;
-                    arc_ratic = 0.55f;
+                    arcRatio = 0.55f;
                 }
             } catch (Exception e) {
                 Print.printMessage(e);
             }
-            final float ratic = arc_ratic;
             // The arc radius is a fraction of the screen width, for example 1080 px * 0.55 = 594
-            // px on a phone. If reading the resources fails, arc_ratic stays 0 and the radius is
+            // px on a phone. If reading the resources fails, arcRatio stays 0 and the radius is
             // 0.
-            recyclerView.setLayoutManager(new ArcRotatingLayoutManager((getResources().getDisplayMetrics().widthPixels)*ratic));
+            recyclerView.setLayoutManager(new ArcRotatingLayoutManager((getResources().getDisplayMetrics().widthPixels)*arcRatio));
 
             mPackageAdapter = new PackageAdapter(requireContext(), dashboardMenus);
 
-            mPackageAdapter.setOnCircleItemClickListener((pView, adapter2) -> {
+            mPackageAdapter.setOnCircleItemClickListener((pView, adapter) -> {
                 int position = (int) pView.getTag(R.id.key_position);
                 // The tag holds the adapter position, which is used directly as an index into
                 // dashboardMenus. This works because the adapter was built from that same list,
                 // including the leading null.
-                DashboardMenu obj = mPackageAdapter.getItem(position);
-                if (obj != null && obj.getmenu_item_subtype() != null) {
+                DashboardMenu menu = mPackageAdapter.getItem(position);
+                if (menu != null && menu.getmenu_item_subtype() != null) {
                     // The saved category, sub-category and pager positions are reset before
                     // opening a menu page, so the opened page starts from its first entry instead
                     // of the one last viewed.
@@ -165,7 +164,7 @@ public class HomeFragment extends HomePageBaseFragment {
                     // the menu's app page is opened directly.
                     if (!MainActivity.openLoginPage(getActivity(), dashboardMenus.get(position),
                             dashboardMenus.get(position).getmenu_item_id(), true))
-                        ((MainActivity) getActivity()).openAppPage(position, obj);
+                        ((MainActivity) getActivity()).openAppPage(position, menu);
                 }
             });
 
@@ -219,8 +218,8 @@ public class HomeFragment extends HomePageBaseFragment {
                 @Override
                 public void onClick(View pView, BaseAdapter adapter) {
                     int position = (int) pView.getTag(R.id.key_position);
-                    DashboardMenu obj = mPackageAdapter.getItem(position);
-                    if (obj != null && obj.getmenu_item_subtype() != null) {
+                    DashboardMenu menu = mPackageAdapter.getItem(position);
+                    if (menu != null && menu.getmenu_item_subtype() != null) {
                         CommonFragment.selectedCategory = 0;
                         CommonFragment.selectedSubCategory = 0;
                         Constants.SubCat_Pos = 0;
@@ -231,7 +230,7 @@ public class HomeFragment extends HomePageBaseFragment {
                         MainActivity.identifyData(dashboardMenus.get(position));
                         if (!MainActivity.openLoginPage(getActivity(), dashboardMenus.get(position),
                                 dashboardMenus.get(position).getmenu_item_id(), true))
-                            ((MainActivity) getActivity()).openAppPage(position, obj);
+                            ((MainActivity) getActivity()).openAppPage(position, menu);
                     }
                 }
             });
@@ -316,8 +315,8 @@ public class HomeFragment extends HomePageBaseFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // For example, with a 1080 px wide screen, the available width is 1080 *
-        // INNER_RADIUS_WIDTH_RADIO minus 25 dp converted to pixels.
-        int actualInnerRadius = (int) (displayMetrics.widthPixels * HalfCircle.INNER_RADIUS_WIDTH_RADIO);
+        // INNER_RADIUS_WIDTH_RATIO minus 25 dp converted to pixels.
+        int actualInnerRadius = (int) (displayMetrics.widthPixels * HalfCircle.INNER_RADIUS_WIDTH_RATIO);
         int margin = DisplayHelper.convertDpToPx(getContext(), 25.0f);
         int availableWidth = actualInnerRadius - margin;
         return bound.width() > availableWidth;

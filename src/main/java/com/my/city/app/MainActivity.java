@@ -1652,11 +1652,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             {
                 if (isTablet2)
                 {
-                    HalfCircle.INNER_RADIUS_WIDTH_RADIO = 0.48f;
+                    HalfCircle.INNER_RADIUS_WIDTH_RATIO = 0.48f;
                     HalfCircle.OUTER_RADIUS_WIDTH_RATIO = 0.58f;
                 } else
                 {
-                    HalfCircle.INNER_RADIUS_WIDTH_RADIO = 0.48f;
+                    HalfCircle.INNER_RADIUS_WIDTH_RATIO = 0.48f;
                     HalfCircle.OUTER_RADIUS_WIDTH_RATIO = 0.62f;
 
                 }
@@ -4600,7 +4600,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             for (int i = 0; i < slider_MenuParents.size(); i++) {
                 if (menu2Obj.getMenu_HeaderName().equalsIgnoreCase(slider_MenuParents.get(i).getName())) {
                     MenuParent parentList = slider_MenuParents.get(i);
-                    parentList.getMenu2Obj().add(menu2Obj);
+                    parentList.getMenus().add(menu2Obj);
                     isAdded = true;
                 }
             }
@@ -4670,24 +4670,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (MyReport_MenuS != null && MyReport_MenuS.size() > 0) {
             MenuParent parentList = new MenuParent();
             parentList.setName("MY REPORT");
-            parentList.setMenu2Obj(MyReport_MenuS.subList(0, 1));
+            parentList.setMenus(MyReport_MenuS.subList(0, 1));
         }
         if (main_MenuS != null && main_MenuS.size() > 0) {
             MenuParent parentList = new MenuParent();
             parentList.setName("MAIN MENU");
-            parentList.setMenu2Obj(main_MenuS);
+            parentList.setMenus(main_MenuS);
             slider_MenuParents.add(parentList);
         }
         if (opin_MenuS != null && opin_MenuS.size() > 0) {
             MenuParent parentList = new MenuParent();
             parentList.setName("OPINION");
-            parentList.setMenu2Obj(opin_MenuS);
+            parentList.setMenus(opin_MenuS);
             slider_MenuParents.add(parentList);
         }
         if (fav_MenuS != null && fav_MenuS.size() > 0) {
             MenuParent parentList = new MenuParent();
             parentList.setName("FAVORITE MENU");
-            parentList.setMenu2Obj(fav_MenuS);
+            parentList.setMenus(fav_MenuS);
             slider_MenuParents.add(parentList);
         }
     }

@@ -305,9 +305,9 @@ public class WebViewFragment extends BaseFragment implements AlertDialogManager.
 
     @Override
     public void onAlertClick(int btnNum) {
-        // -1 is the button that AlertDialogManager reports for the close choice, which ends the
-        // screen through back navigation.
-        if (btnNum == -1) {
+        // The positive button is AlertDialogManager's close choice, which ends the screen through
+        // back navigation.
+        if (btnNum == DialogInterface.BUTTON_POSITIVE) {
             finish();
         }
     }
@@ -539,7 +539,7 @@ public class WebViewFragment extends BaseFragment implements AlertDialogManager.
      * Streams a PDF into the viewer without using cookies. The connection is closed and the dialog
      * dismissed only once loading completes.
      */
-    private void downloadPDF2(String pdfUrl) {
+    private void downloadPDF(String pdfUrl) {
         try {
             URL url = new URL(pdfUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

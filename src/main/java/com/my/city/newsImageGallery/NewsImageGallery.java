@@ -35,7 +35,7 @@ public class NewsImageGallery extends BaseActivity implements ViewPager.OnPageCh
 	NewsImageAdapter mAdapter;
 	CustomTextView img_title, webDetail_View, viewLess_bt;
 	int pos = 0;
-	private ObjectAnimator objectAnimator1;
+	private ObjectAnimator slideAnimator;
 	LinearLayout header,detailCaontainer;
 	float detailCaontainer_ypos = 0.0f;
 	int flag = 0;
@@ -77,7 +77,7 @@ public class NewsImageGallery extends BaseActivity implements ViewPager.OnPageCh
 
 	private void applyDisplayCutouts() {
 
-		View rlMain = (View) findViewById(R.id.rl_main);
+		View rlMain = findViewById(R.id.rl_main);
 		ViewCompat.setOnApplyWindowInsetsListener(rlMain, (view, windowInsets) -> {
 			Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
 			view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
@@ -201,11 +201,11 @@ public class NewsImageGallery extends BaseActivity implements ViewPager.OnPageCh
 
 	private void setTranslateAnim()
 	{
-		objectAnimator1 = ObjectAnimator.ofFloat(detailCaontainer, "translationY", detailCaontainer_ypos, 0.0f );
-		objectAnimator1.setDuration(800);
-		objectAnimator1.start();
+		slideAnimator = ObjectAnimator.ofFloat(detailCaontainer, "translationY", detailCaontainer_ypos, 0.0f );
+		slideAnimator.setDuration(800);
+		slideAnimator.start();
 		
-		objectAnimator1.addListener(new Animator.AnimatorListener(){
+		slideAnimator.addListener(new Animator.AnimatorListener(){
 
 			@Override
 			public void onAnimationCancel(Animator arg0) {
@@ -245,12 +245,12 @@ public class NewsImageGallery extends BaseActivity implements ViewPager.OnPageCh
 	private void setReverseAnimation()
 	{
 		
-		if(objectAnimator1 != null)
+		if(slideAnimator != null)
 		{
 			   // Reversing replays the stored slide backwards; a listener is added on every call,
 			   // so older listeners also fire.
-			   objectAnimator1.reverse();
-			   objectAnimator1.addListener(new Animator.AnimatorListener(){
+			   slideAnimator.reverse();
+			   slideAnimator.addListener(new Animator.AnimatorListener(){
 
 					@Override
 					public void onAnimationCancel(Animator arg0) {

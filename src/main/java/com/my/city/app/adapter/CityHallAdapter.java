@@ -71,7 +71,7 @@ public class CityHallAdapter extends BaseAdapter {
 	 * Records that the placeholder options were built, so the options for a set placeholder are
 	 * created only once per adapter.
 	 */
-	boolean hasHolder=false;
+	boolean placeholderOptionsBuilt=false;
 	@Override
 	public int getCount() {
 		return list.size();
@@ -122,12 +122,12 @@ public class CityHallAdapter extends BaseAdapter {
 
 		holder.profile_img = (ImageView) convertView
 				.findViewById(R.id.img_profile_item);
-		LinearLayout.LayoutParams nameParam1 = (LinearLayout.LayoutParams) holder.profile_img
+		LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) holder.profile_img
 				.getLayoutParams();
 		// 72 dp thumbnail, e.g. 72 * 2.0 density = 144 px each side.
-		nameParam1.height = (int) (72 * Global.density);
-		nameParam1.width = (int) (72 * Global.density);
-		holder.profile_img.setLayoutParams(nameParam1);
+		imgParams.height = (int) (72 * Global.density);
+		imgParams.width = (int) (72 * Global.density);
+		holder.profile_img.setLayoutParams(imgParams);
 
 		holder.txt_profile_name = (CustomTextView) convertView
 				.findViewById(R.id.txt_profile_name);
@@ -166,8 +166,8 @@ public class CityHallAdapter extends BaseAdapter {
 		// built once with 0 and false. Whichever runs first is kept, even if the placeholder later
 		// changes.
 		if (Constants.urlPlaceholder != null) {
-			if (!hasHolder) {
-				hasHolder = true;
+			if (!placeholderOptionsBuilt) {
+				placeholderOptionsBuilt = true;
 				options = Functions.getDisplayOptions(context, 85, true);
 			}
 		} else {
@@ -177,7 +177,7 @@ public class CityHallAdapter extends BaseAdapter {
 		}
 
 			// Only style "4" loads the thumbnail URL; otherwise the image takes no space.
-			if (layoutStyle.toString().equals("4")) {
+			if (layoutStyle.equals("4")) {
 				holder.profile_img.setVisibility(View.VISIBLE);
 				imageLoader.displayImage(item.getCityhall_thumb(), holder.profile_img,
 						options);

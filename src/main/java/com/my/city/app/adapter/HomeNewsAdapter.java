@@ -74,8 +74,8 @@ public class HomeNewsAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == (arg1);
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -86,18 +86,18 @@ public class HomeNewsAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
 
-        View view1 = inflater.inflate(R.layout.home_news_item, container, false);
-        newsItm_img = (ImageView) view1.findViewById(R.id.news_itm_img);
-        newsItmTitle_tv = (CustomTextView) view1
+        View view = inflater.inflate(R.layout.home_news_item, container, false);
+        newsItm_img = (ImageView) view.findViewById(R.id.news_itm_img);
+        newsItmTitle_tv = (CustomTextView) view
                 .findViewById(R.id.news_itm_title);
-        newsItmUrl_tv = (CustomTextView) view1.findViewById(R.id.news_itm_url);
-        newsItmDate_tv = (CustomTextView) view1.findViewById(R.id.news_itm_date);
-        RelativeLayout.LayoutParams session_marker_param = (RelativeLayout.LayoutParams) newsItm_img
+        newsItmUrl_tv = (CustomTextView) view.findViewById(R.id.news_itm_url);
+        newsItmDate_tv = (CustomTextView) view.findViewById(R.id.news_itm_date);
+        RelativeLayout.LayoutParams imgParams = (RelativeLayout.LayoutParams) newsItm_img
                 .getLayoutParams();
         // 70 dp icon, e.g. 70 * 3.0 = 210 px. The params are changed in place before the view is
         // added, so no setLayoutParams call is needed.
-        session_marker_param.height = (int) (70 * Global.density);
-        session_marker_param.width = (int) (70 * Global.density);
+        imgParams.height = (int) (70 * Global.density);
+        imgParams.width = (int) (70 * Global.density);
 
         NewsFeedMenu feedItem = mNewsFeeds.get(position);
 
@@ -139,8 +139,8 @@ public class HomeNewsAdapter extends PagerAdapter {
         }
 
         // The position is stored under a key resource so it does not clash with other tags.
-        view1.setTag(R.string.positionTag, position);
-        view1.setOnClickListener(new View.OnClickListener() {
+        view.setTag(R.string.positionTag, position);
+        view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -153,9 +153,9 @@ public class HomeNewsAdapter extends PagerAdapter {
 
         // Needs layout params from inflating with the container; that is why attachToRoot is false
         // above.
-        view1.getLayoutParams().height = (int) (90 * Global.density);
-        container.addView(view1);
-        return view1;
+        view.getLayoutParams().height = (int) (90 * Global.density);
+        container.addView(view);
+        return view;
     }
 
     @Override

@@ -28,15 +28,15 @@ import java.util.ArrayList;
 
 /**
  * Adapts menu parents into a sectioned list: each MenuParent is a section header and each entry of
- * its getMenu2Obj() list is a row.
+ * its getMenus() list is a row.
  */
 public class SliderAdapter extends SectionAdapter {
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    Menus childMenu2=null;
+    Menus childMenu=null;
     Parent_ViewHolder parentHolder;
     Child_ViewHolder childHolder;
-    boolean hasHolder = false;
-    String parentMenu2="";
+    boolean placeholderOptionsBuilt = false;
+    String parentName="";
     Activity mActivity;
     ArrayList<MenuParent> menuParents;
     LayoutInflater inflater;
@@ -60,12 +60,12 @@ public class SliderAdapter extends SectionAdapter {
 
     @Override
     public int numberOfRows(int section) {
-        return menuParents.get(section).getMenu2Obj().size();
+        return menuParents.get(section).getMenus().size();
     }
 
     @Override
     public Object getRowItem(int section, int row) {
-        return menuParents.get(section).getMenu2Obj().get(row);
+        return menuParents.get(section).getMenus().get(row);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SliderAdapter extends SectionAdapter {
             convertView = inflater.inflate(R.layout.drawer_layout, null);
             childHolder = new Child_ViewHolder();
         }
-        childMenu2=(Menus) menuParents.get(section).getMenu2Obj().get(row);
+        childMenu=menuParents.get(section).getMenus().get(row);
         childHolder.sideM_title = (CustomTextView) convertView.findViewById(R.id.country);
         childHolder.img_flag = (ImageView) convertView.findViewById(R.id.flag);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) childHolder.img_flag.getLayoutParams();
@@ -103,13 +103,13 @@ public class SliderAdapter extends SectionAdapter {
         childHolder.img_flag.setLayoutParams(params);
         // Runs of two or more whitespace characters collapse to one space, and the name is padded
         // with a blank line above and below.
-        childHolder.sideM_title.setText("\n"+childMenu2.getmenu_item_name().replaceAll("\\s{2,}", " ").trim()+"\n");
+        childHolder.sideM_title.setText("\n"+childMenu.getmenu_item_name().replaceAll("\\s{2,}", " ").trim()+"\n");
         childHolder.sideM_title.setTextColor(Constants.font_color);
-        // With a URL placeholder, the options are built once with 60 and true and the hasHolder
+        // With a URL placeholder, the options are built once with 60 and true and the
         // flag blocks rebuilding; without one, they are built once with 0 and false.
         if(Constants.urlPlaceholder!=null){
-            if (!hasHolder){
-                hasHolder=true;
+            if (!placeholderOptionsBuilt){
+                placeholderOptionsBuilt=true;
                 options= Functions.getDisplayOptions(mActivity,60,true);
             }
         }else {
@@ -118,15 +118,15 @@ public class SliderAdapter extends SectionAdapter {
         }
         // Drawable items store a resource id as text in the icon field, so it must parse as an
         // int.
-        if (childMenu2.isFromDrawable()){
-            childHolder.img_flag.setImageResource(Integer.parseInt(childMenu2.getmenu_item_icon()));
+        if (childMenu.isFromDrawable()){
+            childHolder.img_flag.setImageResource(Integer.parseInt(childMenu.getmenu_item_icon()));
         }else{
             // The placeholder bitmap is shown directly only when the icon is an empty string; a
             // null icon goes to the image loader.
-            if (Constants.urlPlaceholder != null && childMenu2.getSidemenu_icon()!=null && childMenu2.getSidemenu_icon().equalsIgnoreCase("")) {
+            if (Constants.urlPlaceholder != null && childMenu.getSidemenu_icon()!=null && childMenu.getSidemenu_icon().equalsIgnoreCase("")) {
                 childHolder.img_flag.setImageBitmap(Constants.urlPlaceholder);
             } else {
-                imageLoader.displayImage(childMenu2.getSidemenu_icon(), childHolder.img_flag, options, new ImageLoadingListener() {
+                imageLoader.displayImage(childMenu.getSidemenu_icon(), childHolder.img_flag, options, new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String s, View view) {
                     }
@@ -147,7 +147,7 @@ public class SliderAdapter extends SectionAdapter {
             }
         }
         // The row's tag is the Menus item itself, not a holder.
-        convertView.setTag(childMenu2);
+        convertView.setTag(childMenu);
         return convertView;
     }
 
@@ -159,7 +159,7 @@ public class SliderAdapter extends SectionAdapter {
         }
         // Headers reuse the row layout but hide the icon and restyle the title: 30 dp high, 20 dp
         // left margin, 15 sp black text on white.
-        parentMenu2=menuParents.get(section).getName();
+        parentName=menuParents.get(section).getName();
 
         parentHolder.sideM_title = (CustomTextView) convertView.findViewById(R.id.country);
         parentHolder.img_flag = (ImageView) convertView.findViewById(R.id.flag);
@@ -169,7 +169,7 @@ public class SliderAdapter extends SectionAdapter {
         params.leftMargin =  (int)(20 * Global.density);
         parentHolder.sideM_title.setLayoutParams(params);
         parentHolder.sideM_title.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
-        parentHolder.sideM_title.setText(parentMenu2);
+        parentHolder.sideM_title.setText(parentName);
         parentHolder.sideM_title.setTextColor(Color.BLACK);
         convertView.setBackgroundColor(Color.WHITE);
         return convertView;

@@ -178,12 +178,12 @@ public class HistoryObject implements Serializable {
 
         public int compare(HistoryObject o1, HistoryObject o2) {
             int retval = 0;
-            long b1 = o1.getTimestamp();
-            long b2 = o2.getTimestamp();
+            long time1 = o1.getTimestamp();
+            long time2 = o2.getTimestamp();
 
-            if (b1 < b2) {
+            if (time1 < time2) {
                 retval = 1;
-            } else if (b1 > b2) {
+            } else if (time1 > time2) {
                 retval = -1;
             }
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class MenuParent {
 
     private String name = "";
-    private List<Menus> menu2Obj = new ArrayList<>();
+    private List<Menus> menus = new ArrayList<>();
 
     public String getName() {
         return name;
@@ -19,11 +19,11 @@ public class MenuParent {
         this.name = name;
     }
 
-    public List<Menus> getMenu2Obj() {
-        return menu2Obj;
+    public List<Menus> getMenus() {
+        return menus;
     }
 
-    public void setMenu2Obj(List<Menus> menu2Obj) {
-        this.menu2Obj = menu2Obj;
+    public void setMenus(List<Menus> menus) {
+        this.menus = menus;
     }
 }

@@ -72,10 +72,10 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
 
     @Override
     public long getItemId(int position) {
-        DashboardMenu packageInfoAdapter = getItem(position);
+        DashboardMenu menu = getItem(position);
         // Yields 0 when there is no item or it has no menu item id; otherwise the id string is
         // parsed as a long.
-        return (packageInfoAdapter == null || packageInfoAdapter.getmenu_item_id() == null) ? 0L : Long.parseLong(packageInfoAdapter.getId());
+        return (menu == null || menu.getmenu_item_id() == null) ? 0L : Long.parseLong(menu.getId());
     }
 
     /**
@@ -90,9 +90,8 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Type 0 is VIEW_TYPE_SPACER: a zero-size, fully transparent view that takes no room in
-        // the list.
-        if (viewType == 0) {
+        // A spacer is a zero-size, fully transparent view that takes no room in the list.
+        if (viewType == VIEW_TYPE_SPACER) {
             View spacerView = new View(parent.getContext());
             spacerView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
             spacerView.setAlpha(0);
@@ -104,48 +103,48 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder v, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Spacer holders have no icon or label views bound, so binding stops here before any of
         // them are touched.
-        if (getItemViewType(i) == VIEW_TYPE_SPACER) {
+        if (getItemViewType(position) == VIEW_TYPE_SPACER) {
             return;
         }
 
-        final View itemView = v.itemView;
-        // Unlike getItem, this lookup does not wrap, so i must stay below the list size reported
-        // by getItemCount.
-        DashboardMenu packageInfo = dashboardMenus.get(i);
+        final View itemView = holder.itemView;
+        // Unlike getItem, this lookup does not wrap, so position must stay below the list size
+        // reported by getItemCount.
+        DashboardMenu menu = dashboardMenus.get(position);
 
         // The parent and position tags let the click listener work out which item was tapped,
         // since onClick passes only the view on.
         itemView.setTag(R.id.key_parent, itemView.getParent());
-        itemView.setTag(R.id.key_position, i);
+        itemView.setTag(R.id.key_position, position);
         // The icon and label carry the position tag as well, because each of them is a click
         // target in its own right.
-        v.mAppName.setTag(R.id.key_position, i);
-        v.mIcon.setTag(R.id.key_position, i);
+        holder.mAppName.setTag(R.id.key_position, position);
+        holder.mIcon.setTag(R.id.key_position, position);
 
 
-        v.mAppName.setOnClickListener(this);
-        v.mIcon.setOnClickListener(this);
+        holder.mAppName.setOnClickListener(this);
+        holder.mIcon.setOnClickListener(this);
         if (Constants.tab_size_icon > 0) {
-            DisplayMetrics displayMetrics = v.mIcon.getContext().getResources().getDisplayMetrics();
+            DisplayMetrics displayMetrics = holder.mIcon.getContext().getResources().getDisplayMetrics();
             // Converts the configured dp size to pixels, rounding to nearest: 48 dp at density
             // 2.625 gives 126.5, which becomes 126 px.
             int widthInPixels = (int) (Constants.tab_size_icon * displayMetrics.density + 0.5f);
             int heightInPixels = (int) (Constants.tab_size_icon * displayMetrics.density + 0.5f);
-            ViewGroup.LayoutParams params = v.mIcon.getLayoutParams();
+            ViewGroup.LayoutParams params = holder.mIcon.getLayoutParams();
             params.width = widthInPixels;
             params.height = heightInPixels;
-            v.mIcon.setLayoutParams(params);
+            holder.mIcon.setLayoutParams(params);
         }
 
 
         if (Constants.urlPlaceholder != null) {
-            // The placeholder options are built once per adapter; hasHolder keeps later binds from
+            // The placeholder options are built once per adapter; the flag keeps later binds from
             // rebuilding them.
-            if (!hasHolder) {
-                hasHolder = true;
+            if (!placeholderOptionsBuilt) {
+                placeholderOptionsBuilt = true;
                 options = new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .cacheOnDisk(true)
@@ -166,17 +165,17 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
             }
         }
 
-        if (packageInfo != null) {
-            if (packageInfo.getmenu_item_icon() != null) {
-                v.mIcon.setVisibility(View.VISIBLE);
-                Glide.with(mContext).load(packageInfo.getmenu_item_icon())
+        if (menu != null) {
+            if (menu.getmenu_item_icon() != null) {
+                holder.mIcon.setVisibility(View.VISIBLE);
+                Glide.with(mContext).load(menu.getmenu_item_icon())
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // On failure the shared placeholder bitmap is shown directly, if
                                 // one has been set.
                                 if (Constants.urlPlaceholder != null)
-                                    v.mIcon.setImageBitmap(Constants.urlPlaceholder);
+                                    holder.mIcon.setImageBitmap(Constants.urlPlaceholder);
                                 // Returning isFirstResource lets Glide skip its own error handling
                                 // for the first resource only.
                                 return isFirstResource;
@@ -189,31 +188,31 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
                                 return false;
                             }
                         })
-                        .into(v.mIcon);
+                        .into(holder.mIcon);
             } else {
                 // INVISIBLE rather than GONE keeps the icon's space, so every cell keeps the same
                 // layout.
-                v.mIcon.setVisibility(View.INVISIBLE);
+                holder.mIcon.setVisibility(View.INVISIBLE);
             }
 
-            if (packageInfo.getmenu_item_name() != null && packageInfo.getmenu_item_name().length() > 0) {
-                v.mAppName.setText(packageInfo.getmenu_item_name());
-                v.mAppName.setVisibility(View.VISIBLE);
+            if (menu.getmenu_item_name() != null && menu.getmenu_item_name().length() > 0) {
+                holder.mAppName.setText(menu.getmenu_item_name());
+                holder.mAppName.setVisibility(View.VISIBLE);
             } else {
-                v.mAppName.setVisibility(View.INVISIBLE);
+                holder.mAppName.setVisibility(View.INVISIBLE);
             }
 
         } else {
             // A recycled holder may still show an earlier item's icon and text, so both are
             // cleared.
-            v.mIcon.setImageDrawable(null);
-            v.mAppName.setText(null);
-            v.mIcon.setVisibility(View.INVISIBLE);
-            v.mAppName.setVisibility(View.INVISIBLE);
+            holder.mIcon.setImageDrawable(null);
+            holder.mAppName.setText(null);
+            holder.mIcon.setVisibility(View.INVISIBLE);
+            holder.mAppName.setVisibility(View.INVISIBLE);
         }
 
         // The label is limited to two lines whatever text it holds.
-        v.mAppName.setMaxLines(2);
+        holder.mAppName.setMaxLines(2);
 
     }
 
@@ -225,7 +224,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
     /**
      * Set once the placeholder display options have been built in onBindViewHolder.
      */
-    boolean hasHolder = false;
+    boolean placeholderOptionsBuilt = false;
 
     @Override
     public int getItemViewType(int position) {
@@ -248,8 +247,8 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.ViewHold
 
     private OnCircleItemClickListener mOnCircleItemClickListener;
 
-    public void setOnCircleItemClickListener(OnCircleItemClickListener l) {
-        mOnCircleItemClickListener = l;
+    public void setOnCircleItemClickListener(OnCircleItemClickListener listener) {
+        mOnCircleItemClickListener = listener;
     }
 
     public interface OnCircleItemClickListener {

@@ -1,6 +1,7 @@
 package com.my.city.app.rviewholder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class HomeSevenViewHolder extends BaseViewHolder<DashboardMenu> implement
         // An empty colour string uses the top bar colour.
         if (!colorString.equalsIgnoreCase("")) {
 
-            int colorInt = Functions.getParseColor(colorString, 0x00000000);
+            int colorInt = Functions.getParseColor(colorString, Color.TRANSPARENT);
             // A parsed result of -1 is treated as failure; note that -1 is also opaque white, so
             // that colour can never be shown from the data.
             if (colorInt != -1) {

@@ -85,7 +85,7 @@ public class HomeSixViewHolder extends BaseViewHolder<DashboardMenu> implements 
         // Empty colour strings fall back to the top bar colour.
         if (!colorString.equalsIgnoreCase("")) {
 
-            int colorInt = Functions.getParseColor(colorString, 0x00000000);
+            int colorInt = Functions.getParseColor(colorString, Color.TRANSPARENT);
             // -1 means the parse failed; opaque white from the data is therefore also replaced by
             // the top bar colour.
             if (colorInt != -1) {
@@ -138,6 +138,6 @@ public class HomeSixViewHolder extends BaseViewHolder<DashboardMenu> implements 
     @Override
     public void onItemClear() {
         // Resets to a transparent background once the drag ends.
-        itemView.setBackgroundColor(0);
+        itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -36,7 +36,7 @@ public class SliderAdapterTest {
             menu.setmenu_item_icon(String.valueOf(android.R.drawable.ic_menu_info_details));
             menus.add(menu);
         }
-        parent.setMenu2Obj(menus);
+        parent.setMenus(menus);
         return parent;
     }
 
@@ -49,14 +49,14 @@ public class SliderAdapterTest {
 
         assertEquals(5, adapter.getCount());
         assertSame(help, adapter.getItem(3));
-        assertSame(help.getMenu2Obj().get(0), adapter.getItem(4));
+        assertSame(help.getMenus().get(0), adapter.getItem(4));
         assertNotEquals(adapter.getItemViewType(4), adapter.getItemViewType(3));
         assertFalse(adapter.isEnabled(3));
 
         View header = adapter.getView(3, null, list);
         assertEquals("Help", ((TextView) header.findViewById(R.id.country)).getText().toString());
         View row = adapter.getView(4, null, list);
-        assertSame(help.getMenu2Obj().get(0), row.getTag());
+        assertSame(help.getMenus().get(0), row.getTag());
         assertEquals("\nContact us\n", ((TextView) row.findViewById(R.id.country)).getText().toString());
     }
 }

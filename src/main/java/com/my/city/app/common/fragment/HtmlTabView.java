@@ -264,10 +264,10 @@ public class HtmlTabView extends LinearLayout {
 			String data;
 			// Any occurrence of "iframe" in the HTML, case-insensitively, selects the iframe
 			// variant of the wrapper.
-			if (htmlTab.getHtml().toString().toLowerCase().contains("iframe")) {
-				data = Functions.getHtmlData(htmlTab.getHtml().toString(), true, false, "-1");
+			if (htmlTab.getHtml().toLowerCase().contains("iframe")) {
+				data = Functions.getHtmlData(htmlTab.getHtml(), true, false, "-1");
 			} else {
-				data = Functions.getHtmlData(htmlTab.getHtml().toString(), false, false, "-1");
+				data = Functions.getHtmlData(htmlTab.getHtml(), false, false, "-1");
 			}
 			myWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 			webToolbar.setVisibility(GONE);
@@ -312,8 +312,7 @@ public class HtmlTabView extends LinearLayout {
 			pdfView.setVisibility(INVISIBLE);
 			// Handler() binds to the calling thread's looper, so this must be called from a thread
 			// that has one, which is the main thread here.
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					new PDFDownloadTask(pdfurl).execute();
@@ -342,19 +341,18 @@ public class HtmlTabView extends LinearLayout {
 	}
 
 	private void setNavigationType(String str_navigation_type) {
-		// Values map to 0..4 in the order NONE, COMPLETE, REFRESH, FULL_SCREEN, INAPP_DEFAULT, and
-		// initToolBar compares them with enum ordinals, so the enum order must match. An unknown
+		// Each value maps to its enum's ordinal, which initToolBar compares with. An unknown
 		// string leaves the previous value in place, and a null string throws.
 		if (str_navigation_type.toLowerCase().equalsIgnoreCase(Constants.NavigationType.NONE.toString().toLowerCase()))
-			navigationType = 0;
+			navigationType = Constants.NavigationType.NONE.ordinal();
 		else if (str_navigation_type.toLowerCase().equalsIgnoreCase(Constants.NavigationType.COMPLETE.toString().toLowerCase()))
-			navigationType = 1;
+			navigationType = Constants.NavigationType.COMPLETE.ordinal();
 		else if (str_navigation_type.toLowerCase().equalsIgnoreCase(Constants.NavigationType.REFRESH.toString().toLowerCase()))
-			navigationType = 2;
+			navigationType = Constants.NavigationType.REFRESH.ordinal();
 		else if (str_navigation_type.toLowerCase().equalsIgnoreCase(Constants.NavigationType.FULL_SCREEN.toString().toLowerCase()))
-			navigationType = 3;
+			navigationType = Constants.NavigationType.FULL_SCREEN.ordinal();
 		else if (str_navigation_type.toLowerCase().equalsIgnoreCase(Constants.NavigationType.INAPP_DEFAULT.toString().toLowerCase()))
-			navigationType = 4;
+			navigationType = Constants.NavigationType.INAPP_DEFAULT.ordinal();
 	}
 
 	private void loadUrl(WebView webView ,String url){
@@ -535,20 +533,20 @@ public class HtmlTabView extends LinearLayout {
 
 		@Override
 		public void onReceivedSslError(
-				WebView arg0,
+				WebView view,
 				final SslErrorHandler handler,
 				final SslError sslerror) {
 
 			try {
 				Context context = null;
-				if (arg0.getContext()
+				if (view.getContext()
 						!= null) {
-					context = (arg0.getContext());
+					context = view.getContext();
 				} else if (getContext() != null) {
 					context = getContext();
 				}
 				final String failedUrl = sslerror.getUrl();
-				String currentOpenUrl = arg0.getUrl();
+				String currentOpenUrl = view.getUrl();
 				// The dialog is offered only when the failing URL is the page itself; subresource
 				// certificate errors are cancelled without asking.
 				if (currentOpenUrl != null && currentOpenUrl.equalsIgnoreCase(failedUrl)) {
@@ -574,7 +572,7 @@ public class HtmlTabView extends LinearLayout {
 					// Not cancelable, so the handler always receives cancel from one of the buttons.
 					builder.setCancelable(false);
 
-					AlertDialog dialog = builder.show();
+					builder.show();
 
 				} else {
 					handler.cancel();
@@ -603,7 +601,7 @@ public class HtmlTabView extends LinearLayout {
 				// means no new WebView window is created.
 				String url = result.getExtra();
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				(view.getContext()).startActivity(browserIntent);
+				view.getContext().startActivity(browserIntent);
 			} catch (Exception e) {
 				Print.log(e);
 			}
@@ -624,9 +622,9 @@ public class HtmlTabView extends LinearLayout {
 
 			Intent intent = fileChooserParams.createIntent();
 			try {
-				// Request code 100 must match the code MainActivity checks in its result handling
+				// The request code must match the code MainActivity checks in its result handling
 				// to deliver uploadMessage.
-				MainActivity.instance.startActivityForResult(intent, 100);
+				MainActivity.instance.startActivityForResult(intent, MainActivity.REQUEST_SELECT_FILE);
 			} catch (ActivityNotFoundException e) {
 				MainActivity.uploadMessage = null;
 				Toast.makeText(context, getContext().getString(R.string.can_not_open_file_chooser), Toast.LENGTH_LONG).show();
@@ -663,8 +661,8 @@ public class HtmlTabView extends LinearLayout {
 	 */
 	private void downloadPDF(String url) {
 		try {
-			URL URL = new URL(url);
-			HttpURLConnection urlConnection = (HttpURLConnection) URL.openConnection();
+			URL pdfUrl = new URL(url);
+			HttpURLConnection urlConnection = (HttpURLConnection) pdfUrl.openConnection();
 			BufferedInputStream stream = new BufferedInputStream(urlConnection.getInputStream());
 			pdfView.fromStream(stream)
 					.onLoad(new OnLoadCompleteListener() {
