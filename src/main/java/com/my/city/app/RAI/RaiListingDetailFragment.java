@@ -227,7 +227,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
     /**
      * Starts the web service call for the issue detail.
      */
-    private void getIssueDetailAPICall(FetchReportedIssueDetailAPIController mController, final boolean isShowProgress, final String getID) {
+    private void getIssueDetailAPICall(FetchReportedIssueDetailAPIController mController, final boolean isShowProgress, final String issueId) {
 
         mController.startWebService(new WebControllerCallback<IssueBean>() {
 
@@ -307,7 +307,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
         this.tv_lbl_address = (CustomTextView) view.findViewById(R.id.tv_lbl_address);
         this.horizontalScroll = (HorizontalScrollView) view.findViewById(R.id.horizontalScroll);
         this.ll_SrollContainer = (LinearLayout) view.findViewById(R.id.ll_SrollContainer);
-        this.imageGallery = (View) view.findViewById(R.id.imageGallery);
+        this.imageGallery = view.findViewById(R.id.imageGallery);
         this.ll_Container = (LinearLayout) view.findViewById(R.id.ll_Container);
 
         tv_subtype = (CustomTextView) view.findViewById(R.id.tv_subtype);
@@ -321,7 +321,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
         ll_mainContainer = (LinearLayout) view.findViewById(R.id.ll_mainContainer);
         reportDetail_Container = (LinearLayout) view.findViewById(R.id.ll_reportContainer);
         reportCotainerLayout = (LinearLayout) view.findViewById(R.id.reportCotainerLayout);
-        mapLayout = (View) view.findViewById(R.id.mapLayout);
+        mapLayout = view.findViewById(R.id.mapLayout);
         // The map stays hidden until setupMap finds usable coordinates.
         mapLayout.setVisibility(View.GONE);
 
@@ -507,7 +507,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
         plateLayout.setFocusable(true);
         // getPlate must not be null, or toUpperCase throws and the section is skipped by the
         // caller's catch.
-        plateLayout.setContentDescription(getString(R.string.vehicle_plate_number_are) + ((String) issueBean.getPlate().toUpperCase()));
+        plateLayout.setContentDescription(getString(R.string.vehicle_plate_number_are) + issueBean.getPlate().toUpperCase());
 
         CustomTextView tv_plate_lbl = createHeaderTextView();
         tv_plate_lbl.setText(getString(R.string.plate));
@@ -596,13 +596,13 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
                     LinearLayout layout = new LinearLayout(getActivity());
                     layout.setOrientation(LinearLayout.VERTICAL);
 
-                    JSONArray jsonObject = new JSONArray(formData.getJson_string().toString());
+                    JSONArray jsonArray = new JSONArray(formData.getJson_string().toString());
                     // numbers the questions, counting only non-null entries
                     int count = 1;
-                    for (int j = 0; j < jsonObject.length(); j++) {
+                    for (int j = 0; j < jsonArray.length(); j++) {
                         // optJSONObject returns null for non-object entries. Those are skipped
                         // without advancing the question count.
-                        JSONObject objectNew = jsonObject.optJSONObject(j);
+                        JSONObject objectNew = jsonArray.optJSONObject(j);
                         if (objectNew != null) {
                             try {
                                 LinearLayout innerLayout = new LinearLayout(getActivity());
@@ -726,7 +726,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
             victimInfoLayout.setFocusable(true);
             victimInfoLayout.setOrientation(LinearLayout.VERTICAL);
 
-            CrimeInfo crimeInfo = (CrimeInfo) issueBean.getCrime_info().get(i);
+            CrimeInfo crimeInfo = issueBean.getCrime_info().get(i);
             CustomTextView tvLabel = createValueTextView();
             tvLabel.setText(getString(R.string.victim_info));
             tvLabel.setTypeFace(getString(R.string.font_rai_bold));
@@ -740,7 +740,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
 
             for (int j = 0; j < crimeInfo.getVictim_info().size(); j++) {
 
-                Victim victim = (Victim) crimeInfo.getVictim_info().get(j);
+                Victim victim = crimeInfo.getVictim_info().get(j);
                 LinearLayout contentLayout = new LinearLayout(getActivity());
                 contentLayout.setPadding(0, (int) Constants.density * 2, 0, (int) Constants.density * 2);
                 contentLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -807,7 +807,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
             offenderInfoLayout.addView(tvOffender);
 
             for (int k = 0; k < crimeInfo.getOffender_info().size(); k++) {
-                Offender offender = (Offender) crimeInfo.getOffender_info().get(k);
+                Offender offender = crimeInfo.getOffender_info().get(k);
                 LinearLayout offLayout = new LinearLayout(getActivity());
                 offLayout.setPadding(0, (int) Constants.density * 2, 0, (int) Constants.density * 2);
                 offLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -876,7 +876,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
 
 
             for (int l = 0; l < crimeInfo.getWitness_info().size(); l++) {
-                Witness witness = (Witness) crimeInfo.getWitness_info().get(l);
+                Witness witness = crimeInfo.getWitness_info().get(l);
 
                 LinearLayout witLayout = new LinearLayout(getActivity());
                 witLayout.setPadding(0, (int) Constants.density * 2, 0, (int) Constants.density * 2);
@@ -1011,8 +1011,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
             // Any exception from phone formatting falls back to the raw number in the spoken text.
             try {
                 if (commendInfo.getPhone().trim().length() > 0) {
-                    String tempNumber = commendInfo.getPhone();
-                    phoneNumber = tempNumber;
+                    phoneNumber = commendInfo.getPhone();
                     phoneNumber = PhoneNumberUtils.formatNumber(phoneNumber);
                     contentName = contentName + getString(R.string.phone_space) + phoneNumber + "\n";
                 }
@@ -1347,9 +1346,9 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
                             @Override
                             public View getInfoWindow(Marker marker) {
                                 LayoutInflater layoutInflater = (LayoutInflater) new ContextThemeWrapper(getActivity(), R.style.Transparent).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View text_bool = layoutInflater.inflate(R.layout.map_address_ballon, null);
+                                View infoWindow = layoutInflater.inflate(R.layout.map_address_ballon, null);
 
-                                TextView tv_text1 = (TextView) text_bool.findViewById(R.id.text1);
+                                TextView tv_text1 = (TextView) infoWindow.findViewById(R.id.text1);
                                 tv_text1.setText("" + issueBean.getReport_address().trim());
 
                                 googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
@@ -1360,7 +1359,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
                                     }
                                 });
 
-                                return (text_bool);
+                                return (infoWindow);
                             }
 
                             @Override
@@ -1436,7 +1435,7 @@ public class RaiListingDetailFragment extends Fragment implements View.OnClickLi
                 imageGallery.setVisibility(View.VISIBLE);
                 ll_SrollContainer.removeAllViews();
                 for (int i = 0; i < issueBean.getIssue_image().size(); i++) {
-                    addImageToLayout((String) issueBean.getIssue_image().get(i), i);
+                    addImageToLayout(issueBean.getIssue_image().get(i), i);
                 }
             } else {
                 horizontalScroll.setVisibility(View.GONE);

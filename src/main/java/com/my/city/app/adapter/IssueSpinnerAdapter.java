@@ -53,16 +53,16 @@ public class IssueSpinnerAdapter extends BaseAdapter {
 	public IssueSpinnerAdapter(Context context, Fragment frg, String[] types) {
 
 		mObjects = new ArrayList<String>();
-		ArrayList<String> commentTypes2 = new ArrayList<String>();
+		ArrayList<String> typeList = new ArrayList<String>();
 		for (String commentType : types) {
-			commentTypes2.add(commentType);
+			typeList.add(commentType);
 		}
 
 		if (context != null) {
 			this.mContext = context;
 			this.frg = frg;
-			this.commentTypes = commentTypes2;
-			mObjects.addAll(commentTypes2);
+			this.commentTypes = typeList;
+			mObjects.addAll(typeList);
 			inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			typeface = Typeface.createFromAsset(frg.getActivity().getAssets(),

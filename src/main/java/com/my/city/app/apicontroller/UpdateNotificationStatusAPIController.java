@@ -50,13 +50,13 @@ public class UpdateNotificationStatusAPIController extends APIController<JsonObj
         return this;
     }
 
-    private void queryList(String url) {
+    private void queryList(String notificationId) {
         // The id is stored first so resetData can match it once the response arrives.
-        this.notification_id = url;
+        this.notification_id = notificationId;
         cancelWebService();
         service = WebServiceController.getInstance(context).createGetMainAPICaller().getMain(APIConstant
                         .updateNotificationStatusAPI()
-                , createRequest(url));
+                , createRequest(notificationId));
 
     }
 
@@ -90,19 +90,19 @@ public class UpdateNotificationStatusAPIController extends APIController<JsonObj
                 mList.get(i).setIsRead("1");
             }
         }
-        List<NotificationBean> mList2 = NotificationUtils.removeDuplicatesById(mList);
+        List<NotificationBean> uniqueList = NotificationUtils.removeDuplicatesById(mList);
 
         // The old list is cleared before the deduplicated one is stored.
         AppPreference.getInstance(context).removeNotiFicationList();
-        Log.e("TAG", "resetData: mList2.size() >>>" + mList2.size());
-        AppPreference.getInstance(context).setNotficaitonList(mList2);
+        Log.e("TAG", "resetData: uniqueList.size() >>>" + uniqueList.size());
+        AppPreference.getInstance(context).setNotficaitonList(uniqueList);
 
         List<String> filterIsReadValues = new ArrayList<>();
-        List<NotificationBean> mList3 = NotificationUtils.getLast30DaysNotifications(mList2);
-        for (int i = 0; i < mList3.size(); i++) {
+        List<NotificationBean> recentList = NotificationUtils.getLast30DaysNotifications(uniqueList);
+        for (int i = 0; i < recentList.size(); i++) {
             // getIsRead must be non-null on every recent notification, or this comparison throws.
-            if(mList3.get(i).getIsRead().equalsIgnoreCase("0")) {
-                filterIsReadValues.add(mList3.get(i).getIsRead());
+            if(recentList.get(i).getIsRead().equalsIgnoreCase("0")) {
+                filterIsReadValues.add(recentList.get(i).getIsRead());
             }
         }
         AppPreference.getInstance(context).removeNotiFicationCount();
@@ -115,11 +115,11 @@ public class UpdateNotificationStatusAPIController extends APIController<JsonObj
         }
     }
 
-    private HashMap<String, RequestBody> createRequest(String url) {
+    private HashMap<String, RequestBody> createRequest(String notificationId) {
         HashMap<String, RequestBody> map = createRequest();
         try {
             map.put("city_id", RequestBody.create(MediaType.parse("multipart/form-data"), Utils.city_UDID));
-            map.put("notification_id", RequestBody.create(MediaType.parse("multipart/form-data"), url));
+            map.put("notification_id", RequestBody.create(MediaType.parse("multipart/form-data"), notificationId));
             map.put("device_id", RequestBody.create(MediaType.parse("multipart/form-data"), Constants.android_DeviceId));
 
             if (AppPreference.getInstance(context).isHasWebLoginSession() && AppPreference.getInstance(context).isUserLogin()) {

@@ -96,9 +96,9 @@ public class LanguageSettingFragment extends BaseFragment implements View.OnClic
 
     /**
      * Only selectedCode is used later. selectedName appears in the dialog title alone, and
-     * languageCode is ignored.
+     * popupMessage is ignored.
      */
-    public void performSelectionLanguageClick(String selectedCode, String selectedName, String languageCode) {
+    public void performSelectionLanguageClick(String selectedCode, String selectedName, String popupMessage) {
         Log.d("TAG", "performSelectionLanguageClick: >>> " + selectedCode);
 
         showConfirmationDialog(getString(R.string.switch_language_to) + selectedName + "(" + selectedCode + ")", popup_msg, getString(R.string.btn_translate).toUpperCase(), getString(R.string.btn_cancel), new OnConfirmationListener() {

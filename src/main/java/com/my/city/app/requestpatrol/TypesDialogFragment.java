@@ -33,8 +33,8 @@ public class TypesDialogFragment extends DialogFragment implements View.OnClickL
     private View cancelbtn;
     private EditText edt_search;
     private ListView mListView;
-    private IssueSpinnerAdapter makerAdapter = null;
-    private ArrayList<String> makingList = new ArrayList<>();
+    private IssueSpinnerAdapter typesAdapter = null;
+    private ArrayList<String> types = new ArrayList<>();
     private TextView viewRef;
     private int lastPosition;
     private RelativeLayout toolbarView;
@@ -53,11 +53,11 @@ public class TypesDialogFragment extends DialogFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         // The list is rebuilt on every create, so it always holds exactly these four entries in
         // this order; the index passed to the listener is a position in this list.
-        makingList = new ArrayList<>();
-        makingList.add("All");
-        makingList.add("Today");
-        makingList.add("Past");
-        makingList.add("Future");
+        types = new ArrayList<>();
+        types.add("All");
+        types.add("Today");
+        types.add("Past");
+        types.add("Future");
     }
 
     @Nullable
@@ -87,26 +87,26 @@ public class TypesDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     private void initAdapter() {
-        if (makerAdapter == null) {
-            makerAdapter = new IssueSpinnerAdapter(getActivity(), this, makingList);
+        if (typesAdapter == null) {
+            typesAdapter = new IssueSpinnerAdapter(getActivity(), this, types);
         }
-        mListView.setAdapter(makerAdapter);
+        mListView.setAdapter(typesAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapter, View view, int position, long langing) {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 try {
                     // Dismissing first means the dialog closes even if the listener or the
                     // TextView update below throws.
                     dismiss();
                     String type = null;
-                    type = makerAdapter.getItem(position);
+                    type = typesAdapter.getItem(position);
                     int pos = 0;
                     // The adapter may be filtered, so its position can differ from the position in
-                    // the full list; the label is matched back to its index in makingList. If
+                    // the full list; the label is matched back to its index in types. If
                     // nothing matches, pos stays 0.
-                    for(int i=0;i<makingList.size();i++) {
-                        if (makingList.get(i).equalsIgnoreCase(type)) {
+                    for(int i=0;i<types.size();i++) {
+                        if (types.get(i).equalsIgnoreCase(type)) {
                             pos = i;
                             break;
                         }
@@ -114,7 +114,7 @@ public class TypesDialogFragment extends DialogFragment implements View.OnClickL
                     // Throws if no listener or no TextView was set; the catch swallows that, so
                     // the selection is silently lost.
                     onItemSelectedListener.onItemSelected(pos, type);
-                    viewRef.setText(makerAdapter.getItem(position));
+                    viewRef.setText(typesAdapter.getItem(position));
                 } catch (Exception e) {
                 }
             }
@@ -147,8 +147,8 @@ public class TypesDialogFragment extends DialogFragment implements View.OnClickL
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // Filtering narrows the adapter's items, which is why item clicks map
-                    // positions back through makingList.
-                    makerAdapter.getFilter().filter(editable);
+                    // positions back through types.
+                    typesAdapter.getFilter().filter(editable);
                 }
             });
 

@@ -40,6 +40,7 @@ import com.my.city.app.utils.Constants;
 import com.my.city.app.utils.Functions;
 import com.my.city.app.utils.UILApplication;
 
+import java.net.HttpURLConnection;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +224,7 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
         }
     }
 
-    private void handleListItemClick(ViewAdapter controller, Bundle data) {
+    private void handleListItemClick(ViewAdapter adapter, Bundle data) {
         try {
 
             Account account = (Account) data.getSerializable("data");
@@ -459,8 +460,8 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
                 }
 
                 @Override
-                public void postSuccess(List<UBPaymentMethod> s) {
-                    paymentMethods = (ArrayList<UBPaymentMethod>) s;
+                public void postSuccess(List<UBPaymentMethod> methods) {
+                    paymentMethods = (ArrayList<UBPaymentMethod>) methods;
                     // On success the progress dialog is left open, because the next step (the
                     // autopay request, or the payment page) dismisses it when done.
                     if (paymentMethods != null && paymentMethods.size() != 0) {
@@ -475,7 +476,7 @@ public class UBAccountFragment extends BaseFragment implements SwipeRefreshLayou
                 public void postFail(APIController apiController, String errorMessage) {
                     dismissProgressDialog();
                     // A 401 shows no dialog here.
-                    if (apiController.getResponseCode() != 401) {
+                    if (apiController.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                         showErrorDialog(getString(R.string.unable_to_get_payment_methods));
                     }
                 }
