@@ -69,10 +69,10 @@ public class BaseActivity extends AppCompatActivity {
             mFusedLocationClient.getLastLocation().addOnSuccessListener(location -> {
                 if (location != null) {
                     try {
-                        double Latitude = location.getLatitude();
-                        Log.e("TAG", "fusedLocationClient: >>> ### "+Latitude  );
-                        double Longitude = location.getLongitude();
-                        AppPreference.getInstance(context).setUserLastLocation(new LatLng(Latitude, Longitude));
+                        double latitude = location.getLatitude();
+                        Log.e("TAG", "fusedLocationClient: >>> ### "+latitude  );
+                        double longitude = location.getLongitude();
+                        AppPreference.getInstance(context).setUserLastLocation(new LatLng(latitude, longitude));
 
                     } catch (Exception e) {
                         Print.printMessage(e);
@@ -225,7 +225,7 @@ public class BaseActivity extends AppCompatActivity {
 
             // Both SDK branches build the same listener and request the same permissions; the
             // split has no effect on behaviour as written.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 final PermissionListener permissionlistener = new PermissionListener() {
                     @Override
                     public void onPermissionGranted() {
@@ -314,7 +314,7 @@ public class BaseActivity extends AppCompatActivity {
 
     // POST_NOTIFICATIONS is a runtime permission from API 33 on; below it, it is always reported
     // denied, which would count as a refused location
-    private static final String[] LOCATION_PERMISSIONS = Build.VERSION.SDK_INT >= 33
+    private static final String[] LOCATION_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.POST_NOTIFICATIONS}
             : new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION};
 
@@ -326,13 +326,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void showMessageDialog(String message, DialogInterface.OnClickListener buttonCallBafk) {
+    public void showMessageDialog(String message, DialogInterface.OnClickListener buttonCallback) {
         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
         alertDialogBuilder.setMessage(message);
         // Without a cancel option the dialog closes only through the Ok button, so the callback is
         // the single exit path.
         alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setNegativeButton("Ok", buttonCallBafk);
+        alertDialogBuilder.setNegativeButton("Ok", buttonCallback);
         alertDialogBuilder.show();
 
     }

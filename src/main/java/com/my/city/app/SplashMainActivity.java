@@ -298,20 +298,20 @@ public class SplashMainActivity extends BaseActivity {
 
     private void startMainActivity() {
         try {
-            Intent registrationIntent = new Intent(SplashMainActivity.this, MainActivity.class);
+            Intent mainIntent = new Intent(SplashMainActivity.this, MainActivity.class);
             String openingMessage = getIntent() != null ? getIntent().getStringExtra("message") : "";
             String openingTitle = getIntent() != null ? getIntent().getStringExtra("title") : "";
-            registrationIntent.putExtra("message", openingMessage);
-            registrationIntent.putExtra("title", openingTitle);
+            mainIntent.putExtra("message", openingMessage);
+            mainIntent.putExtra("title", openingTitle);
             if (getIntent() != null && getIntent().hasExtra("extra_push_data")) {
-                registrationIntent.putExtra("extra_push_data", getIntent().getSerializableExtra("extra_push_data"));
+                mainIntent.putExtra("extra_push_data", getIntent().getSerializableExtra("extra_push_data"));
             }
             // Clearing the task removes the splash and anything below it, so back from
             // MainActivity leaves the app.
-            registrationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             Print.printMessage("MainActivity", " start Main Activity called");
-            startActivity(registrationIntent);
+            startActivity(mainIntent);
             finish();
         } catch (Exception e) {
             Print.printMessage(e);

@@ -36,10 +36,10 @@ public class FCMListenerService extends FirebaseMessagingService
 		// The count is incremented before display, so the value read later already includes this
 		// message.
 		NotificationUtils.incrementNotificationCount(this);
-		displyNotification(message);
+		displayNotification(message);
 	}
 
-	private void displyNotification(RemoteMessage message)
+	private void displayNotification(RemoteMessage message)
 	{
 		String from = message.getFrom();
 		Print.printMessage("From: " + from);
@@ -96,7 +96,7 @@ public class FCMListenerService extends FirebaseMessagingService
 
 		NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this)
 
-				.setContentTitle(getString(R.string.app_name).toString())
+				.setContentTitle(getString(R.string.app_name))
 				.setNumber(0)
 				.setNumber(notificationCount)
 				.setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
@@ -164,19 +164,19 @@ public class FCMListenerService extends FirebaseMessagingService
 				}
 
 				LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getApplicationContext());
-				Intent intent1 = new Intent();
-				intent1.setAction("MY_REPORT_UPDATE");
+				Intent intent = new Intent();
+				intent.setAction("MY_REPORT_UPDATE");
 				// The general update broadcast is tried first; if any receiver takes it, the
 				// issue-specific one is never sent.
-				result = broadcaster.sendBroadcast(intent1);
+				result = broadcaster.sendBroadcast(intent);
 
-				intent1 = new Intent();
-				intent1.setAction("MY_REPORT_" + notificationObj.getIssueID());
+				intent = new Intent();
+				intent.setAction("MY_REPORT_" + notificationObj.getIssueID());
 				if (result)
 				{
 					return true;
 				}
-				result = broadcaster.sendBroadcast(intent1);
+				result = broadcaster.sendBroadcast(intent);
 			}
 			catch (Exception e)
 			{
@@ -189,18 +189,17 @@ public class FCMListenerService extends FirebaseMessagingService
 
 
 	@Override
-	public void onNewToken(String s) {
+	public void onNewToken(String token) {
 
 		try
 		{
 
-			super.onNewToken(s);
-			String registrationId = s;
+			super.onNewToken(token);
 			// The token is stored under "registration_id" in the "GCM_Registrar" preferences;
 			// commit writes synchronously.
-			SharedPreferences preferences = getSharedPreferences("GCM_Registrar", 0);
+			SharedPreferences preferences = getSharedPreferences("GCM_Registrar", MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString("registration_id", registrationId);
+			editor.putString("registration_id", token);
 			editor.commit();
 		}
 		catch (Exception e)

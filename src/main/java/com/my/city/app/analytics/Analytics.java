@@ -38,11 +38,11 @@ public class Analytics {
 
     }
 
-    public static void logEvent(Activity activity, String event, String item_id, String item_string) {
+    public static void logEvent(Activity activity, String event, String itemId, String itemName) {
         try {
             Bundle params = new Bundle();
-            params.putString("item_id", item_id);
-            params.putString("item_name", item_string);
+            params.putString("item_id", itemId);
+            params.putString("item_name", itemName);
             logEvent(activity, event, params);
         } catch (Exception e) {
             Print.printMessage(e);

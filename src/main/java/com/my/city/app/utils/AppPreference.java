@@ -472,16 +472,16 @@ public class AppPreference
 
     /**
      * Each vehicle has its own set of keys suffixed with its index. For example, Total 2 writes
-     * "VEHICLE_NUMBER_2". permitPosition and permitType hold the vehicle maker position and name.
+     * "VEHICLE_NUMBER_2".
      */
-    public void saveVehicleData(int Total, String VehicleNO, int permitPosition, String permitType,
+    public void saveVehicleData(int Total, String VehicleNO, int makerPosition, String maker,
                                 int modelPosition,
                                 String vehModel, int ColorPosition, String vehColor)
     {
         Editor editor = preferences.edit();
         editor.putString(KEY_VEHICLE_NUMBER_ + Total, VehicleNO);
-        editor.putInt(KEY_VEHICLE_MAKER_POS_ + Total, permitPosition);
-        editor.putString(KEY_VEHICLE_MAKER_ + Total, permitType);
+        editor.putInt(KEY_VEHICLE_MAKER_POS_ + Total, makerPosition);
+        editor.putString(KEY_VEHICLE_MAKER_ + Total, maker);
         editor.putInt(KEY_VEHICLE_MODEL_POS_ + Total, modelPosition);
         editor.putString(KEY_VEHICLE_MODEL_ + Total, vehModel);
         editor.putInt(KEY_VEHICLE_COLOR_POS_ + Total, ColorPosition);
@@ -492,7 +492,7 @@ public class AppPreference
 
     /*
      * @Return an string array of vehicle data
-     * assultArray[0...]= VehicleNO, vehiclePosition, vehicleType,
+     * vehicleArray[0...]= VehicleNO, vehiclePosition, vehicleType,
      * modelPosition, vehiclemodel, ColorPosition ,vehicleColor
      * */
     public String[] getRAIVehicleData(int Total)
@@ -505,11 +505,11 @@ public class AppPreference
         int ColorPosition = getInt(KEY_VEHICLE_COLOR_POS_ + Total, -1);
         String vehicleColor = getString(KEY_VEHICLE_COLOR_ + Total, "");
 
-        String assultArray[] = new String[]{
+        String vehicleArray[] = new String[]{
                 VehicleNO, vehiclePosition + "", vehicleType,
                 modelPosition + "", vehiclemodel, ColorPosition + "", vehicleColor
         };
-        return assultArray;
+        return vehicleArray;
     }
 
     /**
@@ -801,7 +801,7 @@ public class AppPreference
 
     public List<FormData> getFormData()
     {
-        return (List<FormData>) getList(KEY_RAI_FORM_DATA, new TypeToken<List<FormData>>()
+        return getList(KEY_RAI_FORM_DATA, new TypeToken<List<FormData>>()
         {
         });
     }
@@ -845,7 +845,7 @@ public class AppPreference
     public void saveONPFormData(String selDate, String vehicleNo, int saveVehicleType, String saveVehicleName,
                                 int saveVehicleModelIndex,
                                 String saveVehicleModelName, int pos_vehicle_color, String saveVehicleColorName,
-                                int pos_vehicle_order, String savestate, String vin_number)
+                                int pos_vehicle_state, String savestate, String vin_number)
     {
         Editor editor = preferences.edit();
         editor.putString(KEY_ONP_DATE, selDate);
@@ -856,7 +856,7 @@ public class AppPreference
         editor.putString(KEY_ONP_VEHICLE_MODEL, saveVehicleModelName);
         editor.putInt(KEY_ONP_VEHICLE_COLOR_POS, pos_vehicle_color);
         editor.putString(KEY_ONP_VEHICLE_COLOR, saveVehicleColorName);
-        editor.putInt(KEY_ONP_VEHICLE_STATE_POS, pos_vehicle_order);
+        editor.putInt(KEY_ONP_VEHICLE_STATE_POS, pos_vehicle_state);
         editor.putString(KEY_ONP_VEHICLE_STATE, savestate);
         editor.putString(KEY_ONP_VIN, vin_number);
         editor.apply();
@@ -880,14 +880,14 @@ public class AppPreference
         int pos_vehicle_color = getInt(KEY_ONP_VEHICLE_COLOR_POS, -1);
         String saveVehicleColor = getString(KEY_ONP_VEHICLE_COLOR, "");
 
-        int pos_vehicle_order = getInt(KEY_ONP_VEHICLE_STATE_POS, -1);
+        int pos_vehicle_state = getInt(KEY_ONP_VEHICLE_STATE_POS, -1);
         String savestate = getString(KEY_ONP_VEHICLE_STATE, "");
 
         String vin_number = getString(KEY_ONP_VIN, "");
 
         String arr[] = {
                 selDate, vehicleNo, pos_vehicle_type + "", saveVehicleType, pos_vehicle_modle + "", saveVehicleModel,
-                pos_vehicle_color + "", saveVehicleColor, pos_vehicle_order + "", savestate, vin_number
+                pos_vehicle_color + "", saveVehicleColor, pos_vehicle_state + "", savestate, vin_number
         };
         return arr;
     }
@@ -1578,9 +1578,9 @@ public class AppPreference
         return preferences.contains(KEY_TERMINATION_KEY);
     }
 
-    public void saveWasteAccounts(String ubAccountsJson)
+    public void saveWasteAccounts(String wasteAccountsJson)
     {
-        setString(KEY_WASTE_ACCOUNTS, ubAccountsJson);
+        setString(KEY_WASTE_ACCOUNTS, wasteAccountsJson);
     }
 
     /**
@@ -1816,13 +1816,13 @@ public class AppPreference
         }
     }
 
-    private <T> void setObject(String key, T list)
+    private <T> void setObject(String key, T value)
     {
         try
         {
             Editor editor = preferences.edit();
             Gson gson = new Gson();
-            String json = gson.toJson(list);
+            String json = gson.toJson(value);
             editor.putString(key, json);
             editor.apply();
         }
