@@ -34,7 +34,6 @@ import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -367,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private float maxFontScale, previousFontScale;
 
     // Accepts letters only
-    private InputFilter characterListner = new InputFilter() {
+    private InputFilter lettersOnlyFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Any non-letter in the inserted range rejects the whole insertion: returning "" drops
@@ -383,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     };
 
     // Accepts digits only
-    private InputFilter numberListener = new InputFilter() {
+    private InputFilter digitsOnlyFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Same rule with digits: "123" is kept and "12a" is dropped whole. Character.isDigit
@@ -990,10 +989,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void toggle() {
         try {
-            if (this.drawerLayout.isDrawerOpen(8388613)) {
-                this.drawerLayout.closeDrawer(8388613);
+            if (this.drawerLayout.isDrawerOpen(Gravity.END)) {
+                this.drawerLayout.closeDrawer(Gravity.END);
             } else {
-                this.drawerLayout.openDrawer(8388613);
+                this.drawerLayout.openDrawer(Gravity.END);
             }
         } catch (Exception ex) {
             Print.printMessage(ex);
@@ -1129,7 +1128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Functions.clearCache(this);
         // Window features must be requested before setContentView, which is why this call comes
         // first.
-        this.getWindow().requestFeature(1);
+        this.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.content_frame);
         this.initHalfCircleRadius();
         this.initUI();
@@ -1150,8 +1149,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             MainActivity.instance = null;
             final Intent i = new Intent("android.intent.action.MAIN");
             i.addCategory("android.intent.category.HOME");
-            i.setFlags(268435456);
-            i.setFlags(67108864);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             finish();
             android.os.Process.killProcess(android.os.Process.myPid());
@@ -1162,15 +1161,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         this.imageLoader.init(ImageLoaderConfiguration.createDefault(this));
         this.options = Functions.getDisplayOptions(this, 0, false);
         MainActivity.mFragmentActivity = this;
-        this.display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+        this.display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // Screen metrics are shared through Global; dp is half the density, for example 1.5 on a
         // density-3.0 screen.
         Global.density = this.getResources().getDisplayMetrics().density;
         Global.dw = this.getResources().getDisplayMetrics().widthPixels;
         Global.dh = this.getResources().getDisplayMetrics().heightPixels;
         Global.dp = Global.density / 2.0f;
-        this.slider_MenuParents = (ArrayList<MenuParent>)new ArrayList();
-        (MainActivity.mDialog = new ProgressDialog((Context)this, R.style.ProgressDialogTheme)).setIndeterminate(true);
+        this.slider_MenuParents = new ArrayList<>();
+        (MainActivity.mDialog = new ProgressDialog(this, R.style.ProgressDialogTheme)).setIndeterminate(true);
         MainActivity.mDialog.setCancelable(false);
         this.main_iv = (ImageView)this.findViewById(R.id.main_iv);
         this.main_iv2 = (ImageView)this.findViewById(R.id.main_iv_offline);
@@ -1181,13 +1180,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MainActivity.topbar_rl_bg = (RelativeLayout)this.findViewById(R.id.topbar_rl_bg);
         MainActivity.appBarLayout = (AppBarLayout)this.findViewById(R.id.appBar);
         this.linear = (FrameLayout)this.findViewById(R.id.linear);
-        MainActivity.topbar_rl_bg.setBackgroundColor(0);
-        MainActivity.appBarLayout.setBackgroundColor(0);
+        MainActivity.topbar_rl_bg.setBackgroundColor(Color.TRANSPARENT);
+        MainActivity.appBarLayout.setBackgroundColor(Color.TRANSPARENT);
         MainActivity.appBarLayout.setOutlineProvider(null);
         Constants.ACTIOBAR_SIZE = MainActivity.topbar_rl_bg.getHeight();
         // The keyboard is hidden before the drawer toggles, so it does not stay open over the
         // drawer.
-        MainActivity.imgViewLeftSlider.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        MainActivity.imgViewLeftSlider.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 Functions.hideKeyboard(MainActivity.mFragmentActivity, view);
                 MainActivity.this.toggle();
@@ -1197,14 +1196,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         MainActivity.actionbar_left_back = (ImageView)this.findViewById(R.id.actionbar_left_back);
 
         // The phone icon and the city number button run the same callButtonClick.
-        MainActivity.actionbar_left_phone.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        MainActivity.actionbar_left_phone.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 MainActivity.this.callButtonClick();
             }
         });
 
         MainActivity.btn_city_no = (Button)this.findViewById(R.id.btn_city_no);
-        MainActivity.btn_city_no.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        MainActivity.btn_city_no.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 MainActivity.this.callButtonClick();
             }
@@ -1354,7 +1353,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Starts this package's launch intent and then exits the VM with status 0. If the package has
      * no launch intent, nothing happens and the app keeps running.
      */
-    public void restartApp1(Context context) {
+    public void restartWithLaunchIntent(Context context) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1424,7 +1423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * TedPermissionProvider context, then drops the local database and restarts this activity in a
      * fresh task.
      */
-    public void setLocal(String lang)
+    public void switchAppLanguage(String lang)
     {
         AppPreference.getInstance(TedPermissionProvider.context).saveAppLanguage(lang);
         Locale locale = new Locale(lang);
@@ -1927,8 +1926,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // MOVETOHOME entries get the fixed home icon; others take the icon named by
                 // getSidemenu_icon through loadMenuItemIcon.
                 if (!main_MenuS.get(i).getmenu_item_type().equalsIgnoreCase("MOVETOHOME")) {
-                    final MenuItem finallyItem = menuItem;
-                    loadMenuItemIcon(finallyItem, main_MenuS.get(i).getSidemenu_icon());
+                    loadMenuItemIcon(menuItem, main_MenuS.get(i).getSidemenu_icon());
                 } else
                     menuItem.setIcon(R.drawable.home_icon);
                 // Re-checks by title after the rebuild. Example: if "Parks" was checked before,
@@ -1998,7 +1996,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     else if (mSelectedMenuItem.getTitle().toString().equalsIgnoreCase(finalCityContactName))
                     {
-                        phoneDialog(finalCityContactName);
+                        openCityContact(finalCityContactName);
                     }
                     else if(mSelectedMenuItem.getTitle().toString().equalsIgnoreCase(getString(R.string.menu_language_settings)))
                     {
@@ -2182,8 +2180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                             // pixels pass through unchanged.
                                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                             android.graphics.drawable.BitmapDrawable transparent_drawable = new android.graphics.drawable.BitmapDrawable(getResources(), bitmap);
-                                            ColorFilter filter1 = new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.DST_OUT);
-                                            transparent_drawable.setColorFilter(filter1);
+                                            transparent_drawable.setColorFilter(new PorterDuffColorFilter(Color.TRANSPARENT, PorterDuff.Mode.DST_OUT));
                                             return transparent_drawable;
                                         }
 
@@ -2318,7 +2315,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
 
             final ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 networkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
@@ -2337,7 +2334,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         try {
 
             final ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (networkCallback != null) {
                     connMgr.unregisterNetworkCallback(networkCallback);
                 }
@@ -2500,12 +2497,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * neither.
      */
     @Override
-    public void onWindowFocusChanged(boolean arg0) {
-        super.onWindowFocusChanged(arg0);
-        if (arg0) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             Constants.ACTIOBAR_SIZE = topbar_rl_bg.getHeight() / Global.density;
         }
-        if (arg0) {
+        if (hasFocus) {
             if (attachStateChangeListener != null)
                 attachStateChangeListener.onAttachedToWindow();
         }
@@ -2525,10 +2522,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Despite its name, it shows the city contact screen as a fragment with the given title, not
-     * as a dialog.
+     * Shows the city contact screen as a fragment with the given title.
      */
-    private void phoneDialog(String title) {
+    private void openCityContact(String title) {
         Analytics.logEvent(this, "CITY_CONTACT", null);
         Analytics.setCurrentScreenName(this, "City Contact");
         closeSideMenu();
@@ -2581,29 +2577,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ListView list = (ListView) dialog.findViewById(R.id.phone_list);
         imageLoader.displayImage(cityInfo.get(0).getDefault_icon(), iv_icon);
         tv_city.setText(cityInfo.get(0).getName());
-        String zip = "";
-        int zip_length = cityInfo.get(0).getCi_street()
+        String address = "";
+        int street_length = cityInfo.get(0).getCi_street()
                 .toString().length();
-        int address1_length = cityInfo.get(0).getCi_city()
+        int city_length = cityInfo.get(0).getCi_city()
                 .toString().length();
-        if (zip_length > 0) {
-            zip = zip + cityInfo.get(0).getCi_street()
+        if (street_length > 0) {
+            address = address + cityInfo.get(0).getCi_street()
                     + "\n";
         }
-        if (address1_length > 0) {
-            zip = zip + cityInfo.get(0).getCi_city() + ", ";
+        if (city_length > 0) {
+            address = address + cityInfo.get(0).getCi_city() + ", ";
         }
-        int address2_length = cityInfo.get(0).getCi_state()
+        int state_length = cityInfo.get(0).getCi_state()
                 .toString().length();
-        if (address2_length > 0) {
-            zip = zip + cityInfo.get(0).getCi_state() + " ";
+        if (state_length > 0) {
+            address = address + cityInfo.get(0).getCi_state() + " ";
         }
-        int tv_olzip_length = cityInfo.get(0).getZip().toString()
+        int zip_length = cityInfo.get(0).getZip().toString()
                 .length();
-        if (tv_olzip_length > 0) {
-            zip = zip + cityInfo.get(0).getZip();
+        if (zip_length > 0) {
+            address = address + cityInfo.get(0).getZip();
         }
-        tv_city_hall.setText(zip);
+        tv_city_hall.setText(address);
         // The phone list is filled from the city's phone details; Close only dismisses the dialog.
         phAdapter = new PhoneAdapter(this, cityInfo.get(0)
                 .getCityPhoneDetails());
@@ -2613,7 +2609,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         btn_close.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
@@ -2774,9 +2770,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             instance.gotoDashboard();
 
 
-        }
-        if (Constants.objType != 0 && Constants.objType != 1) {
-            int objType = Constants.objType;
         }
 
         // Maps the trimmed type to a category number, ignoring case. For example, " places " trims
@@ -2974,7 +2967,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // A CommonFragment gets an extra back-stack entry named after the previous content
         // fragment's class. This relies on a fragment already being present in content_frame.
         if (mFragment instanceof CommonFragment) {
-            transaction.addToBackStack(mContentFragment.getClass().getName().toString());
+            transaction.addToBackStack(mContentFragment.getClass().getName());
         }
 
         // Commits the pops, the replacement and any back-stack entries.
@@ -3030,41 +3023,38 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				}
 				return;
 			} else {
-				boolean openWebInBrowser = false;
+				boolean isMenuUrl = false;
 				// If android_url is set it becomes the target and opens in-app; if it is empty,
-				// the existing Constants.menu_item_url is kept and openWebInBrowser becomes true.
+				// the existing Constants.menu_item_url is kept and isMenuUrl becomes true.
 				if (!Constants.android_url.equalsIgnoreCase("")) {
 					Constants.menu_item_url = Constants.android_url;
-					openWebInBrowser = false;
+					isMenuUrl = false;
 				} else {
-					openWebInBrowser = true;
+					isMenuUrl = true;
 				}
 
 				// Appends the device id in the form "?device_id=" + id, so a URL U with id D
 				// becomes U?device_id=D. The result is written back to Constants.menu_item_url and
 				// used by every later step.
 				if ( menus.getDevice_id_needed().equalsIgnoreCase("yes") ) {
-					String menu_item_url = Constants.menu_item_url;
-					menu_item_url = menu_item_url + "?device_id=" + Constants.android_DeviceId;
-					Constants.menu_item_url = menu_item_url;
+					Constants.menu_item_url = Constants.menu_item_url + "?device_id=" + Constants.android_DeviceId;
 				}
 
 				//Open in external browser
 				if (menus.getMenu_web_openExternalBrowser().equalsIgnoreCase("yes")) {
-					Functions.openWebURL(this, Constants.menu_item_url, openWebInBrowser);
+					Functions.openWebURL(this, Constants.menu_item_url, isMenuUrl);
 					return;
 				} else if (menus.getMenu_web_openExternalBrowser().equalsIgnoreCase("no")
 						&& menus.getMenu_web_navigationType().equalsIgnoreCase("default_browser")) {
 					//Open URL in Default Browser Item based
-					String defaultBrowserURL = Constants.menu_item_url;
-					Functions.openDefaultBrowser(MainActivity.instance, defaultBrowserURL);
+					Functions.openDefaultBrowser(MainActivity.instance, Constants.menu_item_url);
 					return;
 				} else {
 					// navigationCatch and showAlert become true only when the item's value is
 					// "yes", compared ignoring case.
-					Constants.navigationCatch = menus.getMenu_webCatch().equalsIgnoreCase("yes") ? true : false;
+					Constants.navigationCatch = menus.getMenu_webCatch().equalsIgnoreCase("yes");
 					Functions.setWebNavigationType(menus.getMenu_web_navigationType().toString());
-					Constants.showAlert = menus.getShow_alert().equalsIgnoreCase("yes") ? true : false;
+					Constants.showAlert = menus.getShow_alert().equalsIgnoreCase("yes");
 					// Execution continues after gotoDashboard: the html type then maps to category
 					// 16 below and gets a web fragment.
 					gotoDashboard();
@@ -3079,10 +3069,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// as SURVEY or MOBILEUTILITYBILLING, leave current_OpenCategory unchanged.
 		outerloop:
 		{
-			if (Constants.objType != 0 && Constants.objType != 1) {
-				int objType = Constants.objType;
-			}
-
 
 			if (Functions.trim(Constants.menuType).equalsIgnoreCase("cityhall")) {
 				categoryType = 1;
@@ -3197,10 +3183,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				newFragment = new OnpHome_Fr();
 			} else if (Functions.trim(Constants.menuType).equalsIgnoreCase("cityhall") && !Constants.content_id.equalsIgnoreCase("")) {
 				newFragment = new CityHallDetailFragment();
-				Bundle args_1 = new Bundle();
-				args_1.putString("city_hall_id", Constants.content_id);
-				args_1.putString("cityhall_parent_id", Constants.subCategory_id);
-				newFragment.setArguments(args_1);
+				Bundle cityHallArgs = new Bundle();
+				cityHallArgs.putString("city_hall_id", Constants.content_id);
+				cityHallArgs.putString("cityhall_parent_id", Constants.subCategory_id);
+				newFragment.setArguments(cityHallArgs);
 			}else if (Functions.trim(Constants.menuType).equalsIgnoreCase("MOBILEUTILITYBILLING")) {
 				newFragment = new UtilityBillingMainFragment();
 			}
@@ -3240,11 +3226,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				newFragment = new SurveyTabFragment();
 			}else if (Functions.trim(Constants.menuType).equalsIgnoreCase(Functions.trim("WASTECALENDAR"))) {
 				newFragment = new WasteCalendarFragment();
-				Bundle args2 = Functions.getCommonBundle();
+				Bundle wasteCalendarArgs = Functions.getCommonBundle();
 				// FROM_MENU tells the waste calendar it was opened from a menu item and not from
 				// elsewhere.
-				args2.putBoolean("FROM_MENU",true);
-				newFragment.setArguments(args2);
+				wasteCalendarArgs.putBoolean("FROM_MENU",true);
+				newFragment.setArguments(wasteCalendarArgs);
 			} else {
 				newFragment = new CategoryViewerFragment();
 				newFragment.setArguments(Functions.getCommonBundle());
@@ -3301,7 +3287,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				if (newFragment instanceof CommonFragment) {
 					// Names the entry after the class of the fragment found in content_frame
 					// before this transaction is committed, not after newFragment.
-					ft.addToBackStack((fm.findFragmentById(R.id.content_frame)).getClass().getName().toString());
+					ft.addToBackStack((fm.findFragmentById(R.id.content_frame)).getClass().getName());
 				}
 				// commitAllowingStateLoss lets the swap proceed even after the activity's state
 				// was saved; the change is then lost if the activity is restored.
@@ -3647,11 +3633,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						Print.printMessage(TAG,
 								"BackStackEntry "
 										+ fragmentManager.getBackStackEntryCount());
-						FragmentManager.BackStackEntry lastFragments = fragmentManager
+						FragmentManager.BackStackEntry firstEntry = fragmentManager
 								.getBackStackEntryAt(0);
 						// Popping back to the id of the first entry, inclusive, empties the whole
 						// back stack. For example, with three entries, all three are removed.
-						fragmentManager.popBackStack(lastFragments.getId(),
+						fragmentManager.popBackStack(firstEntry.getId(),
 								FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					}
 				} catch (Exception e) {
@@ -3870,13 +3856,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // is thrown away.
                 mfragment.setArguments(Constants.hotspotBundle);
                 Constants.hotspotBundle = null;
-                Fragment blankfragmentRetrived = mgr
+                Fragment existingHotSpotFragment = mgr
                         .findFragmentByTag(mfragment.getClass().getSimpleName());
                 ft = mgr.beginTransaction();
                 // If a fragment tagged with PlaceHotSpotFragment's simple name is still known to
                 // the manager, the earlier instance is restored by popping. The transaction begun
                 // above is then left uncommitted.
-                if (blankfragmentRetrived != null) {
+                if (existingHotSpotFragment != null) {
                     mgr.popBackStack();
                 } else {
 
@@ -4154,11 +4140,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 ft.commit();
             } else if (Functions.trim(SimpleName).equalsIgnoreCase(
                     "OpinionSingleView_Fr")) {
-                OpinionMain_Fr hammer;
+                OpinionMain_Fr mfragment;
                 // Goes to the main opinion screen with no arguments.
-                hammer = new OpinionMain_Fr();
+                mfragment = new OpinionMain_Fr();
                 ft = mgr.beginTransaction();
-                ft.replace(R.id.content_frame, hammer);
+                ft.replace(R.id.content_frame, mfragment);
                 ft.remove(fragment_current);
                 ft.commit();
 
@@ -4214,12 +4200,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             .equalsIgnoreCase("businesses")) {
                         Constants.objType = 0;
 
-                        Fragment hammer;
-                        hammer = new CategoryViewerFragment();
+                        Fragment mfragment;
+                        mfragment = new CategoryViewerFragment();
                         Bundle b = Functions.getCommonBundle();
-                        hammer.setArguments(b);
+                        mfragment.setArguments(b);
                         ft = mgr.beginTransaction();
-                        ft.replace(R.id.content_frame, hammer);
+                        ft.replace(R.id.content_frame, mfragment);
                         ft.remove(fragment_current);
                         ft.commit();
                         // Returns early, so refreshAfterDBUpdate below does not run for this path.
@@ -4550,15 +4536,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * frame is empty, which commits an empty transaction.
      */
     public void removeCurrentFragment() {
-        Fragment objFragmentME = mFragmentActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        FragmentTransaction ftME = mFragmentActivity.getSupportFragmentManager().beginTransaction();
-        if (objFragmentME != null) {
-            objFragmentME.getClass().getSimpleName();
+        Fragment currentFragment = mFragmentActivity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        FragmentTransaction transaction = mFragmentActivity.getSupportFragmentManager().beginTransaction();
+        if (currentFragment != null) {
+            currentFragment.getClass().getSimpleName();
         }
-        if (objFragmentME != null) {
-            ftME.remove(objFragmentME);
+        if (currentFragment != null) {
+            transaction.remove(currentFragment);
         }
-        ftME.commit();
+        transaction.commit();
 
         mFragmentActivity.getSupportFragmentManager().getBackStackEntryCount();
 
@@ -4592,15 +4578,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * groups the item joins every group whose name matches its header, ignoring case; otherwise
      * the whole menu is rebuilt from the database.
      */
-    public void addDrawerMenu(Menus menu2Obj) {
+    public void addDrawerMenu(Menus menu) {
 
-        all_MenuS.add(menu2Obj);
+        all_MenuS.add(menu);
         boolean isAdded = false;
         if (slider_MenuParents != null && slider_MenuParents.size() > 1) {
             for (int i = 0; i < slider_MenuParents.size(); i++) {
-                if (menu2Obj.getMenu_HeaderName().equalsIgnoreCase(slider_MenuParents.get(i).getName())) {
+                if (menu.getMenu_HeaderName().equalsIgnoreCase(slider_MenuParents.get(i).getName())) {
                     MenuParent parentList = slider_MenuParents.get(i);
-                    parentList.getMenus().add(menu2Obj);
+                    parentList.getMenus().add(menu);
                     isAdded = true;
                 }
             }
@@ -4732,12 +4718,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         // A non-bitmap drawable makes this cast throw, and the
                                         // empty catch swallows it. urlPlaceholder then stays null,
                                         // so a later call tries the download again.
-                                        Bitmap myurlbm = ((BitmapDrawable) resource).getBitmap();
-                                        Constants.urlPlaceholder = myurlbm;
+                                        Bitmap placeholder = ((BitmapDrawable) resource).getBitmap();
+                                        Constants.urlPlaceholder = placeholder;
                                         if (MainActivity.mFragmentActivity != null) {
-                                            Functions.savePlaceHolder(MainActivity.mFragmentActivity, myurlbm);
+                                            Functions.savePlaceHolder(MainActivity.mFragmentActivity, placeholder);
                                         } else {
-                                            Functions.savePlaceHolder(MainActivity.instance, myurlbm);
+                                            Functions.savePlaceHolder(MainActivity.instance, placeholder);
                                         }
 
                                     } catch (Exception e) {
@@ -4783,12 +4769,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Opens WebLoginActivity in profile mode with a header, no menu id and no dashboard context.
      */
     private void openProfilePageActivity() {
-        final Intent intCity = new Intent(this, WebLoginActivity.class);
-        intCity.putExtra("show_header", true);
-        intCity.putExtra("key_menu_id", "");
-        intCity.putExtra("is_profile_page", true);
-        intCity.putExtra("is_dashboard_menu", false);
-        startActivity(intCity);
+        final Intent profileIntent = new Intent(this, WebLoginActivity.class);
+        profileIntent.putExtra("show_header", true);
+        profileIntent.putExtra("key_menu_id", "");
+        profileIntent.putExtra("is_profile_page", true);
+        profileIntent.putExtra("is_dashboard_menu", false);
+        startActivity(profileIntent);
     }
 
 
@@ -4821,8 +4807,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // The formatter is attached before the saved values are filled in, so the stored phone
         // number set below also goes through it.
-        UsPhoneNumberFormatter addLineNumberFormatter = new UsPhoneNumberFormatter(new WeakReference<EditText>(phoneNumber));
-        phoneNumber.addTextChangedListener(addLineNumberFormatter);
+        UsPhoneNumberFormatter phoneNumberFormatter = new UsPhoneNumberFormatter(new WeakReference<EditText>(phoneNumber));
+        phoneNumber.addTextChangedListener(phoneNumberFormatter);
 
         UserInfo userInfo = AppPreference.getInstance(this).getUserData();
         cancelBt = LoginDialog.findViewById(R.id.rai_login_cancel);
@@ -4987,7 +4973,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             Functions.clearApplicationData(getApplicationContext());
             instance = null;
             removeNetworkChangeListener();
-            stopGeoService();
+            reportAppClosed();
         } catch (Exception e) {
             Print.printMessage(e);
         }
@@ -4995,10 +4981,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Despite its name, this only reports the app as closed through AppPreference, and logs any
-     * failure.
+     * Reports the app as closed through AppPreference, and logs any failure.
      */
-    private void stopGeoService() {
+    private void reportAppClosed() {
         try {
             AppPreference.getInstance(this).appClosed();
         } catch (Exception e) {
@@ -5305,7 +5290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // dashboardMenus stays null, and onPostExecute throws at size() and skips its
                 // remaining steps.
                 private String bgFile = "";
-                private String de_icon = "" ;
+                private String defaultIcon = "" ;
                 private List<DashboardMenu> dashboardMenus;
                 private RestrictedAccess restrictedAccess;
 
@@ -5427,8 +5412,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         });
                             }
                         }
-                        if (de_icon.startsWith("http://"))
-                            cityInfo.get(0).setDefault_icon("https://" + de_icon.substring(7));
+                        if (defaultIcon.startsWith("http://"))
+                            cityInfo.get(0).setDefault_icon("https://" + defaultIcon.substring(7));
 
                         // An empty default icon skips the download, leaving
                         // Constants.urlPlaceholder as it was.
@@ -5627,7 +5612,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // Returns the path of a saved background image, or an empty string, which
                         // onPostExecute treats as "no local file".
                         bgFile = Functions.hasBGImage(mFragmentActivity);
-                        de_icon = cityInfo.get(0).getDefault_icon();
+                        defaultIcon = cityInfo.get(0).getDefault_icon();
                         menuType = cityInfo.get(0).getCi_list_alignment();
                         DBParser dbParser1 = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase());
                         // Loads every dashboard and menu row for the current city. Its size
@@ -5741,14 +5726,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         dialog.getWindow().setGravity(Gravity.CENTER);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         TextView textView = new TextView(instance);
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundColor(MainActivity.this.getResources().getColor(R.color.blue));
         textView.setPadding((int) (8 * Global.density), (int) (8 * Global.density), (int) (8 * Global.density), (int) (8 * Global.density));
         textView.setText(getString(R.string.retry));
-        textView.setTextColor((int) Color.WHITE);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         textView.setOnClickListener(new View.OnClickListener() {
 
@@ -5826,8 +5811,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void setHomeHeader() {
-        topbar_rl_bg.setBackgroundColor(0);
-        appBarLayout.setBackgroundColor(0);
+        topbar_rl_bg.setBackgroundColor(Color.TRANSPARENT);
+        appBarLayout.setBackgroundColor(Color.TRANSPARENT);
         topbar_rl_bg.setAlpha(1.0f);
         appBarLayout.setAlpha(1.0f);
 
@@ -5878,10 +5863,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         UILApplication.application.getDbHelper().clearTable(DBParser.tableName[10]);
     }
 
-    private void checkRestriction(String title, RestrictedAccess access) {
+    private void checkRestriction(String enableRestrictedAccess, RestrictedAccess access) {
 
         if (!AppPreference.getInstance(this).getUnionLogin()) {
-            if (access != null && title.equalsIgnoreCase("yes")) {
+            if (access != null && enableRestrictedAccess.equalsIgnoreCase("yes")) {
 
                 showUnionLogin(access);
             }
@@ -5907,12 +5892,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             edt_ssnNumber.setHint(restrictedAccess.getPassword());
 
             if (restrictedAccess.getUserNameKeyBoard().equalsIgnoreCase("phone")) {
-                edt_bookNumber.setFilters(new InputFilter[]{numberListener});
+                edt_bookNumber.setFilters(new InputFilter[]{digitsOnlyFilter});
                 edt_bookNumber.setInputType(InputType.TYPE_CLASS_PHONE);
             }
 
             if (restrictedAccess.getPasswordKeyBoard().equalsIgnoreCase("phone")) {
-                edt_ssnNumber.setFilters(new InputFilter[]{numberListener});
+                edt_ssnNumber.setFilters(new InputFilter[]{digitsOnlyFilter});
                 edt_ssnNumber.setInputType(InputType.TYPE_CLASS_PHONE);
             }
 
@@ -5950,7 +5935,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         .into(ivLoginDialog);
             }
 
-            unionLoginDialog.getWindow().setLayout((int) LinearLayout.LayoutParams.MATCH_PARENT, (int) LinearLayout.LayoutParams.MATCH_PARENT);
+            unionLoginDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             unionLoginDialog.show();
         }
         callBookNumber_Api(restrictedAccess);
@@ -6110,10 +6095,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showNotificationAlert(String title, String message, final int notificationId) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.this);
-        builder1.setMessage(message);
-        builder1.setTitle(title);
-        builder1.setPositiveButton("Ok",
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+        builder.setMessage(message);
+        builder.setTitle(title);
+        builder.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
@@ -6123,8 +6108,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog alert11 = builder1.show();
-        TextView textView = (TextView) alert11.findViewById(android.R.id.message);
+        AlertDialog alert = builder.show();
+        TextView textView = (TextView) alert.findViewById(android.R.id.message);
         textView.setMaxLines(5);
         textView.setScroller(new Scroller(this));
         textView.setVerticalScrollBarEnabled(true);
@@ -6151,7 +6136,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public boolean openSingleDashboardMenu() {
         try {
-            Boolean flag = false;
             final List<DashboardMenu> dashboardMenus = new DBParser(UILApplication.application.getDbHelper().getReadableDatabase()).getDashboardMenu(DBParser.getDashBoard_And_Menu_All, cityInfo.get(0));
 
 
@@ -6171,7 +6155,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     return true;
                 }
             }
-            return flag;
+            return false;
 
         } catch (Exception e) {
             return false;
@@ -6201,7 +6185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // With those defaults, openAppPageAfterLogin opens nothing.
                 openAppPageAfterLogin(data.getStringExtra("key_menu_id"), data.getBooleanExtra("is_dashboard_menu", true), data.getIntExtra("key_open_page_id", -1));
 
-            } else if (Activity.RESULT_OK == resultCode && (requestCode == 102 || requestCode == 103)) {
+            } else if (Activity.RESULT_OK == resultCode && (requestCode == LOGIN_ACTIVITY_REQUEST_CODE || requestCode == LOGIN_ACTIVITY_REQUEST_FOR_MENU_ITEM_CODE)) {
                 // Side-menu login (102) and menu-item login (103) share this path: rebuild the
                 // navigation, greet the stored user if one exists, then choose a destination.
                 initNavigationView();
@@ -6212,7 +6196,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 checkLinkAccountForUser(data);
 
-            } else if (Activity.RESULT_CANCELED == resultCode && requestCode == 103) {
+            } else if (Activity.RESULT_CANCELED == resultCode && requestCode == LOGIN_ACTIVITY_REQUEST_FOR_MENU_ITEM_CODE) {
                 // A cancelled menu-item login whose result carries action "back" triggers
                 // onBacked; any other action value is ignored.
                 if (data != null && data.hasExtra("action")) {
@@ -6229,7 +6213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else if (resultCode == Activity.RESULT_CANCELED && requestCode == REQUEST_CHECK_SETTINGS) {
                 Log.e(TAG, "onActivityResult: REQUEST_CHECK_SETTINGS failed");
 
-            } else if (requestCode == 100) {
+            } else if (requestCode == REQUEST_SELECT_FILE) {
                 // The file-chooser result is delivered whatever the result code. The callback is
                 // then cleared so a later result cannot reuse it.
                 if (null == uploadMessage) return;
@@ -6384,7 +6368,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 // Request code 102 sends the result to the combined 102/103 branch of
                 // onActivityResult.
-                startActivityForResult(intent, 102);
+                startActivityForResult(intent, LOGIN_ACTIVITY_REQUEST_CODE);
             } else if (cityInfo.get(0).isTIDCLoginEnable()) {
                 openOnBoardActivity(openPageId);
             } else if (cityInfo.get(0).isWebLoginEnable()) {
@@ -6662,8 +6646,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public String getCurrentFragment() {
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        String name = f.getClass().getSimpleName();
-        return name;
+        return f.getClass().getSimpleName();
     }
 
     /**
@@ -6680,7 +6663,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("from", "from_menu_item");
                 intent.putExtra("broad_cast_action", action);
                 intent.putExtra("is_show_continue_as_guest", showContinueAsGuest);
-                startActivityForResult(intent, 103);
+                startActivityForResult(intent, LOGIN_ACTIVITY_REQUEST_FOR_MENU_ITEM_CODE);
             } else if (cityInfo.get(0).isWebLoginEnable()) {
                 openUserProfileWebPage(101);
             } else if (cityInfo.get(0).isDefaultPopupLoginEnable()) {
